@@ -1,0 +1,8 @@
+package com.ixvarix.asyntask;
+
+/**
+ * Callback that carries a message string back to the caller.
+ */
+public interface MobileVeriInterector {
+	void setMessage(String msg);
+}

@@ -1,0 +1,425 @@
+package com.ixvarix.utility;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.ixvarix.model.User;
+
+/**
+ * Singleton over the default SharedPreferences. A getter returns its own default when its key is
+ * absent. Defaults differ by key: "0", "", 0 or false.
+ */
+public class Session {
+    static Session session;
+    static SharedPreferences file;
+    static SharedPreferences.Editor edit;
+
+    /**
+     * Same string as PREFERENCE_LOGIN_ID, so both name one stored key.
+     */
+    public static String PREFERENCE_NAME = "preference_kirana_login_id";
+    public static String PREFERENCE_LOGIN_STATUS = "preference_kirana_login_status";
+    public static String PREFERENCE_LOGIN_USER_ID = "preference_kirana_login_User_id";
+
+    public static String PREFERENCE_CITY_NAME = "preference_kirana_city_name";
+    public static String PREFERENCE_CITY_NAME_IN_ENG = "preference_kirana_city_name_in_english";
+    public static String PREFERENCE_LOGIN_CITY_NAME = "preference_kirana_login_city_name";
+    public static final String PREFERENCE_ADDVERTISEMENT_VISIBLE_STATUS = "preference_kirana_advertisement_visible_status";
+
+    public static String PREFERENCE_CITY_ID = "preference_kirana_city_id";
+    public static String PREFERENCE_AREA_ID = "preference_kirana_area_id";
+
+    public static String PREFERENCE_ADDRESS_SAVED_STATUS = "preference_kirana_address_saved_status";
+    public static String PREFERENCE_ACTIVE_ADDRESS_ID = "preference_kirana_active_address_id";
+
+    public static String PREFERENCE_LOGIN_ID = "preference_kirana_login_id";
+    public static String PREFERENCE_LOGIN_EMAILID = "preference_kirana_login_emailid";
+    public static String PREFERENCE_LOGIN_FULLNAME = "preference_kirana_login_fullname";
+    public static String PREFERENCE_LOGIN_CONTACT = "preference_kirana_login_contact";
+    public static final String PREFERENCE_GCM_ID_ADDED_STATUS = "preference_kirana_gcm_id_added_status";
+    public static final String PREFERENCE_FCM_REG_ID = "preference_kirana_fcm_reg_id";
+
+    public static String PREFERENCE_DEVICE_ID = "preference_kirana_device_id";
+    public static String PREFERENCE_SSELECTED_LANGUAGE = "preference_selected_lang";
+    public static String PREFERENCES_SHIPPING_CHARGES = "preferences_shiping_charges";
+
+
+    /**
+     * file and edit are static and replaced on every call, so all callers share the preferences
+     * from the latest context. Call this before any other method.
+     */
+    public static Session getInstance(Context context) {
+
+        file = PreferenceManager.getDefaultSharedPreferences(context);
+        // One editor is reused for all writes. Changes put but not yet committed go out with the
+        // next commit or apply.
+        edit = file.edit();
+        if (session == null) {
+            session = new Session();
+        }
+        return session;
+    }
+
+
+    public void saveAdvertisementVisible(String value) {
+        edit.putString(PREFERENCE_ADDVERTISEMENT_VISIBLE_STATUS, value);
+        edit.commit();
+    }
+
+    public void saveShippingCharges(String value) {
+        edit.putString(PREFERENCES_SHIPPING_CHARGES, value);
+        edit.commit();
+    }
+
+    public String getShippingCharges() {
+        // Callers get "0" until shipping charges have been saved.
+        String phoneid = file.getString(PREFERENCES_SHIPPING_CHARGES, "0");
+        return phoneid;
+    }
+
+
+    /**
+     * This literal key is used only by this getter and setter pair, so rename both together.
+     */
+    public void saveCurrentLocation(String value) {
+        edit.putString("CurrentLocation", value);
+        edit.commit();
+    }
+
+    public String getCurrentLocation() {
+        String phoneid = file.getString("CurrentLocation", "0");
+        return phoneid;
+    }
+
+
+    public void saveLOcality(String value) {
+        edit.putString("LOcality", value);
+        edit.commit();
+    }
+
+    public String getLOcality() {
+        String phoneid = file.getString("LOcality", "0");
+        return phoneid;
+    }
+
+    public void saveOfferFragemt(String value) {
+        edit.putString("OfferFragemt", value);
+        edit.commit();
+    }
+
+    public String getOfferFragemt() {
+        String phoneid = file.getString("OfferFragemt", "0");
+        return phoneid;
+    }
+
+    public String getAdvertisementVisible() {
+        String msg = file.getString(PREFERENCE_ADDVERTISEMENT_VISIBLE_STATUS, "");
+        return msg;
+    }
+    public void saveSelectedLang(String value){
+        edit.putString(PREFERENCE_SSELECTED_LANGUAGE, value);
+        edit.commit();
+    }
+    public String getSelectedLang() {
+        String phoneid = file.getString(PREFERENCE_SSELECTED_LANGUAGE, "");
+        return phoneid;
+    }
+
+    public void saveFcmID(String value) {
+        edit.putString(PREFERENCE_FCM_REG_ID, value);
+        edit.commit();
+    }
+
+    public void saveDeviceID(String value) {
+        edit.putString(PREFERENCE_DEVICE_ID, value);
+        edit.commit();
+    }
+
+    public String getCityName() {
+        String msg = file.getString(PREFERENCE_CITY_NAME, "");
+        return msg;
+    }
+
+    /**
+     * apply updates the in-memory values at once and writes to disk later. A following getter
+     * therefore already sees the new value.
+     */
+    public void saveCityName(String cityName) {
+        edit.putString(PREFERENCE_CITY_NAME, cityName);
+        edit.apply();
+    }    public String getAreaName() {
+        String msg = file.getString("Areaname", "");
+        return msg;
+    }
+
+    public void saveAreaName(String cityName) {
+        edit.putString("Areaname", cityName);
+        edit.apply();
+    }
+    public String getLocation() {
+        String msg = file.getString("Location", "");
+        return msg;
+    }
+
+    public void saveLocation(String cityName) {
+        edit.putString("Location", cityName);
+        edit.apply();
+    }
+
+    public String getAreaID() {
+        // Stored under "AreaID", separate from PREFERENCE_AREA_ID read by getAreaId.
+        // saveStartingAddress does not change this value.
+        String msg = file.getString("AreaID", "");
+        return msg;
+    }
+
+    public void saveAreaID(String cityName) {
+        edit.putString("AreaID", cityName);
+        edit.apply();
+    }
+
+    public String getAreaPincode() {
+        String msg = file.getString("AreaPincode", "");
+        return msg;
+    }
+
+    public void saveAreaPincode(String cityName) {
+        edit.putString("AreaPincode", cityName);
+        edit.apply();
+    }
+
+    public String getSubscription() {
+        String msg = file.getString("Subscription", "");
+        return msg;
+    }
+
+    public void setSubscription(String sub) {
+        edit.putString("Subscription", sub);
+        edit.apply();
+    }
+
+    public int getitempos() {
+        //Getting product position
+        int posValue = file.getInt("itempos", 0);
+        return posValue;
+    }
+
+    public void setitempos(int position) {
+        edit.putInt("itempos", position);
+        edit.apply();
+    }
+
+    public String getReturnedGrandTotal() {
+        String msg = file.getString("ReturnedGrandTotal", "");
+        return msg;
+    }
+
+    public void saveReturnedGrandTotal(String grandTotal) {
+        edit.putString("ReturnedGrandTotal", grandTotal);
+        edit.apply();
+    }
+
+    public String getLoginCityName() {
+        String msg = file.getString(PREFERENCE_LOGIN_CITY_NAME, "");
+        return msg;
+    }
+
+    public void saveLoginCityName(String cityName) {
+        edit.putString(PREFERENCE_LOGIN_CITY_NAME, cityName);
+        edit.apply();
+    }
+    public String getLoginMobile() {
+        String msg = file.getString("Loginmob", "");
+        return msg;
+    }
+
+    public void saveLoginMobile(String Loginmob) {
+        edit.putString("Loginmob", Loginmob);
+        edit.apply();
+    }
+
+    public String getLoginUserid() {
+        String msg = file.getString(PREFERENCE_LOGIN_USER_ID, "");
+        return msg;
+    }
+
+    public void  saveLoginUserId(String userId) {
+        edit.putString(PREFERENCE_LOGIN_USER_ID, userId);
+        edit.apply();
+    }
+
+    public String getCityNameinEng() {
+        String msg = file.getString(PREFERENCE_CITY_NAME_IN_ENG, "");
+        return msg;
+    }
+
+    public void saveCityNameinEng(String cityNameInEng) {
+        edit.putString(PREFERENCE_CITY_NAME_IN_ENG, cityNameInEng);
+        edit.apply();
+    }
+
+    public String getFcmId() {
+        String gcmId = file.getString(PREFERENCE_FCM_REG_ID, "");
+        return gcmId;
+    }
+
+    public String getDeviceId() {
+        String deviceId = file.getString(PREFERENCE_DEVICE_ID, "");
+        return deviceId;
+    }
+
+    /**
+     * The status is kept as a string, not a boolean.
+     */
+    public void saveGcmIDAddedStatus(String msg) {
+        edit.putString(PREFERENCE_GCM_ID_ADDED_STATUS, msg);
+        edit.commit();
+    }
+
+    public String getGcmIdAddedStatus() {
+        String gcmIdAddedStatus = file.getString(PREFERENCE_GCM_ID_ADDED_STATUS, "");
+        return gcmIdAddedStatus;
+    }
+    public void saveAddvisible(String msg) {
+        edit.putString("Addvisible", msg);
+        edit.commit();
+    }
+
+    public String getAddvisible() {
+        String gcmIdAddedStatus = file.getString("Addvisible", "");
+        return gcmIdAddedStatus;
+    }
+
+
+    /**
+     * Use to return login status of SessionManager class
+     *
+     * @return Boolean value
+     */
+    public boolean isLogin() {
+        // False until setLogin runs, including on a fresh install.
+        return file
+                .getBoolean(PREFERENCE_LOGIN_STATUS, false);
+    }
+
+    /**
+     * Add value in SessionManager class
+     */
+    public void setLogin() {
+        edit.putBoolean(PREFERENCE_LOGIN_STATUS, true);
+        edit.commit();
+    }
+
+    public boolean isAddressSaved() {
+        return file.getBoolean(PREFERENCE_ADDRESS_SAVED_STATUS, false);
+    }
+
+    public void setAddressSaved() {
+        edit.putBoolean(PREFERENCE_ADDRESS_SAVED_STATUS, true);
+        edit.commit();
+    }
+
+    /**
+     * City, area and the address-saved flag go out in one commit, so they are written together.
+     */
+    public void saveStartingAddress(String city_id, String strAreaId) {
+        edit.putString(PREFERENCE_CITY_ID, city_id);
+        edit.putString(PREFERENCE_AREA_ID, strAreaId);
+        edit.putBoolean(PREFERENCE_ADDRESS_SAVED_STATUS, true);
+        edit.commit();
+    }
+
+    public String getCityId() {
+        // The log shows "00" when no city id is stored, while the caller gets "" in that case.
+        String city_id = file.getString(PREFERENCE_CITY_ID, "00");
+        Log.d("getCityId", city_id);
+        return file.getString(PREFERENCE_CITY_ID, "");
+    }
+
+    public String getAreaId() {
+        // The log shows "000" when no area id is stored, while the caller gets "" in that case.
+        String area_id = file.getString(PREFERENCE_AREA_ID, "000");
+        Log.d("getAreaId", area_id);
+        return file.getString(PREFERENCE_AREA_ID, "");
+    }
+
+    /**
+     * Add login_status and user_id in shared Preference of SessionManager class
+     */
+    public void setLogin(String user_id) { // add login_status in shared Preference of SessionManager class
+        // Only the status and id change; email, name, contact and city keep their earlier values.
+        edit.putBoolean(PREFERENCE_LOGIN_STATUS, true);
+        edit.putString(PREFERENCE_LOGIN_ID, user_id);
+        edit.commit();
+    }
+
+    public void setLogin(String user_id, String mobile) { // add login_status in shared Preference of SessionManager class
+        edit.putBoolean(PREFERENCE_LOGIN_STATUS, true);
+        edit.putString(PREFERENCE_LOGIN_ID, user_id);
+        edit.putString(PREFERENCE_LOGIN_CONTACT, mobile);
+        edit.commit();
+    }
+
+    /**
+     * Overwrites every login field, including the login city name.
+     */
+    public void setLogin(User user) { // add login_status in shared Preference of SessionManager class
+        edit.putBoolean(PREFERENCE_LOGIN_STATUS, true);
+        edit.putString(PREFERENCE_LOGIN_ID, user.getUser_id());
+        edit.putString(PREFERENCE_LOGIN_EMAILID, user.getEmailid());
+        edit.putString(PREFERENCE_LOGIN_FULLNAME, user.getFull_name());
+        edit.putString(PREFERENCE_LOGIN_CONTACT, user.getMobile());
+        edit.putString(PREFERENCE_LOGIN_CITY_NAME, user.getCityname());
+        edit.commit();
+    }
+
+    public void setActiveAddressId(String addressLastInsertedId) {
+        edit.putString(PREFERENCE_ACTIVE_ADDRESS_ID, addressLastInsertedId);
+        edit.commit();
+    }
+
+    public void setUserDetails(String emailId, String fullName) {
+        edit.putString(PREFERENCE_LOGIN_EMAILID, emailId);
+        edit.putString(PREFERENCE_LOGIN_FULLNAME, fullName);
+        edit.commit();
+    }
+
+    public User getUserDetails() {
+        // City name is not read back, and any field never saved comes back as "".
+        User user = new User();
+        user.setUser_id(file.getString(PREFERENCE_LOGIN_ID, ""));
+        user.setFull_name(file.getString(PREFERENCE_LOGIN_FULLNAME, ""));
+        user.setEmailid(file.getString(PREFERENCE_LOGIN_EMAILID, ""));
+        user.setMobile(file.getString(PREFERENCE_LOGIN_CONTACT, ""));
+        return user;
+    }
+
+    public String getActiveAddressId() {
+        String addressId = file.getString(PREFERENCE_ACTIVE_ADDRESS_ID, "");
+        return addressId;
+    }
+
+    public String getLoginId() {
+        String userId = file.getString(PREFERENCE_LOGIN_ID, "");
+        return userId;
+    }
+
+    public String getLoginEmailId() {
+        String emailId = file.getString(PREFERENCE_LOGIN_EMAILID, "");
+        return emailId;
+    }
+
+
+    /**
+     * Add login_status in shared Preference of SessionManager class
+     */
+    public void setLogout() {
+        // add login_status in shared Preference of SessionManager class
+        edit.putBoolean(PREFERENCE_LOGIN_STATUS, false);
+        edit.putString(PREFERENCE_CITY_NAME, "");
+        edit.putString(PREFERENCE_LOGIN_FULLNAME, "");
+        edit.commit();
+    }
+}
