@@ -25,7 +25,7 @@ public class JsonPosition {
     JSONArray data = null;
 
 
-    private static String url_location = "http://api.farmshop.example/app/api/getAreaByCityId.php";
+    private static String url_location = UtilityMethods.UrlLocation.BASE_URL + "getAreaByCityId.php";
 
     ArrayList<String> arealist;
     String areaname, cityid;
