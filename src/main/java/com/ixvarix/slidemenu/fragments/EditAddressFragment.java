@@ -70,7 +70,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
     ProgressBar progress;
     String selectedItem, placeLatLong;
     private static final String LOG_TAG = "ExampleApp";
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = System.getProperty("ixvarix.places.base", "https://maps.googleapis.com/maps/api/place");
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     private static final String API_KEY = "YOUR_API_KEY";

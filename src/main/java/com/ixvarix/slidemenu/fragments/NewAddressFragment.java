@@ -220,7 +220,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 		
 	}
 
-	class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
+	public static class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
 	    private ArrayList<String> resultList;
 
 	    public GooglePlacesAutocompleteAdapter(Context context, int textViewResourceId) {
@@ -272,7 +272,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 
 	private static final String LOG_TAG = "ExampleApp";
 
-	private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+	private static final String PLACES_API_BASE = System.getProperty("ixvarix.places.base", "https://maps.googleapis.com/maps/api/place");
 	private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 	private static final String OUT_JSON = "/json";
 	private static final String API_KEY = "YOUR_PLACES_API_KEY";
