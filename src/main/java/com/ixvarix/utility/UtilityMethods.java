@@ -296,5 +296,7 @@ public class UtilityMethods {
         public static final String URL_GET_OFFERS_DETAILS = BASE_URL + "getOfferDetails.php";
         public static final String URL_GET_REVIEWS = BASE_URL + "getReviews.php";
         public static final String URL_ADD_REVIEW = BASE_URL + "addReview.php";
+        public static final String URL_GenerateChecksum = BASE_URL + "generateChecksum.php";
+        public static final String URL_PaytmStatus = BASE_URL + "paytmStatus.php";
     }
 }
