@@ -302,6 +302,7 @@ public class ReplacementServer {
             for (JSONObject a : each(c.getJSONArray("areas"))) areas.put(pick(a, "area_id", "area_pincode", "area_name"));
             data.put(obj("pin_code", c.getString("name"), "city_id", c.getString("id"), "area_list", areas));
         }
+        if (data.length() == 0) return reply("0", "No delivery cities yet.", "data", data);
         return reply("1", "City List.", "data", data);
     }
 
