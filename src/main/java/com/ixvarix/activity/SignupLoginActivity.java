@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvarix.R;
+import com.ixvarix.slidemenu.fragments.SignupLoginFragment;
 import com.ixvarix.utility.BaseActivityInterface;
 
 public class SignupLoginActivity extends AppCompatActivity implements BaseActivityInterface, View.OnClickListener {
@@ -32,6 +33,11 @@ public class SignupLoginActivity extends AppCompatActivity implements BaseActivi
         // so it must not be called before onCreate finishes.
         tv_checkout_text = findViewById(R.id.tv_checkout_text);
         rl_top = findViewById(R.id.rl_top);
+        // The screen opens on the login/sign-up choice, without a back stack entry.
+        if (savedInstanceState == null) {
+            fragment = new SignupLoginFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
     @Override
