@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderDetailsActivity extends AppCompatActivity implements MyOrderListInterector,View.OnClickListener{
@@ -571,6 +573,31 @@ String delivery_date;
                 }catch (Exception e){
 
                 }
+                // A box ticked with a quantity typed chooses its product for return; unticking
+                // drops it. ProductIdArray is the cart the return request sends.
+                choose_return_product.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton box, boolean isChecked) {
+                        int index = selchkboxlist.indexOf(box.getTag().toString());
+                        if (index >= 0) {
+                            selchkboxlist.remove(index);
+                            quantityarryList.remove(index);
+                        }
+                        if (isChecked && returnquantity.getText().length() > 0) {
+                            selchkboxlist.add(box.getTag().toString());
+                            quantityarryList.add(returnquantity.getText().toString());
+                        } else {
+                            box.setChecked(false);
+                        }
+                        ProductIdArray = new JSONArray();
+                        try {
+                            for (int k = 0; k < selchkboxlist.size(); k++) {
+                                ProductIdArray.put(new JSONObject().put("order_product_id", selchkboxlist.get(k)).put("quantity", quantityarryList.get(k)));
+                            }
+                        } catch (JSONException e) {
+                        }
+                    }
+                });
 
                 view_product_start_id++;
             }
