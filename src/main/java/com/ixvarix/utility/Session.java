@@ -231,7 +231,12 @@ public class Session {
         edit.apply();
     }
     public String getLoginMobile() {
-        String msg = file.getString("Loginmob", "");
+        // A login keeps the number under PREFERENCE_LOGIN_CONTACT; the checkout sign-in, whose
+        // login stores no number there, keeps it under "Loginmob".
+        String msg = file.getString(PREFERENCE_LOGIN_CONTACT, "");
+        if (msg.equals("")) {
+            msg = file.getString("Loginmob", "");
+        }
         return msg;
     }
 
