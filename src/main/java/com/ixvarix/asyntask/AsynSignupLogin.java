@@ -45,6 +45,15 @@ public class AsynSignupLogin extends AsyncTask<String, String, String> {
         this.gcm_id=gcm_id;
         this.user=user;
     }
+    /**
+     * The login flow needs the LoginInterector that goToSection is called on after a successful
+     * login.
+     */
+    public AsynSignupLogin(Activity activity, String calling_id, User user, String deviceId,
+                           String gcm_id, LoginInterector loginInterector){
+        this(activity, calling_id, user, deviceId, gcm_id);
+        this.loginInterector=loginInterector;
+    }
     @Override
     protected void onPreExecute() {
         // The dialog opens before the request. onPostExecute closes it only when activity is

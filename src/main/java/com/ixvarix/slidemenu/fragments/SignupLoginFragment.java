@@ -22,8 +22,10 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.ixvarix.R;
+import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.SignupLoginActivity;
 import com.ixvarix.asyntask.AsynSignupLogin;
+import com.ixvarix.asyntask.LoginInterector;
 import com.ixvarix.model.User;
 import com.ixvarix.utility.Connections;
 import com.ixvarix.utility.Session;
@@ -33,7 +35,7 @@ import com.ixvarix.utility.UtilityMethods;
  * Entry screen: login goes straight to the Account Kit SMS flow and logs in by the verified phone
  * number, while signup opens SignupFragment.
  */
-public class SignupLoginFragment extends Fragment implements View.OnClickListener {
+public class SignupLoginFragment extends Fragment implements View.OnClickListener, LoginInterector {
 
     TextView tv_login, tv_signup;
     User user;
@@ -121,7 +123,7 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
                 if (!gcm_id.equals("")) {
                     UtilityMethods.hide_keyboard(getActivity());
                     new AsynSignupLogin(getActivity(), UtilityMethods.Constants.ID_ACTIVITY_LOGIN, user,
-                            device_id, gcm_id).execute();
+                            device_id, gcm_id, SignupLoginFragment.this).execute();
                 }
             }
 
@@ -133,6 +135,17 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
     }
 
     String gcm_id = "", device_id = "";
+
+    /**
+     * After a successful login the main screen opens, as after signup.
+     */
+    @Override
+    public void goToSection() {
+        Intent mIntent = new Intent(getActivity(), NavigationMainActivity.class);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(mIntent);
+        getActivity().finish();
+    }
 
     public void initAccountKitSmsFlow() {
         final Intent intent = new Intent(getActivity(), AccountKitActivity.class);

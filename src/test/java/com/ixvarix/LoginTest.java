@@ -1,0 +1,200 @@
+package com.ixvarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.activity.SignupLoginActivity;
+import com.ixvarix.model.NavDrawerItem;
+import com.ixvarix.utility.Session;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Log in and sign up with a phone number, from the main screen's drawer.
+ */
+public class LoginTest extends AppTest {
+
+    /** The titles of the drawer's rows, or the row with the given title clicked (null). */
+    private static String drawer(Activity main, String click) {
+        ListView list = main.findViewById(R.id.lv_drawer);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String title = ((NavDrawerItem) list.getAdapter().getItem(i)).getTitle();
+            if (title.equals(click)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.rl_main).performClick();
+                return null;
+            }
+            titles.append(title).append('|');
+        }
+        return titles.toString();
+    }
+
+    /** The main screen, then its drawer's Login: the sign-up/login screen on its first fragment. */
+    private static SignupLoginActivity openLogin() {
+        NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        // The push token the login and signup requests need is stored by the main screen.
+        assertFalse(Session.getInstance(main).getFcmId().isEmpty());
+        drawer(main, "Login");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignupLoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SignupLoginActivity.class, intent).setup().get();
+    }
+
+    /** Runs the Account Kit screen the host started: types the number, then Continue or Back. */
+    private static void phoneFlow(Activity host, String number, boolean proceed) {
+        Intent flow = shadowOf(host).peekNextStartedActivityForResult().intent;
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, flow).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) kit.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(number);
+        if (proceed) {
+            form.getChildAt(1).performClick();
+        } else {
+            kit.finish();
+        }
+        shadowOf(host).receiveResult(flow, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+    }
+
+    /** The main screen the host opened in its place. */
+    private static NavigationMainActivity landedOnMain(Activity host) {
+        waitFor(host::isFinishing);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(NavigationMainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NavigationMainActivity.class, next).setup().get();
+    }
+
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void loggingInWithAKnownNumberStoresTheUserAndOpensTheMainScreen() throws Exception {
+        SignupLoginActivity login = openLogin();
+        login.findViewById(R.id.tv_sgin_sgup_login).performClick();
+        phoneFlow(login, "+919876543210", true);
+
+        NavigationMainActivity main = landedOnMain(login);
+        Session session = Session.getInstance(main);
+        assertTrue(session.isLogin());
+        assertEquals("1", session.getLoginId());
+        assertEquals("Ravi Sharma", session.getUserDetails().getFull_name());
+        String titles = drawer(main, "");
+        assertTrue(titles, titles.contains("|Logout|") && !titles.contains("|Login|"));
+        // The server keeps the push token sent with the login.
+        JSONObject user = server.state().getJSONArray("users").getJSONObject(0);
+        assertEquals(session.getFcmId(), user.getString("gcmID"));
+    }
+
+    @Test
+    public void anUnknownNumberShowsTheServersMessageAndDoesNotLogIn() {
+        SignupLoginActivity login = openLogin();
+        login.findViewById(R.id.tv_sgin_sgup_login).performClick();
+        phoneFlow(login, "9000000000", true);
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Mobile number not registered.", dialogMessage());
+        assertFalse(Session.getInstance(login).isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aCancelledPhoneFlowSendsNoRequest() throws Exception {
+        SignupLoginActivity login = openLogin();
+        login.findViewById(R.id.tv_sgin_sgup_login).performClick();
+        phoneFlow(login, "9876543210", false);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login Cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(Session.getInstance(login).isLogin());
+        // A login request would have stored the push token on the user.
+        assertEquals("", server.state().getJSONArray("users").getJSONObject(0).getString("gcmID"));
+    }
+
+    /** The sign-up form, once its city list has arrived. */
+    private static SignupLoginActivity openSignup() {
+        SignupLoginActivity activity = openLogin();
+        activity.findViewById(R.id.tv_sgin_sgup_signup).performClick();
+        settle();
+        return activity;
+    }
+
+    /** Waits until the background tasks started so far, run one after another, have ended. */
+    private static void settle() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                done[0] = true;
+            }
+        }.execute();
+        waitFor(() -> done[0]);
+    }
+
+    private static void fill(Activity activity, String name, String email, int city) {
+        ((EditText) activity.findViewById(R.id.fullname)).setText(name);
+        ((EditText) activity.findViewById(R.id.email)).setText(email);
+        if (city >= 0) {
+            activity.findViewById(R.id.tv_frg_signup_select_city).performClick();
+            ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+            list.performItemClick(list.getAdapter().getView(city, null, list), city, city);
+        }
+        activity.findViewById(R.id.login_button).performClick();
+    }
+
+    @Test
+    public void signingUpRegistersTheUserAndOpensTheMainScreen() throws Exception {
+        SignupLoginActivity signup = openSignup();
+        fill(signup, "Asha Verma", "asha@example.com", 1);
+        phoneFlow(signup, "+91 91234 56789", true);
+
+        NavigationMainActivity main = landedOnMain(signup);
+        JSONObject user = server.state().getJSONArray("users").getJSONObject(1);
+        assertEquals("Asha Verma", user.getString("name"));
+        assertEquals("asha@example.com", user.getString("email"));
+        assertEquals("9123456789", user.getString("mobile"));
+        assertEquals("Jodhpur", user.getString("pref_city"));
+        Session session = Session.getInstance(main);
+        assertTrue(session.isLogin());
+        assertEquals(user.getString("id"), session.getLoginId());
+        assertTrue(drawer(main, "").contains("|Logout|"));
+    }
+
+    @Test
+    public void signupChecksNameEmailAndCityBeforeThePhoneFlow() {
+        SignupLoginActivity signup = openSignup();
+        String[][] cases = {
+                {"Asha", "asha@example.com", "-1", "please select city"},
+                {" ", "asha@example.com", "1", "Name must not be empty"},
+                {"Asha", "asha@example", "1", "Email is invalid"}};
+        for (String[] c : cases) {
+            fill(signup, c[0], c[1], Integer.parseInt(c[2]));
+            assertEquals(c[3], dialogMessage());
+            assertNull(shadowOf(signup).peekNextStartedActivity());
+        }
+    }
+}
