@@ -34,6 +34,7 @@ import com.ixvarix.model.NavDrawerItem;
 import com.ixvarix.model.ProductList;
 import com.ixvarix.model.SubCategoryList;
 import com.ixvarix.model.TimeSlotData;
+import com.ixvarix.slidemenu.fragments.BannerListFragment;
 import com.ixvarix.slidemenu.fragments.CategoryListFragment;
 import com.ixvarix.slidemenu.fragments.HomeFragment;
 import com.ixvarix.slidemenu.fragments.OfferListFragment;
@@ -325,6 +326,11 @@ public class NavigationMainActivity extends AppCompatActivity implements Navigat
         tv_cart_total.setText("" + cart_list.size());
         tv_cart_total_price.setText("" + total_amount);
         rl_footer_cart.setVisibility(cart_list.size() > 0 ? View.VISIBLE : View.GONE);
+        // The banner list counts the cart rows in its own footer as well.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown instanceof BannerListFragment) {
+            ((BannerListFragment) shown).update();
+        }
     }
 
     private void markTab(TextView active) {

@@ -560,9 +560,9 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
         // spinner adapter and listeners are set again as well.
         setViewValues();
         // FragmentState must be present in the arguments, because equals is called on it directly.
-        if (FragmentState.equals("Homefragment")) {
+        if (FragmentState.equals("homefragment")) {
             ((NavigationMainActivity) getContext()).homeactive();
-        } else if (FragmentState.equals("CategoryFragment")) {
+        } else if (FragmentState.equals("categoryfragment")) {
             ((NavigationMainActivity) getContext()).categoryactive();
         }
 
