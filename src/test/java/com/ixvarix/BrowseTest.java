@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.ixvarix.activity.NavigationMainActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
  * The category tab, a category's subcategories from the home grid, banner products and offers.
@@ -113,10 +111,8 @@ public class BrowseTest extends AppTest {
         assertTrue(marked(R.id.tv_tab_home));
         server.state().getJSONArray("categories").getJSONObject(1).getJSONArray("subcategories").getJSONObject(1)
                 .getJSONArray("products").getJSONObject(1).put("name", "Green Apple");
-        SwipeRefreshLayout pull = shown().getView().findViewById(R.id.pullToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        // The fragment is the pull-to-refresh listener it registers.
+        ((ProductListFragment) shown()).onRefresh();
         waitFor(() -> names(products).equals("Banana, Green Apple"));
     }
 
