@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.ixvarix.utility.Session;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,8 +52,6 @@ public class LandingTest extends AppTest {
     public void aCityListWithoutStatusOneShowsTheServersMessage() throws Exception {
         server.state().put("cities", new JSONArray());
         Robolectric.buildActivity(LandingActivity.class).setup();
-        // The loading dialog is an AlertDialog too.
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("No delivery cities yet.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("No delivery cities yet.", shadowOf(waitForAlert()).getMessage().toString());
     }
 }

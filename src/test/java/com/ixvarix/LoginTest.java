@@ -110,7 +110,7 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.tv_sgin_sgup_login).performClick();
         phoneFlow(login, "9000000000", true);
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForAlert();
         assertEquals("Mobile number not registered.", dialogMessage());
         assertFalse(Session.getInstance(login).isLogin());
         assertFalse(login.isFinishing());

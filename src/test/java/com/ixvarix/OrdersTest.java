@@ -287,7 +287,7 @@ public class OrdersTest extends AppTest {
     public void aUserWithNoOrdersGetsTheServersNoRecordFound() {
         for (Class<? extends Activity> screen : new Class[]{MyOrdersActivity.class, MyWalletActivity.class}) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitForAlert();
             assertEquals("No record Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals(View.GONE, activity.findViewById(R.id.pb_prgressbar).getVisibility());
             assertNull(((ListView) activity.findViewById(R.id.lv_address)).getAdapter());

@@ -135,7 +135,7 @@ public class SearchTest extends AppTest {
     public void searchWithoutMatchShowsTheMessageAndClosesTheScreen() {
         SearchActivity activity = openSearch();
         ((EditText) activity.findViewById(R.id.et_search)).setText("zzz");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitForAlert();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sorry no match found item for this Location", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
