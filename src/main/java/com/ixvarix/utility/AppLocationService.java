@@ -16,7 +16,6 @@ public class AppLocationService implements LocationListener {
     private static final long MIN_TIME_FOR_UPDATE = 1000 * 60 * 2;
 
     protected LocationManager locationManager;
-    Location location;
 
     public AppLocationService(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -27,8 +26,7 @@ public class AppLocationService implements LocationListener {
         try {
             if (locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, MIN_TIME_FOR_UPDATE, MIN_DISTANCE_FOR_UPDATE, this);
-                location = locationManager.getLastKnownLocation(provider);
-                return location;
+                return locationManager.getLastKnownLocation(provider);
             }
         } catch (SecurityException e) {
             // Location permission not granted yet.
@@ -38,7 +36,6 @@ public class AppLocationService implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        this.location = location;
     }
 
     @Override

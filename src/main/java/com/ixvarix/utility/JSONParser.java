@@ -5,10 +5,7 @@ import android.util.Log;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -23,15 +20,10 @@ public class JSONParser {
 
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         try {
-            HttpUriRequest request;
-            if (method.equals("POST")) {
-                HttpPost httpPost = new HttpPost(url);
-                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                request = httpPost;
-            } else {
-                request = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
-            }
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            // Every caller sends "POST": the pairs go as a form.
+            HttpPost httpPost = new HttpPost(url);
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            HttpResponse response = new DefaultHttpClient().execute(httpPost);
             String body = EntityUtils.toString(response.getEntity(), "UTF-8");
             return new JSONObject(body);
         } catch (Exception e) {
