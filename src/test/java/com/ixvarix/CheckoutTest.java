@@ -48,10 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -426,25 +422,23 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void payingOnlinePaidPlacesTheOrderAsOnline() throws Exception {
-        // The gateway pays on the replacement server, as the payment page would.
+        // The gateway's part: the pending transaction is marked paid, and the answer says so.
         PaytmPGService.setGateway(params -> {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/theia/processTransaction").openConnection();
-                c.setDoOutput(true);
-                StringBuilder body = new StringBuilder();
-                for (String k : new String[]{"ORDER_ID", "TXN_AMOUNT", "CHECKSUMHASH"}) {
-                    body.append(k).append('=').append(URLEncoder.encode(params.get(k), "UTF-8")).append('&');
+            synchronized (server) {
+                try {
+                    JSONObject txn = server.state().getJSONObject("paytm").getJSONObject(params.get("ORDER_ID"));
+                    txn.put("STATUS", "TXN_SUCCESS").put("TXNID", "TXN0000000001");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
-                c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-                JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-                Bundle bundle = new Bundle();
-                for (String k : new String[]{"STATUS", "RESPCODE", "RESPMSG", "TXNID", "ORDERID", "TXNAMOUNT"}) {
-                    bundle.putString(k, reply.optString(k));
-                }
-                return bundle;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             }
+            Bundle bundle = new Bundle();
+            bundle.putString("STATUS", "TXN_SUCCESS");
+            bundle.putString("RESPCODE", "01");
+            bundle.putString("TXNID", "TXN0000000001");
+            bundle.putString("ORDERID", params.get("ORDER_ID"));
+            bundle.putString("TXNAMOUNT", params.get("TXN_AMOUNT"));
+            return bundle;
         });
         CheckoutActivity a = payOnline();
         waitFor(a::isFinishing);

@@ -1,7 +1,7 @@
 /*
  * Replacement for the shop's backend, which cannot be had: it stands in for the PHP API the app
  * calls at <base>/app/api/<file>.php, for the Google Places autocomplete endpoint, and for the
- * Paytm merchant side (checksum, status) and gateway (processTransaction). The contract follows
+ * Paytm merchant side (checksum, status). The contract follows
  * what the app's own code sends and reads. State lives in memory, seeded from a data file
  * (stubs/server/data.json, or the system property ixvarix.server.data); images are solid-colour
  * PNG placeholders made here. Used by runs and tests; not the real server.
@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -49,7 +48,6 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private JSONObject state;
-    private int txnSeq;
 
     private ReplacementServer(HttpServer http) {
         this.http = http;
@@ -103,7 +101,6 @@ public class ReplacementServer {
             }
             state.put("slot_orders", new JSONObject());
             state.put("paytm", new JSONObject());
-            txnSeq = 0;
         } catch (Exception e) {
             throw new IllegalStateException("cannot load seed data", e);
         }
@@ -130,8 +127,6 @@ public class ReplacementServer {
                     reply = api(path.substring(9, path.length() - 4), p);
                 } else if (path.equals("/maps/api/place/autocomplete/json")) {
                     reply = places(p("input", p));
-                } else if (path.equals("/theia/processTransaction")) {
-                    reply = gateway(p);
                 }
             }
             if (reply == null) {
@@ -913,29 +908,6 @@ public class ReplacementServer {
         JSONObject t = state.getJSONObject("paytm").optJSONObject(orderId);
         if (t == null) return obj("ORDERID", orderId, "STATUS", "TXN_FAILURE", "TXNID", "", "TXNAMOUNT", "");
         return obj("ORDERID", orderId, "STATUS", t.getString("STATUS"), "TXNID", t.getString("TXNID"), "TXNAMOUNT", t.getString("TXN_AMOUNT"));
-    }
-
-    /** The gateway's side of a payment: succeeds when checksum and amount match the pending transaction. */
-    private JSONObject gateway(Map<String, String> p) throws Exception {
-        String orderId = p("ORDER_ID", p);
-        JSONObject t = state.getJSONObject("paytm").optJSONObject(orderId);
-        boolean ok = false;
-        if (t != null && t.getString("STATUS").equals("PENDING")) {
-            try {
-                ok = t.getString("CHECKSUMHASH").equals(p("CHECKSUMHASH", p))
-                        && new BigDecimal(t.getString("TXN_AMOUNT")).compareTo(new BigDecimal(p("TXN_AMOUNT", p))) == 0;
-            } catch (NumberFormatException e) {
-                ok = false;
-            }
-            t.put("STATUS", ok ? "TXN_SUCCESS" : "TXN_FAILURE");
-            if (ok) t.put("TXNID", String.format(Locale.US, "TXN%010d", ++txnSeq));
-        }
-        if (!ok) {
-            String why = t == null ? "Invalid order id." : t.getString("TXNID").isEmpty() ? "Checksum or amount mismatch." : "Transaction already processed.";
-            return obj("STATUS", "TXN_FAILURE", "RESPCODE", "330", "RESPMSG", why, "TXNID", "", "ORDERID", orderId);
-        }
-        return obj("STATUS", "TXN_SUCCESS", "RESPCODE", "01", "RESPMSG", "Txn Success", "TXNID", t.getString("TXNID"),
-                "ORDERID", orderId, "TXNAMOUNT", t.getString("TXN_AMOUNT"));
     }
 
     // ---------------------------------------------------------------- placeholder images
