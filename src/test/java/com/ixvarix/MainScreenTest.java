@@ -69,6 +69,16 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    /** GPS is on and its last fix is on MI Road, Jaipur. */
+    static void phoneOnMiRoad(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.9157);
+        fix.setLongitude(75.8069);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
     private static NavigationMainActivity main() {
         NavigationMainActivity activity = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
         // The categories have arrived when the home grid is filled.
@@ -100,12 +110,7 @@ public class MainScreenTest extends AppTest {
     @Config(shadows = JaipurGeocoder.class)
     public void currentLocationLandsOnTheMainScreenShowingIt() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        LocationManager locationManager = (LocationManager) landing.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(26.9157);
-        fix.setLongitude(75.8069);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        phoneOnMiRoad(landing);
 
         landing.findViewById(R.id.tv_use_current_location).performClick();
         waitFor(landing::isFinishing);
@@ -208,6 +213,9 @@ public class MainScreenTest extends AppTest {
         assertFalse(Session.getInstance(activity).isLogin());
         assertNotNull(row(activity, "Login"));
         assertNull(row(activity, "Logout"));
+        assertNull(row(activity, "My Orders"));
+        assertNull(row(activity, "My Wallet"));
+        assertNull(row(activity, "My Addresses"));
     }
 
     @Test

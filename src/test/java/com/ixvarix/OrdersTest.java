@@ -69,13 +69,13 @@ public class OrdersTest extends AppTest {
                 + "\"product_weight_unit\":\"Lt\",\"total\":\"" + total + "\"}";
     }
 
-    /** Spinach 250 g x 2 and Potato 1 kg x 1, cash on delivery tomorrow in slot 2, with the fields PlaceOrder sends. */
+    /** Spinach 250 g x 2 and Potato 1 kg x 1 at 1,250, cash on delivery tomorrow in slot 2, with the fields PlaceOrder sends. */
     private static String placeOrder() throws Exception {
-        String cart = "[" + line("1011", "Spinach", "20.0", "11", "2", "40.0") + "," + line("1031", "Potato", "30.0", "12", "1", "30.0") + "]";
+        String cart = "[" + line("1011", "Spinach", "20.0", "11", "2", "40.0") + "," + line("1031", "Potato", "1250.0", "12", "1", "1250.0") + "]";
         JSONObject reply = post("orderCheckout.php", "device_id", "1234", "fcm_id", "token", "full_name", "Ravi Sharma", "userid", "1",
                 "email", "ravi@example.com", "phone", "", "address_book_id", "1", "pincode", "Jaipur", "cart", cart, "coupon_code", "0",
                 "time_slot_id", "2", "wallet_amount", "", "subscription_type", "", "appCity", "Jaipur", "coupon_amount", "0",
-                "shippingCharge", "20", "sub_total", "70", "tax", "0.0", "vat", "0.0", "grant_total", "90",
+                "shippingCharge", "20", "sub_total", "1290", "tax", "0.0", "vat", "0.0", "grant_total", "1310",
                 "deliverydate", LocalDate.now().plusDays(1).toString(), "payment_type", "Cash On Delivery");
         assertEquals("Ordered successfully.", reply.getString("message"));
         return reply.getJSONArray("data").getJSONObject(0).getString("id");
@@ -140,32 +140,35 @@ public class OrdersTest extends AppTest {
         placeOrder();
         Intent intent = drawer("My Orders");
         assertEquals(MyOrdersActivity.class.getName(), intent.getComponent().getClassName());
-        Intent open = shadowOf(openFirst(MyOrdersActivity.class, intent, "90.00")).getNextStartedActivity();
+        Intent open = shadowOf(openFirst(MyOrdersActivity.class, intent, "1310.00")).getNextStartedActivity();
         assertEquals("Pending", open.getStringExtra("oder_status"));
 
         OrderDetailsActivity activity = details(OrderDetailsActivity.class, open);
         assertEquals("ORD10001", text(activity, R.id.tv_order_id_value));
         assertEquals(LocalDate.now().plusDays(1).toString(), text(activity, R.id.tv_item_delivery_date_value));
         assertEquals("Cash On Delivery", text(activity, R.id.tv_cash_on_delivery_title));
-        assertEquals("70.00", text(activity, R.id.tv_total_amount_value));
+        assertEquals("1290.00", text(activity, R.id.tv_total_amount_value));
         assertEquals("20.00", text(activity, R.id.tv_shipping_value));
         assertEquals("0.00", text(activity, R.id.tv_discount_value));
-        assertEquals("90.00", text(activity, R.id.tv_payable_amount_value));
+        assertEquals("1310.00", text(activity, R.id.tv_payable_amount_value));
         assertEquals("Pending", text(activity, R.id.tv_failed_status));
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_order_details_product)).getChildCount());
         assertEquals("Spinach 2 20 40.0", text(row(activity, 0), R.id.tv_item_name_title) + " " + text(row(activity, 0), R.id.tv_item_quantity_value)
                 + " " + text(row(activity, 0), R.id.tv_item_price_title) + " " + text(row(activity, 0), R.id.tv_total_price_value));
+        assertEquals("1,250 1250.0", text(row(activity, 1), R.id.tv_item_price_title) + " " + text(row(activity, 1), R.id.tv_total_price_value));
     }
 
     @Test
     public void theOrderSummarysTrackOrderOpensTheDetails() throws Exception {
         String id = placeOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSummaryActivity.class).putExtra("id", id).putExtra("order_id", "ORD10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSummaryActivity.class).putExtra("id", id).putExtra("order_id", "ORD10001")
+                .putExtra("payment_type", "Cash On Delivery");
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get();
         summary.findViewById(R.id.track_order_button).performClick();
         OrderDetailsActivity activity = details(OrderDetailsActivity.class, shadowOf(summary).getNextStartedActivity());
         assertEquals("ORD10001", text(activity, R.id.tv_order_id_value));
-        assertEquals("90.00", text(activity, R.id.tv_order_amount_value));
+        assertEquals("1310.00", text(activity, R.id.tv_order_amount_value));
+        assertEquals("Cash On Delivery", text(activity, R.id.tv_cash_on_delivery_title));
     }
 
     @Test
@@ -238,7 +241,7 @@ public class OrdersTest extends AppTest {
 
         JSONObject o = order(id);
         assertEquals("1", o.getString("is_order_return"));
-        assertEquals("50.00", o.getString("return_total"));
+        assertEquals("1270.00", o.getString("return_total"));
         assertEquals("1", o.getJSONArray("products").getJSONObject(0).getString("returned_quantity"));
         assertEquals("1", o.getJSONArray("products").getJSONObject(1).getString("returned_quantity"));
     }
@@ -268,18 +271,18 @@ public class OrdersTest extends AppTest {
         String id = placeOrder();
         order(id).put("order_status", "Completed");
         assertEquals("Ordered return successfully.", post("orderReturn.php", "order_id", id,
-                "cart", "[{\"order_product_id\":\"1\",\"quantity\":\"2\"}]").getString("message"));
+                "cart", "[{\"order_product_id\":\"2\",\"quantity\":\"1\"}]").getString("message"));
         Intent intent = drawer("My Wallet");
         assertEquals(MyWalletActivity.class.getName(), intent.getComponent().getClassName());
-        MyWalletActivity wallet = openFirst(MyWalletActivity.class, intent, "40.00");
+        MyWalletActivity wallet = openFirst(MyWalletActivity.class, intent, "1250.00");
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.relativetop).getVisibility());
-        assertEquals("40.00", text(wallet, R.id.grandTotal));
+        assertEquals("1250.00", text(wallet, R.id.grandTotal));
 
         WalletTrackOrder activity = details(WalletTrackOrder.class, shadowOf(wallet).getNextStartedActivity());
         assertEquals("ORD10001", text(activity, R.id.tv_order_id_value));
-        assertEquals("40.00", text(activity, R.id.tv_order_amount_value));
+        assertEquals("1250.00", text(activity, R.id.tv_order_amount_value));
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_order_details_product)).getChildCount());
-        assertEquals("Spinach 2 40.0", text(row(activity, 0), R.id.tv_item_name_title) + " " + text(row(activity, 0), R.id.tv_item_quantity_value)
+        assertEquals("Potato 1 1250.0", text(row(activity, 0), R.id.tv_item_name_title) + " " + text(row(activity, 0), R.id.tv_item_quantity_value)
                 + " " + text(row(activity, 0), R.id.tv_total_price_value));
     }
 

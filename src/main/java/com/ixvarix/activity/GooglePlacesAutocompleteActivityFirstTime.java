@@ -39,15 +39,18 @@ public class GooglePlacesAutocompleteActivityFirstTime extends AppCompatActivity
 
     /**
      * The place's description, e.g. "MI Road, Jaipur, Rajasthan 302001, India", is the location;
-     * its first two parts are the current location and its six-digit postcode the area pincode.
+     * its first two parts (or its only part) are the current location and the locality, and its
+     * six-digit postcode the area pincode.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String place = (String) adapterView.getItemAtPosition(position);
-        String locaField[] = (place + ",").split(",");
+        String locaField[] = place.split(",");
+        String currentLocation = locaField.length > 1 ? locaField[0] + "," + locaField[1] : locaField[0];
         Matcher pincode = Pattern.compile("\\b\\d{6}\\b").matcher(place);
         Session.getInstance(getApplicationContext()).saveLocation(place);
-        Session.getInstance(getApplicationContext()).saveCurrentLocation(locaField[0] + "," + locaField[1]);
+        Session.getInstance(getApplicationContext()).saveCurrentLocation(currentLocation);
+        Session.getInstance(getApplicationContext()).saveLOcality(currentLocation);
         Session.getInstance(getApplicationContext()).saveAreaPincode(pincode.find() ? pincode.group() : "");
 
         Intent intent = new Intent(this, NavigationMainActivity.class);

@@ -141,10 +141,10 @@ public class NavigationMainActivity extends AppCompatActivity implements Navigat
         items.add(new NavDrawerItem(getString(R.string.category), R.drawable.ic_nav_category));
         items.add(new NavDrawerItem("Search", R.drawable.ic_nav_search));
         items.add(new NavDrawerItem("Cart", R.drawable.ic_nav_cart));
-        items.add(new NavDrawerItem("My Orders", R.drawable.ic_nav_orders));
-        items.add(new NavDrawerItem("My Wallet", R.drawable.ic_nav_wallet));
-        items.add(new NavDrawerItem("My Addresses", R.drawable.ic_nav_address));
         if (Session.getInstance(this).isLogin()) {
+            items.add(new NavDrawerItem("My Orders", R.drawable.ic_nav_orders));
+            items.add(new NavDrawerItem("My Wallet", R.drawable.ic_nav_wallet));
+            items.add(new NavDrawerItem("My Addresses", R.drawable.ic_nav_address));
             items.add(new NavDrawerItem("Logout", R.drawable.ic_nav_logout));
         } else {
             items.add(new NavDrawerItem("Login", R.drawable.ic_nav_login));

@@ -566,10 +566,10 @@ String delivery_date;
                 // below.
                 int quantity = Integer.parseInt(pl.getAddcartvalue());
                 try {
-                    // The total is the quantity times the already formatted price. For example,
-                    // price "12.5" with quantity 3 gives 37.5. If the formatted text can't be
-                    // parsed back as a float, the total is left blank.
-                    tv_total_price.setText(""+ ((quantity * Float.parseFloat(tv_item_price.getText().toString()))));
+                    // The total is the quantity times the product's price. For example,
+                    // price "12.5" with quantity 3 gives 37.5. If the price can't be parsed as a
+                    // float, the total is left blank.
+                    tv_total_price.setText(""+ ((quantity * Float.parseFloat(pl.getPrice()))));
                 }catch (Exception e){
 
                 }

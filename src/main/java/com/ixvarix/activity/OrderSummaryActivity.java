@@ -106,6 +106,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements BaseActiv
                 System.out.println("control entter in the track order button");
                 Intent i = new Intent(OrderSummaryActivity.this, OrderDetailsActivity.class);
                 i.putExtra("id", track_order_id);
+                i.putExtra("payment_mode", payment_type);
                 // This screen is not finished here, so Back from tracking returns to it. Back and
                 // continue shopping both close it.
                 startActivity(i);

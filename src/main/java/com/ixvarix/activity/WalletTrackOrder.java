@@ -302,10 +302,10 @@ public class WalletTrackOrder extends AppCompatActivity implements MyOrderListIn
                 // The price is shown with at most two fraction digits, e.g. "3.14159" becomes 3.14
                 // and "12.5" stays 12.5.
                 tv_price.setText("" + df.format(Float.parseFloat(mProductList.getPrice())));
-                // The total is computed from the displayed price text, not the raw string. The
-                // quantity must be a whole number: "2" with price 12.5 gives "25.0", while "2.0"
-                // throws NumberFormatException.
-                tv_total_price.setText("" + (Integer.parseInt(mProductList.getTotal_no_quantity()) * Float.parseFloat(tv_price.getText().toString())));
+                // The total is the quantity times the product's price. The quantity must be a
+                // whole number: "2" with price 12.5 gives "25.0", while "2.0" throws
+                // NumberFormatException.
+                tv_total_price.setText("" + (Integer.parseInt(mProductList.getTotal_no_quantity()) * Float.parseFloat(mProductList.getPrice())));
 
 
                 view_product_start_id++;
