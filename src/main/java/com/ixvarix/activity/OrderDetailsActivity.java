@@ -567,8 +567,7 @@ String delivery_date;
                 int quantity = Integer.parseInt(pl.getAddcartvalue());
                 try {
                     // The total is the quantity times the product's price. For example,
-                    // price "12.5" with quantity 3 gives 37.5. If the price can't be parsed as a
-                    // float, the total is left blank.
+                    // price "12.5" with quantity 3 gives 37.5.
                     tv_total_price.setText(""+ ((quantity * Float.parseFloat(pl.getPrice()))));
                 }catch (Exception e){
 
