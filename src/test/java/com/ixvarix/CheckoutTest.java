@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.ixvarix.activity.CheckoutActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.OrderSummaryActivity;
 import com.ixvarix.activity.SignInActivity;
+import com.ixvarix.asyntask.AsynTaskListTimeSlot;
 import com.ixvarix.model.ProductList;
 import com.ixvarix.model.User;
 import com.ixvarix.slidemenu.fragments.CheckoutAddressDetailsFragment;
@@ -350,6 +352,16 @@ public class CheckoutTest extends AppTest {
         assertEquals(" Choose time slot", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, orders().length());
+    }
+
+    @Test
+    public void aSlotRequestWithoutAJsonReplyClosesItsLoadingDialog() throws Exception {
+        server.state().remove("time_slots");
+        CheckoutActivity a = open();
+        AsynTaskListTimeSlot task = new AsynTaskListTimeSlot(a, UtilityMethods.Constants.ID_Time_Slot, null, "2026-08-01", "");
+        task.execute();
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(noProgress());
     }
 
     @Test

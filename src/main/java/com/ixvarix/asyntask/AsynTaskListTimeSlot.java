@@ -80,7 +80,7 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 	}
 
 	/**
-	 * The dialog opened here is closed in onPostExecute, and only once a JSON response is present.
+	 * The dialog opened here is closed in onPostExecute, with or without a JSON response.
 	 */
 	@Override
 	protected void onPreExecute() {
@@ -149,14 +149,14 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 
-		if (json != null) {
+		if (activity != null) {
 			UtilityMethods.dismissProgressDialog();
 			String error_msg = "No Json Response in " + calling_id;
 
 			try {
 				Log.d("json_response_of_" + calling_id, "" + json);
-				// A missing "message" key throws and lands in the outer catch, which only logs and
-				// calls hasConnection.
+				// No response or a missing "message" key throws and lands in the outer catch, which
+				// only logs and calls hasConnection.
 				String message = json.getString("message");
 				if (calling_id.equals(UtilityMethods.Constants.ID_FRAGMENT_HOME)) {
 					ArrayList<Advertisement> advertisementArr = new ArrayList<Advertisement>();
