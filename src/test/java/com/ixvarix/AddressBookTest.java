@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixvarix.activity.AddressActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.model.NavDrawerItem;
+import com.ixvarix.utility.JsonPosition;
 import com.ixvarix.utility.Session;
 
 import org.json.JSONArray;
@@ -154,6 +155,12 @@ public class AddressBookTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(book).equals("Home/12,Station Road *|"));
         assertEquals(1, addresses().length());
+    }
+
+    @Test
+    public void theAreaListIsEmptyWhenTheAreaRequestFails() {
+        server.state().remove("cities");
+        assertEquals(0, new JsonPosition("1").getParseJsonWCF().size());
     }
 
     @Test

@@ -12,7 +12,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonPosition {
@@ -36,7 +35,8 @@ public class JsonPosition {
 
     /**
      * Posts the city id and turns each entry of the response's data array into a CityList of
-     * areacode and areaname. Returns an empty list when parsing fails before the loop.
+     * areacode and areaname. Returns an empty list when no reply comes or parsing fails before
+     * the loop.
      */
     public ArrayList<CityList> getParseJsonWCF() {
         String url = this.url_location + temp;
@@ -85,7 +85,7 @@ public class JsonPosition {
 
             }
             System.out.println("valueoflist data" + sList);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             System.out.println("value of exception" + e);
         }
