@@ -54,7 +54,7 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
 
     /**
      * Constructor for the registration path. The ID_MOBILE_REGI request reads user.getMobile(),
-     * and only this constructor sets user. It stores no interactor.
+     * and only this constructor sets user. It stores no interactor, so no message is reported.
      */
     public AsynMobileVerification(Activity act, String from_activity, User user, String verification, String device_id, String gcm_id) {
         activity = act;
@@ -135,10 +135,14 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
                             String verification_code = c.getString("verification_code");
                             String userid = c.getString("userid");
                         }
-                        mAddressListInterector.setMessage(message);
+                        if (mAddressListInterector != null) {
+                            mAddressListInterector.setMessage(message);
+                        }
                     } else {
                         UtilityMethods.showDialog(message, activity);
-                        mAddressListInterector.setMessage(message);
+                        if (mAddressListInterector != null) {
+                            mAddressListInterector.setMessage(message);
+                        }
                         // The match is exact, trailing space included, so the server text must
                         // agree character for character.
                         if (message.equals("Login Successfully ")) {
