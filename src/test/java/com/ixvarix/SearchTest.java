@@ -1,5 +1,6 @@
 package com.ixvarix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,20 @@ import com.ixvarix.activity.CheckoutActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.ProductDetailsActivity;
 import com.ixvarix.activity.SearchActivity;
+import com.ixvarix.asyntask.ConvertionAsynTask;
 import com.ixvarix.utility.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Searching products from the drawer and the product details screen opened from a result.
@@ -141,5 +150,32 @@ public class SearchTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bothTextsTranslatedFromHindiReachTheCallerSplitIntoItems() throws Exception {
+        // The translation service's part: one translation for each text sent.
+        HttpServer translator = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        translator.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] body = "{\"data\":{\"translations\":[{\"translatedText\":\"Spinach,Mango\"},{\"translatedText\":\"1 kg,500 g\"}]}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        translator.start();
+        try {
+            List<String[]> got = new ArrayList<>();
+            new ConvertionAsynTask(null, (one, two) -> {
+                got.add(one);
+                got.add(two);
+            }, "http://127.0.0.1:" + translator.getAddress().getPort() + "/", "hi", "en", "पालक,आम", "1 किलो,500 ग्राम", "key").execute();
+            waitFor(() -> !got.isEmpty());
+            assertArrayEquals(new String[]{"Spinach", "Mango"}, got.get(0));
+            assertArrayEquals(new String[]{"1 kg", "500 g"}, got.get(1));
+        } finally {
+            translator.stop(0);
+        }
     }
 }

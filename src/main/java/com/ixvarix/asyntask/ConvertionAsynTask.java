@@ -83,26 +83,21 @@ public class ConvertionAsynTask extends AsyncTask<String, String, String>{
 					String[] stringProductArr = new String[500];
 					for (int i = 0; i < translationsArray.length(); i++) {
 						JSONObject jsonObdect = translationsArray.getJSONObject(i);
-						// Only slot 0 is written, and each pass overwrites it, so after the loop
-						// it holds the last translation.
 						stringProductArr[0] = jsonObdect.getString("translatedText");
+						convertedText = stringProductArr[0];
 						if(from_lang.equals("en")){
-							// English results are decoded back from ISO-8859-1 to UTF-8, then
-							// split on commas into items.
+							// English results are decoded back from ISO-8859-1 to UTF-8.
 							convertedText = convertFromUTF8(stringProductArr[0]);
-							if(i==0){
-								stringOneArr = convertedText.split(",");
-							}else if(i==1){
-								stringTwoArr = convertedText.split(",");
-							}
+						}
+						// Each text's result is split on commas into items.
+						if(i==0){
+							stringOneArr = convertedText.split(",");
+						}else if(i==1){
+							stringTwoArr = convertedText.split(",");
 						}
 					
 					}
-					if(from_lang.equals("en")){
-						converstionListInterector.setStringArrayProduct(stringOneArr, stringTwoArr);
-					}else{
-						converstionListInterector.setStringArrayProduct(stringProductArr, stringTwoArr);
-					}
+					converstionListInterector.setStringArrayProduct(stringOneArr, stringTwoArr);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
