@@ -19,8 +19,11 @@ import android.widget.ListView;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.SignupLoginActivity;
+import com.ixvarix.asyntask.AsynSignupLogin;
 import com.ixvarix.model.NavDrawerItem;
+import com.ixvarix.model.User;
 import com.ixvarix.utility.Session;
+import com.ixvarix.utility.UtilityMethods;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,6 +131,22 @@ public class LoginTest extends AppTest {
         assertFalse(Session.getInstance(login).isLogin());
         // A login request would have stored the push token on the user.
         assertEquals("", server.state().getJSONArray("users").getJSONObject(0).getString("gcmID"));
+    }
+
+    @Test
+    public void loggingInWithNameAndEmailSendsTheNumberToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        User user = new User();
+        user.setFull_name("Ravi Sharma");
+        user.setEmailid("ravi@example.com");
+        user.setMobile("9876543210");
+        boolean[] done = {false};
+        AsynSignupLogin task = new AsynSignupLogin(activity, UtilityMethods.Constants.ID_ACTIVITY_LOGIN_WITH_USERNAME, user, "device",
+                "token", () -> done[0] = true);
+        task.execute();
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(done[0]);
+        assertEquals("1", Session.getInstance(activity).getLoginId());
     }
 
     /** The sign-up form, once its city list has arrived. */

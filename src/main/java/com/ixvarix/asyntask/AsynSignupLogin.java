@@ -77,9 +77,9 @@ public class AsynSignupLogin extends AsyncTask<String, String, String> {
         }
         else if(calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_LOGIN_WITH_USERNAME)){
             params.add(new BasicNameValuePair("device_type", "GCM"));
-            params.add(new BasicNameValuePair("email", email));
-            params.add(new BasicNameValuePair("full_name", userName));
-            params.add(new BasicNameValuePair("mobile", mobile_number));
+            params.add(new BasicNameValuePair("email", user.getEmailid()));
+            params.add(new BasicNameValuePair("full_name", user.getFull_name()));
+            params.add(new BasicNameValuePair("mobile", user.getMobile()));
             params.add(new BasicNameValuePair("deviceID", device_id));
             params.add(new BasicNameValuePair("gcmID", gcm_id));
             url= UtilityMethods.UrlLocation.URL_LOGIN;
