@@ -3,8 +3,10 @@ package com.ixvarix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 
 import com.ixvarix.activity.AddressActivity;
 import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.asyntask.AsynAddresss;
+import com.ixvarix.model.Address;
 import com.ixvarix.model.NavDrawerItem;
 import com.ixvarix.utility.JsonPosition;
 import com.ixvarix.utility.Session;
+import com.ixvarix.utility.UtilityMethods;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The address book of a logged-in user, opened from the main screen's drawer.
@@ -155,6 +163,20 @@ public class AddressBookTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(book).equals("Home/12,Station Road *|"));
         assertEquals(1, addresses().length());
+    }
+
+    @Test
+    public void anAddressDetailsRequestHandsTheAddressToItsCaller() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Address asked = new Address();
+        asked.setAddress_id("1");
+        List<ArrayList<Address>> got = new ArrayList<>();
+        AsynAddresss task = new AsynAddresss(activity, got::add, UtilityMethods.Constants.ID_ADDRESS_DETAILS, asked);
+        task.execute();
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, got.size());
+        assertEquals(1, got.get(0).size());
+        assertEquals("Station Road", got.get(0).get(0).getStreet());
     }
 
     @Test

@@ -166,9 +166,11 @@ public class AsynAddresss extends AsyncTask<String, String, String> {
 						UtilityMethods.showDialog(message, activity);
 					}
 				} else if (calling_id
-						.equals(UtilityMethods.Constants.ID_ADDRESS_BOOK)) {
+						.equals(UtilityMethods.Constants.ID_ADDRESS_BOOK) || calling_id
+						.equals(UtilityMethods.Constants.ID_ADDRESS_DETAILS)) {
+					// The details reply carries its one address in the same form as the book's.
 					ArrayList<Address> listdata = new ArrayList<Address>();
-					if (message.equals("Address List.")) {
+					if (message.equals("Address List.") || message.equals("Address Detail.")) {
 						JSONArray data_array = json.getJSONArray("data");
 						// i runs from 1 to length and i - 1 is the index, so every element is read
 						// once. For example, length 3 reads 0, 1 and 2. An empty array yields an
