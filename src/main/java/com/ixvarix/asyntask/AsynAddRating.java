@@ -73,14 +73,15 @@ public class AsynAddRating extends AsyncTask<String, String, String> {
 			try {
 				Log.d("json_response_of_", "" + json);
 				// A null response or a missing "message" key throws here. The catch only logs and
-				// calls hasConnection, so the listener is never told. Any other message is
-				// silently ignored.
+				// calls hasConnection, so the listener is never told. Any other message is shown.
 				String message = json.getString("message");
 				if (message.equals("Reviews Added")) {
 					UtilityMethods.showToast("Rating applied successfully",
 							activity);
 					ratingInterector.setratingAdded(message);
-				} 
+				} else {
+					UtilityMethods.showDialog(message, activity);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

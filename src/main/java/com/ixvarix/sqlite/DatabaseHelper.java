@@ -204,6 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             items.setWeight(product_weight);
             items.setImage(product_image);
         }
+        cursor.close();
         return items;
     }
 
@@ -271,6 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productLists;
 
 

@@ -67,9 +67,10 @@ public class JsonPosition {
                 URL js = new URL(url_location);
                 System.out.println("value of js" + js);
                 URLConnection jc = js.openConnection();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                String line = reader.readLine();
-                json = new JSONObject(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()))) {
+                    String line = reader.readLine();
+                    json = new JSONObject(line);
+                }
             } catch (Exception e) {
 
             }

@@ -42,7 +42,7 @@ public class LocationAddress {
                         for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
                             sb.append(address.getAddressLine(i)).append("\n");
                         }
-                        sb.append(address.getAddressLine(0));
+                        sb.append(address.getAddressLine(address.getMaxAddressLineIndex()));
                         result = sb.toString();
 
                         narea = address.getSubLocality();
