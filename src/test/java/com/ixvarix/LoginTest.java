@@ -19,12 +19,16 @@ import android.widget.ListView;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.SignupLoginActivity;
+import com.ixvarix.activity.VerificationActivity;
 import com.ixvarix.model.NavDrawerItem;
+import com.ixvarix.slidemenu.fragments.LoginFragment;
 import com.ixvarix.utility.Session;
+import com.ixvarix.utility.UtilityMethods;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,5 +200,70 @@ public class LoginTest extends AppTest {
             assertEquals(c[3], dialogMessage());
             assertNull(shadowOf(signup).peekNextStartedActivity());
         }
+    }
+
+    @Test
+    public void theCityListTappedBeforeTheCitiesArriveIsEmptyAndFillsOnceTheyDo() {
+        SignupLoginActivity signup = openLogin();
+        // The server holds its answer to the city request until the field has been tapped.
+        synchronized (server) {
+            signup.findViewById(R.id.tv_sgin_sgup_signup).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            signup.findViewById(R.id.tv_frg_signup_select_city).performClick();
+            assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getAdapter().getCount());
+        }
+        settle();
+        ShadowDialog.getLatestDialog().dismiss();
+        signup.findViewById(R.id.tv_frg_signup_select_city).performClick();
+        assertEquals("Jodhpur", ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getAdapter().getItem(1));
+    }
+
+    @Test
+    public void beforeThePushTokenIsStoredTheLoginScreensStillSendTheirRequest() throws Exception {
+        // The sign-up/login screen opened before any other screen stored the token.
+        SignupLoginActivity login = Robolectric.buildActivity(SignupLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_sgin_sgup_login).performClick();
+        phoneFlow(login, "9876543210", true);
+        assertEquals("1", Session.getInstance(landedOnMain(login)).getLoginId());
+
+        // The phone-number screen, the token again not stored.
+        SignupLoginActivity host = Robolectric.buildActivity(SignupLoginActivity.class).setup().get();
+        Session.getInstance(host).saveFcmID("");
+        host.changeFragment(new LoginFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        phoneFlow(host, "9123456789", true);
+        Session session = Session.getInstance(landedOnMain(host));
+        JSONObject user = server.state().getJSONArray("users").getJSONObject(1);
+        assertEquals("9123456789", user.getString("mobile"));
+        assertEquals(user.getString("id"), session.getLoginId());
+        assertEquals(session.getFcmId(), user.getString("gcmID"));
+    }
+
+    private static VerificationActivity verification(String callingId, String mobile, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
+                .putExtra("calling_id", callingId).putExtra("mobile", mobile).putExtra("verification_code", code);
+        VerificationActivity activity = Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void mobileRegistrationBeforeThePushTokenIsStoredSendsTheNumber() throws Exception {
+        VerificationActivity regi = verification(UtilityMethods.Constants.ID_MOBILE_REGI, null, null);
+        ((EditText) regi.findViewById(R.id.et_mobile_verification)).setText("9123456789");
+        regi.findViewById(R.id.bt_continue).performClick();
+
+        waitForAlert();
+        assertEquals("Login Successfully ", dialogMessage());
+        JSONObject user = server.state().getJSONArray("users").getJSONObject(1);
+        assertEquals("9123456789", user.getString("mobile"));
+        assertEquals(Session.getInstance(regi).getFcmId(), user.getString("gcmID"));
+    }
+
+    @Test
+    public void theVerificationScreenDoesNotShowTheCodeItIsToCheck() {
+        verification(UtilityMethods.Constants.ID_MOBILE_VERIFICATION, "9876543210", "4821");
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast != null && toast.contains("4821"));
     }
 }

@@ -25,6 +25,9 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvarix.R;
 import com.ixvarix.activity.SignupLoginActivity;
 import com.ixvarix.asyntask.AsynSignupLogin;
@@ -62,6 +65,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 		device_id = Session.getInstance(getActivity().getApplicationContext())
 				.getDeviceId();
 		if (gcm_id.equals("")) {
+			// No push token stored yet: it is fetched now, before the request that sends it.
+			FirebaseMessaging.getInstance().getToken()
+					.addOnCompleteListener(new OnCompleteListener<String>() {
+						@Override
+						public void onComplete(Task<String> task) {
+							if (task.isSuccessful()) {
+								gcm_id = task.getResult();
+								Session.getInstance(getActivity()).saveFcmID(gcm_id);
+							}
+						}
+					});
 		}
 		if (device_id.equals("")) {
 			device_id = "123";

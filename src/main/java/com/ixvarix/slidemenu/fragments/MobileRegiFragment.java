@@ -11,10 +11,14 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvarix.R;
 import com.ixvarix.activity.VerificationActivity;
 import com.ixvarix.asyntask.AsynMobileVerification;
 import com.ixvarix.asyntask.MobileVeriInterector;
+import com.ixvarix.model.User;
 import com.ixvarix.utility.Session;
 import com.ixvarix.utility.UtilityMethods;
 
@@ -55,7 +59,17 @@ public class MobileRegiFragment extends Fragment implements View.OnClickListener
 		device_id = Session.getInstance(getActivity().getApplicationContext())
 				.getDeviceId();
 		if (gcm_id.equals("")) {
-			
+			// No push token stored yet: it is fetched now, before the request that sends it.
+			FirebaseMessaging.getInstance().getToken()
+					.addOnCompleteListener(new OnCompleteListener<String>() {
+						@Override
+						public void onComplete(Task<String> task) {
+							if (task.isSuccessful()) {
+								gcm_id = task.getResult();
+								Session.getInstance(getActivity()).saveFcmID(gcm_id);
+							}
+						}
+					});
 		}
 		if (device_id.equals("")) {
 			device_id = "123";
@@ -70,7 +84,10 @@ public class MobileRegiFragment extends Fragment implements View.OnClickListener
 			if(mobile_no.trim().length() >= 10 && mobile_no.trim().length() <= 10 ){
 				if (!gcm_id.equals("")) {//device token is not equal to blank
 					UtilityMethods.hide_keyboard(getActivity());
-					new AsynMobileVerification(getActivity(),this,UtilityMethods.Constants.ID_MOBILE_REGI ,mobile_no,device_id,UtilityMethods.getDeviceId(getActivity()),gcm_id).execute();
+					// The registration request reads the number from a User, which only this constructor takes.
+					User user = new User();
+					user.setMobile(mobile_no);
+					new AsynMobileVerification(getActivity(),UtilityMethods.Constants.ID_MOBILE_REGI ,user,device_id,UtilityMethods.getDeviceId(getActivity()),gcm_id).execute();
 				}
 			}else {
 				UtilityMethods.showToast("Invalid Mobile No.", getActivity());

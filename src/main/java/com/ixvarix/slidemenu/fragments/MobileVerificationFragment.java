@@ -37,7 +37,7 @@ public class MobileVerificationFragment extends Fragment implements
 		verification_code = getActivity().getIntent().getStringExtra("verification_code");
 		  userid = getActivity().getIntent().getStringExtra("userid");
 		Toast.makeText(getActivity().getApplicationContext(),
-				"Verification code " + verification_code, Toast.LENGTH_LONG)
+				"Verification code sent to " + mobile_no, Toast.LENGTH_LONG)
 				.show();
 		return view;
 	}

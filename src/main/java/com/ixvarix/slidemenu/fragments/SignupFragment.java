@@ -29,6 +29,9 @@ import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvarix.R;
 import com.ixvarix.activity.SignupLoginActivity;
 import com.ixvarix.asyntask.AsynCityArea;
@@ -56,7 +59,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
     Connections connection;
 
     TextView tv_city;
-    ArrayList<Pincode> city_list;
+    ArrayList<Pincode> city_list = new ArrayList<Pincode>();
     ListView lv_city;
     ImageButton ib_back;
     Button bt_signup;
@@ -83,6 +86,17 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
         gcm_id = Session.getInstance(getActivity()).getFcmId();
         device_id = Session.getInstance(getActivity().getApplicationContext()).getDeviceId();
         if (gcm_id.equals("")) {
+            // No push token stored yet: it is fetched now, before the request that sends it.
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(new OnCompleteListener<String>() {
+                        @Override
+                        public void onComplete(Task<String> task) {
+                            if (task.isSuccessful()) {
+                                gcm_id = task.getResult();
+                                Session.getInstance(getActivity()).saveFcmID(gcm_id);
+                            }
+                        }
+                    });
         }
         // An empty device id is replaced by a fixed non-empty value before it reaches the signup
         // request.
@@ -244,6 +258,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
             String toastMessage;
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
             } else if (loginResult.wasCancelled()) {
                 toastMessage = "Login Cancelled";
                 Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();

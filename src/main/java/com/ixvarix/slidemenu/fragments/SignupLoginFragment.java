@@ -21,6 +21,9 @@ import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixvarix.R;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.SignupLoginActivity;
@@ -63,6 +66,17 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
         user = new User();
         device_id = Session.getInstance(getActivity().getApplicationContext()).getDeviceId();
         if (gcm_id.equals("")) {
+            // No push token stored yet: it is fetched now, before the request that sends it.
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(new OnCompleteListener<String>() {
+                        @Override
+                        public void onComplete(Task<String> task) {
+                            if (task.isSuccessful()) {
+                                gcm_id = task.getResult();
+                                Session.getInstance(getActivity()).saveFcmID(gcm_id);
+                            }
+                        }
+                    });
         }
         // Same fixed fallback for an empty device id as in SignupFragment.
         if (device_id.equals("")) {
@@ -168,6 +182,7 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
             String toastMessage;
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
             } else if (loginResult.wasCancelled()) {
                 toastMessage = "Login Cancelled";
                 Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
