@@ -450,4 +450,87 @@ public class CheckoutTest extends AppTest {
         assertEquals("56.00", order.getString("grant_total"));
         assertEquals(OrderSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backingOutOfSignInLeavesTheCartLoggedOut() throws Exception {
+        cart("1011", "1", "11", "Spinach", "18.00", "20.00", "40", 1);
+        CheckoutActivity a = open();
+        a.findViewById(R.id.tv_frg_checkout_list_continue).performClick();
+        Intent signInIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        // Back on the sign-in screen finishes it without a result.
+        shadowOf(a).receiveResult(signInIntent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Session.getInstance(a).isLogin());
+        assertEquals(1, server.state().getJSONArray("users").length());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFlatCouponTakesItsAmountOnceWhenSeveralRowsMatch() {
+        cart("2011", "2", "21", "Mango", "99.00", "120.00", "30", 1);
+        cart("2021", "2", "21", "Watermelon", "60.00", "60.00", "15", 1);
+        login();
+        CheckoutActivity a = open();
+        toPayment(a);
+        coupon(a, "FRUIT30");
+        assertEquals("30", text(a, R.id.tv_discount_price_value));
+        assertEquals("129", text(a, R.id.tv_payable_price_value));
+    }
+
+    @Test
+    public void anInvalidCouponAfterAValidOneTakesBackTheDiscount() throws Exception {
+        cart("1011", "1", "11", "Spinach", "18.00", "20.00", "40", 2);
+        login();
+        CheckoutActivity a = open();
+        toPayment(a);
+        coupon(a, "VEG20");
+        assertEquals("32", text(a, R.id.tv_payable_price_value));
+        coupon(a, "OLD25");
+        assertEquals("Invalid Coupon Code.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(a, R.id.tv_discount_price_value));
+        assertEquals("36", text(a, R.id.tv_payable_price_value));
+        slot(a, R.id.tv_later_order, 1);
+        a.findViewById(R.id.tv_proceed_button).performClick();
+        waitFor(a::isFinishing);
+
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals("0", order.getString("coupon_code"));
+        assertEquals("0.00 56.00", order.getString("discount") + " " + order.getString("grant_total"));
+    }
+
+    @Test
+    public void aCouponAppliedAfterTheSlotKeepsTheSlotsDeliveryCharge() throws Exception {
+        cart("1011", "1", "11", "Spinach", "18.00", "20.00", "40", 2);
+        login();
+        CheckoutActivity a = open();
+        toPayment(a);
+        slot(a, R.id.tv_later_order, 1);
+        coupon(a, "VEG20");
+        assertEquals("20", text(a, R.id.tv_shipping_price_value));
+        assertEquals("52", text(a, R.id.tv_payable_price_value));
+        a.findViewById(R.id.tv_proceed_button).performClick();
+        waitFor(a::isFinishing);
+
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals("20.00 4.00 52.00", order.getString("shippingcharge") + " " + order.getString("discount") + " "
+                + order.getString("grant_total"));
+    }
+
+    @Test
+    public void anOrderTheServerRefusesShowsItsMessageAndStays() throws Exception {
+        cart("1011", "1", "11", "Spinach", "18.00", "20.00", "40", 2);
+        login();
+        // Another customer has bought all but one Spinach since it was put in the cart.
+        server.state().getJSONArray("categories").getJSONObject(0).getJSONArray("subcategories").getJSONObject(0)
+                .getJSONArray("products").getJSONObject(0).getJSONArray("variants").getJSONObject(0).put("total_no_quantity", "1");
+        CheckoutActivity a = open();
+        toPayment(a);
+        slot(a, R.id.tv_later_order, 1);
+        a.findViewById(R.id.tv_proceed_button).performClick();
+
+        assertEquals("Spinach is out of stock.", shadowOf(waitForAlert()).getMessage().toString());
+        assertEquals(0, orders().length());
+        assertFalse(a.isFinishing());
+        assertEquals(1, new DatabaseHelper(a).getProductList().size());
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixvarix.slidemenu.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -267,8 +268,9 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        if (requestCode == APP_REQUEST_CODE) {
-            // A result under this code is expected to carry the phone number in the "no" extra.
+        if (requestCode == APP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            // Only a sign-in that ended with a number carries it, in the "no" extra; backing out
+            // returns no result.
             String no=data.getStringExtra("no");
             user.setMobile(no);
             // Without a cached token, verification waits for the token fetch; if that fetch fails,

@@ -53,6 +53,7 @@ import com.ixvarix.paytmintegration.AsyngetPaytmStatus;
 import com.ixvarix.paytmintegration.paytmChecksum;
 import com.ixvarix.sqlite.DatabaseHelper;
 import com.ixvarix.utility.BaseActivityInterface;
+import com.ixvarix.utility.Connections;
 import com.ixvarix.utility.JSONParser;
 import com.ixvarix.utility.Session;
 import com.ixvarix.utility.UtilityMethods;
@@ -318,7 +319,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
             float price = ll_price * cart_value;
             total = total + price;
             if (i > 0) cart += ",";
-            cart += "{\"product_id\":\"" + ll.getProduct_Actual_id() + "\",\"product_name\":\"" + ll.getName() + "\",\"product_price\":\"" + ll.getPrice() + "\",\"product_category_id\":\"" + ll.getCategory() + "\",\"product_subcategory_id\":\"" + ll.getSubcategory() + "\",\"product_quantity\":\"" + ll.getAddcartvalue() + "\",\"product_weight\":\"" + ll.getWeight() + "\",\"product_weight_unit\":\"Lt\",\"total\":\"" + price + "\"}";
+            cart += "{\"product_id\":\"" + ll.getProduct_Actual_id() + "\",\"product_name\":" + JSONObject.quote(ll.getName()) + ",\"product_price\":\"" + ll.getPrice() + "\",\"product_category_id\":\"" + ll.getCategory() + "\",\"product_subcategory_id\":\"" + ll.getSubcategory() + "\",\"product_quantity\":\"" + ll.getAddcartvalue() + "\",\"product_weight\":\"" + ll.getWeight() + "\",\"product_weight_unit\":\"Lt\",\"total\":\"" + price + "\"}";
             i++;
         }
 
@@ -435,11 +436,14 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                     startActivity(intent);
                     getActivity().finish();
 
+                } else {
+                    UtilityMethods.showDialog(message, getActivity());
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println(e);
+                new Connections().hasConnection(getActivity());
             }
         }
     }
@@ -450,6 +454,9 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
         protected void onPreExecute() {
             UtilityMethods.showProgressDialog(getActivity());
             coupon_amount = "0";
+            // Any coupon applied before is taken back until the server's answer applies this one.
+            tv_discount.setText("0");
+            tv_payable.setText("" + df.format(subtotal + Float.parseFloat(tv_shipping.getText().toString())));
             super.onPreExecute();
         }
 
@@ -487,8 +494,10 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                 Log.d("result_of_", "" + json);
                 String message = json.getString("message");
                 if ((message.equals("Invalid Coupon Code."))) {
+                    coupon_code = "0";
                     UtilityMethods.showToast("Invalid Coupon Code.", getActivity());
                 } else if (message.equals("Already Used.")) {
+                    coupon_code = "0";
                     UtilityMethods.showToast("This coupon code already used", getActivity());
                 } else if (message.equals("Coupon's detail.")) {
                     JSONArray jsonArray = json.getJSONArray("data");
@@ -531,8 +540,8 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                     if (Float.parseFloat(min_amount) <= (tv_subtotal)) {
                         if (CoupanAppliedCategory.equals("bill_amount")) {
                             if (coupan_type.equals("percentage")) {
-                                int cal_percentage = ((int) Double.parseDouble(String.valueOf(tv_subtotal))) * Integer.parseInt(coupon_value);
-                                int percentage = cal_percentage / 100;
+                                double cal_percentage = tv_subtotal * Double.parseDouble(coupon_value);
+                                int percentage = (int) (cal_percentage / 100);
                                 coupon_amount = String.valueOf(percentage);
                                 tv_discount.setText("" + df.format(percentage));
                                 float discounted_price = tv_subtotal - percentage;
@@ -668,7 +677,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                                             Float.parseFloat(String.valueOf(tv_total.getText().toString().replace(",", "")));
                                             Float coupon_value_float = Float.parseFloat(coupon_value);
                                             coupon_amount = String.valueOf(coupon_value_float);
-                                            tv_subtotal -= coupon_value_float;
+                                            tv_subtotal = subtotal - coupon_value_float;
                                             tv_discount.setText("" + df.format(coupon_value_float));
                                             if (!Session.getInstance(getActivity()).getShippingCharges().equals("0")) {
                                                 shipping_charges = Float.valueOf(Session.getInstance(getActivity()).getShippingCharges());
@@ -687,7 +696,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                                             Float.parseFloat(String.valueOf(tv_total.getText().toString().replace(",", "")));
                                             Float coupon_value_float = Float.parseFloat(coupon_value);
                                             coupon_amount = String.valueOf(coupon_value_float);
-                                            tv_subtotal -= coupon_value_float;
+                                            tv_subtotal = subtotal - coupon_value_float;
                                             tv_discount.setText("" + df.format(coupon_value_float));
                                             if (!Session.getInstance(getActivity()).getShippingCharges().equals("0")) {
                                                 shipping_charges = Float.valueOf(Session.getInstance(getActivity()).getShippingCharges());
@@ -707,7 +716,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                                             Float.parseFloat(String.valueOf(tv_total.getText().toString().replace(",", "")));
                                             Float coupon_value_float = Float.parseFloat(coupon_value);
                                             coupon_amount = String.valueOf(coupon_value_float);
-                                            tv_subtotal -= coupon_value_float;
+                                            tv_subtotal = subtotal - coupon_value_float;
                                             tv_discount.setText("" + df.format(coupon_value_float));
                                             if (!Session.getInstance(getActivity()).getShippingCharges().equals("0")) {
                                                 shipping_charges = Float.valueOf(Session.getInstance(getActivity()).getShippingCharges());
@@ -730,14 +739,21 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
 
                     } else {
                         subtotal = subtotal + 0;
+                        coupon_code = "0";
                         tv_payable.setText("" + df.format(subtotal));
                         UtilityMethods.showToast("Minimum Payable amount should be more than " + min_amount + " to apply this code", getActivity());
+                    }
+                    if (shipping_charge != null) {
+                        // A time slot chosen before the coupon keeps its delivery charge in the totals.
+                        tv_shipping.setText("" + (int) Double.parseDouble(shipping_charge));
+                        tv_payable.setText("" + df.format(subtotal + (int) Double.parseDouble(shipping_charge) - Float.parseFloat(coupon_amount)));
                     }
 
                 }
 
 
             } catch (Exception e) {
+                coupon_code = "0";
                 e.printStackTrace();
                 System.out.println(e);
             }
