@@ -7,8 +7,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 /**
  * The address book of a logged-in user, opened from the main screen's drawer.
@@ -177,5 +183,36 @@ public class AddressBookTest extends AppTest {
         book.findViewById(R.id.bt_save_address).performClick();
         waitFor(() -> rows(book).equals("Home/12,Station Road *|" + LOCATION + "/JLN Marg|"));
         assertEquals("", addresses().getJSONObject(1).getString("flat_no"));
+    }
+
+    /**
+     * Runs a place search's filter in its two steps: the search, which the widget runs on a worker
+     * thread, leaves the suggestions as they were; publishing, on the UI thread, shows them.
+     */
+    private static void searchThenPublish(ListAdapter places, String typed, String first) throws Exception {
+        Filter filter = ((Filterable) places).getFilter();
+        Method search = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, search.getReturnType());
+        search.setAccessible(true);
+        publish.setAccessible(true);
+        Object results = search.invoke(filter, typed);
+        assertEquals(0, places.getCount());
+        publish.invoke(filter, typed, results);
+        assertEquals(first, places.getItem(0));
+    }
+
+    @Test
+    public void placeSuggestionsChangeOnlyWhenPublishedOnTheUiThread() throws Exception {
+        AddressActivity book = openBook("Home/12,Station Road *|");
+        rowMenu(book, 0, 0);
+        searchThenPublish(((AutoCompleteTextView) book.findViewById(R.id.autoCompleteTextView)).getAdapter(), "mi ro",
+                "MI Road, Jaipur, Rajasthan 302001, India");
+
+        book.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        book.findViewById(R.id.rl_add_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchThenPublish(((AutoCompleteTextView) book.findViewById(R.id.autoCompleteTextView)).getAdapter(), "mi ro",
+                "MI Road, Jaipur, Rajasthan 302001, India");
     }
 }

@@ -382,18 +382,20 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
-                        // Retrieve the autocomplete results.
-                        resultList = autocomplete(constraint.toString());
+                        // Retrieve the autocomplete results. This runs on a worker thread, so the
+                        // list the adapter reads is replaced only in publishResults.
+                        ArrayList<String> places = autocomplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList == null ? 0 : resultList.size();
+                        filterResults.values = places;
+                        filterResults.count = places == null ? 0 : places.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    resultList = (ArrayList<String>) results.values;
                     // With no results, the dropdown is invalidated rather than refreshed.
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();

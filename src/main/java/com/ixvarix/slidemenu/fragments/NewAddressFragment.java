@@ -244,13 +244,14 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 	            protected FilterResults performFiltering(CharSequence constraint) {
 	                FilterResults filterResults = new FilterResults();
 	                if (constraint != null) {
-	                    // Retrieve the autocomplete results.
-	                    resultList = autocomplete(constraint.toString());
+	                    // Retrieve the autocomplete results on the worker thread; the adapter's list
+	                    // is replaced only in publishResults, on the UI thread.
+	                    ArrayList<String> places = autocomplete(constraint.toString());
 	                    
 	                    // Assign the data to the FilterResults
-	                    if (resultList != null) {
-	                        filterResults.values = resultList;
-	                        filterResults.count = resultList.size();
+	                    if (places != null) {
+	                        filterResults.values = places;
+	                        filterResults.count = places.size();
 	                    }
 	                }
 	                return filterResults;
@@ -258,6 +259,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 
 	            @Override
 	            protected void publishResults(CharSequence constraint, FilterResults results) {
+	                resultList = (ArrayList<String>) results.values;
 	                if (results != null && results.count > 0) {
 	                    notifyDataSetChanged();
 	                }
