@@ -36,11 +36,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -241,6 +243,22 @@ public class MainScreenTest extends AppTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_footer_cart_total)).getText().toString());
         assertEquals("66.0", ((TextView) activity.findViewById(R.id.tv_footer_cart_total_price)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_footer_cart).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = JaipurGeocoder.class)
+    public void withoutAFixTheHomePageStopsLookingWhenLeftAndLooksAgainOnReturn() {
+        ActivityController<NavigationMainActivity> left = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        waitFor(() -> ((GridView) left.get().findViewById(R.id.grid_view)).getAdapter() != null);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        ActivityController<NavigationMainActivity> back = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        waitFor(() -> ((GridView) back.get().findViewById(R.id.grid_view)).getAdapter() != null);
+        back.pause().resume();
+        phoneOnMiRoad(back.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> Session.getInstance(back.get()).getAreaName().equals("MI Road, Jaipur, Rajasthan 302001, India"));
     }
 
     private static ProductList cartRow(String id, String price, String netPrice, String quantity) {

@@ -84,6 +84,9 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
     private ArrayList<Integer> ImagesArray = new ArrayList<Integer>();
     Banner banner = null;
     ArrayList<Banner> bannerArrayList;
+    // The pending location retry, if any; it runs only while the home page is resumed.
+    final Handler handler = new Handler();
+    Runnable retryLocation;
     LinearLayout ll_quality, ll_freedel, ll_gurrenty, ll_return, ll_quality_des, ll_freedel_des, ll_gurrenty_des, ll_return_des;
 
     @Override
@@ -232,7 +235,18 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         scrollView.smoothScrollTo(0, 0);
         Session.getInstance(getContext()).setSubscription("");
         ((NavigationMainActivity) getActivity()).homeactive();
+        // A location retry cancelled in onPause starts again.
+        if (retryLocation != null) {
+            handler.removeCallbacks(retryLocation);
+            handler.postDelayed(retryLocation, 10000);
+        }
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(retryLocation);
+        super.onPause();
     }
 
     /**
@@ -325,10 +339,11 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                                     } catch (Exception e) {
                                     }
                                     if (jsonArray != null) {
-                                        ArrayList<ProductList> productArrayList = null;
+                                        // One list gathers the products of every group, and stays empty
+                                        // for an empty product_list.
+                                        ArrayList<ProductList> productArrayList = new ArrayList<ProductList>();
                                         for (int k = 0; k < jsonArray.length(); k++) {
                                             JSONObject rootload2 = jsonArray.getJSONObject(k);
-                                            productArrayList = new ArrayList<ProductList>();
                                             JSONArray jsonletest2 = rootload2.getJSONArray("products");
 
                                             for (int w = 0; w < jsonletest2.length(); w++) {
@@ -468,7 +483,8 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
 
     /**
      * Only the GPS provider is queried. While it returns null, this method reschedules itself
-     * every 10 seconds and requests location settings each time, with no limit on retries.
+     * every 10 seconds and requests location settings each time, as long as the home page is
+     * resumed.
      */
     public void Currentlocation() {
         Location location = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
@@ -479,15 +495,16 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
             locationAddress.getAddressFromLocation(latitude, longitude,
                     getContext(), new GeocoderHandler());
         } else {
-            // The Handler is bound to the calling thread's looper, so the retry runs on that same
+            // The Handler is bound to the main thread's looper, so the retry runs on that same
             // thread.
-            final android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(new Runnable() {
+            retryLocation = new Runnable() {
                 public void run() {
+                    retryLocation = null;
                     UtilityMethods.dismissProgressDialog();
                     Currentlocation();
                 }
-            }, 10000);
+            };
+            handler.postDelayed(retryLocation, 10000);
             UtilityMethods.displayLocationSettingsRequest(getActivity());
         }
     }
@@ -514,8 +531,7 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
             if (locationAddress != null) {
                 // currentLocation keeps only the first two comma-separated parts of the address.
                 // For example, "12 Main Rd, Andheri, Mumbai 400053" gives "12 Main Rd, Andheri".
-                // An address with no comma makes str[1] throw, which is swallowed, so
-                // currentLocation keeps its previous value, which may be null.
+                // An address with no comma is kept whole.
                 String str[] = locationAddress.split(",");
                 // The full address is saved as the area name before it is split, whether or not
                 // the split succeeds.
@@ -523,7 +539,7 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                 try {
                     currentLocation = str[0] + "," + str[1];
                 } catch (Exception e) {
-
+                    currentLocation = str[0];
                 }
             }
             if (currentlocality != null) {
