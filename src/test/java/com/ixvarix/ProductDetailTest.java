@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -16,10 +17,12 @@ import androidx.fragment.app.Fragment;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.model.NavDrawerItem;
 import com.ixvarix.model.ProductList;
 import com.ixvarix.slidemenu.fragments.CategoryListFragment;
 import com.ixvarix.slidemenu.fragments.ProductDetailFragment;
 import com.ixvarix.slidemenu.fragments.ProductListFragment;
+import com.ixvarix.slidemenu.fragments.SubCategoryFragment;
 import com.ixvarix.sqlite.DatabaseHelper;
 import com.ixvarix.utility.Session;
 
@@ -123,5 +126,42 @@ public class ProductDetailTest extends AppTest {
         assertEquals("Apply rating", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(3, server.state().getJSONArray("reviews").length());
+    }
+
+    /** The drawer row with the given title. */
+    private View drawerRow(String title) {
+        ListView drawer = activity.findViewById(R.id.lv_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (((NavDrawerItem) drawer.getAdapter().getItem(i)).getTitle().equals(title)) {
+                return drawer.getAdapter().getView(i, null, drawer);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backFromAnotherProductsDetailsTheVariantsAreThisProductsAgain() {
+        Fragment spinach = shown();
+        // Fruits from the drawer's categories, Seasonal Fruits, then Mango's details.
+        drawerRow(activity.getString(R.string.category)).findViewById(R.id.img_plus).performClick();
+        drawerRow("Fruits").findViewById(R.id.rl_main).performClick();
+        waitFor(() -> shown() instanceof SubCategoryFragment && shown().getView() != null);
+        GridView subcategories = shown().getView().findViewById(R.id.grid_view);
+        waitFor(() -> subcategories.getAdapter() != null);
+        subcategories.performItemClick(subcategories.getAdapter().getView(0, null, subcategories), 0, 0);
+        waitFor(() -> shown() instanceof ProductListFragment);
+        ListView products = shown().getView().findViewById(R.id.grid_view);
+        waitFor(() -> products.getChildCount() > 0 && !text(products.getChildAt(0), R.id.tv_product_list_weight).isEmpty());
+        products.getChildAt(0).findViewById(R.id.rl_row_product_list).performClick();
+        waitFor(() -> shown() instanceof ProductDetailFragment && shown() != spinach && shown().getView() != null);
+
+        for (int i = 0; i < 3; i++) {
+            activity.onBackPressed();
+            waitFor(() -> shown() != null && shown().isResumed());
+        }
+        assertTrue(shown() == spinach);
+        Spinner variants = detail.findViewById(R.id.productspinner);
+        assertEquals("1011", ((ProductList) variants.getAdapter().getItem(0)).getProduct_id());
+        assertEquals("1012", ((ProductList) variants.getAdapter().getItem(1)).getProduct_id());
     }
 }

@@ -557,7 +557,10 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
     public void onResume() {
 
         // Re-reads the cart from the database so counts changed elsewhere show on return. The
-        // spinner adapter and listeners are set again as well.
+        // spinner adapter and listeners are set again as well. The shared static lists may hold
+        // another product's details opened meanwhile, so this product's are read again first.
+        weightlist = (ArrayList<ProductList>) bundle.getSerializable("weightlist");
+        imageList = (ArrayList<String>) bundle.getSerializable("imageList");
         setViewValues();
         // FragmentState must be present in the arguments, because equals is called on it directly.
         if (FragmentState.equals("homefragment")) {
@@ -600,8 +603,8 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
             ll_increment.setVisibility(View.GONE);
             outofstock.setVisibility(View.VISIBLE);
         }
-        Log.d("product_discount==", bundle.getString("after_discount"));
-        Log.d("product_name==", bundle.getString("name"));
+        Log.d("product_discount==", "" + bundle.getString("after_discount"));
+        Log.d("product_name==", "" + bundle.getString("name"));
     }
 
     @Override
