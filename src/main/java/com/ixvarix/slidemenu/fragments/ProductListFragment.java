@@ -122,6 +122,7 @@ public class ProductListFragment extends Fragment implements ProductListInterect
     public void setProductAvailavility(String availMsg) {
         if (availMsg.equals("No")) {
             pb_progress.setVisibility(View.GONE);
+            pullToRefresh.setRefreshing(false);
             UtilityMethods.showDialog("There is no products available in this category", getActivity());
         }
     }
