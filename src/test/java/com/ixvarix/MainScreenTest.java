@@ -69,6 +69,17 @@ public class MainScreenTest extends AppTest {
         }
     }
 
+    /** Reverse geocoding names the position by its city alone, with no comma. */
+    @Implements(Geocoder.class)
+    public static class CityOnlyGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Jaipur");
+            return Collections.singletonList(address);
+        }
+    }
+
     /** GPS is on and its last fix is on MI Road, Jaipur. */
     static void phoneOnMiRoad(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -120,6 +131,19 @@ public class MainScreenTest extends AppTest {
         assertEquals("302001", Session.getInstance(landing).getAreaPincode());
         NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class, next).setup().get();
         assertEquals("MI Road, Jaipur", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = CityOnlyGeocoder.class)
+    public void currentLocationNamedByOnePartLandsOnTheMainScreenWithIt() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        phoneOnMiRoad(landing);
+
+        landing.findViewById(R.id.tv_use_current_location).performClick();
+        waitFor(landing::isFinishing);
+
+        assertEquals(NavigationMainActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Jaipur", Session.getInstance(landing).getCurrentLocation());
     }
 
     @Test

@@ -301,7 +301,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Receives the reverse-geocoding result. what == 1 carries "address" and "pincode" in the data
-     * bundle. Any other value leaves both null.
+     * bundle. Any other value leaves both null, and nothing is saved.
      */
     private class GeocoderHandler extends Handler {
         @Override
@@ -318,13 +318,18 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                     locationAddress = null;
             }
             pb_prgressbar.setVisibility(View.GONE);
-            // Needs a non-null address with at least one comma, or locaField[1] fails. For
+            // Without an address the user stays here to choose again.
+            if (locationAddress == null) {
+                return;
+            }
+            // The first two comma-separated parts, or the only one, are the current location. For
             // example, "12 Main St, Sector 5, Jaipur" saves the current location as "12 Main St,
-            // Sector 5".
+            // Sector 5", and "Jaipur" saves "Jaipur".
             String locaField[] = locationAddress.split(",");
+            String currentLocation = locaField.length > 1 ? locaField[0] + "," + locaField[1] : locaField[0];
             Session.getInstance(getApplicationContext()).saveLocation(locationAddress);
-            Session.getInstance(getApplicationContext()).saveCurrentLocation(locaField[0] + "," + locaField[1]);
-            Log.e("LocationChanged", locaField[0] + "," + locaField[1]);
+            Session.getInstance(getApplicationContext()).saveCurrentLocation(currentLocation);
+            Log.e("LocationChanged", currentLocation);
 
             Session.getInstance(getApplicationContext()).saveAreaPincode(pincode);
 
