@@ -730,7 +730,7 @@ fetchCartData();
         }
 
 
-        Log.d("product_discount==", bundle.getString("after_discount"));
+        Log.d("product_discount==", "" + bundle.getString("after_discount"));
         Log.d("product_name==", bundle.getString("name"));
 
 
