@@ -54,4 +54,13 @@ public class LandingTest extends AppTest {
         Robolectric.buildActivity(LandingActivity.class).setup();
         assertEquals("No delivery cities yet.", shadowOf(waitForAlert()).getMessage().toString());
     }
+
+    @Test
+    public void theCityFieldOpensNothingWhileNoCitiesHaveCome() throws Exception {
+        server.state().put("cities", new JSONArray());
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        Dialog message = waitForAlert();
+        activity.findViewById(R.id.tv_landing_city).performClick();
+        assertEquals(message, ShadowDialog.getLatestDialog());
+    }
 }

@@ -87,7 +87,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // Loads cities in the background. city_list stays null until setPincodeData runs, and
-        // showCityDialog iterates it.
+        // showCityDialog, which iterates it, waits for it.
         new AsynCityArea(this, "city", (CityAreaInterector) this, "").execute();
     }
 
@@ -133,7 +133,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.tv_landing_city:
-                showCityDialog();
+                // The city dialog opens only once the cities have arrived.
+                if (city_list != null) {
+                    showCityDialog();
+                }
                 break;
             case R.id.tv_landing_area:
                 // Areas belong to a city, so the area dialog opens only once a city has been
