@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -284,6 +285,17 @@ public class OrdersTest extends AppTest {
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_order_details_product)).getChildCount());
         assertEquals("Potato 1 1250.0", text(row(activity, 0), R.id.tv_item_name_title) + " " + text(row(activity, 0), R.id.tv_item_quantity_value)
                 + " " + text(row(activity, 0), R.id.tv_total_price_value));
+    }
+
+    @Test
+    public void aFailedDetailsRequestClosesTheLoadingDialog() throws Exception {
+        String id = placeOrder();
+        // An order the server cannot read: it answers the details requests with status 500.
+        order(id).put("is_order_return", "1").put("products", "unreadable");
+        for (Class<? extends Activity> screen : new Class[]{OrderDetailsActivity.class, WalletTrackOrder.class}) {
+            Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id)).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

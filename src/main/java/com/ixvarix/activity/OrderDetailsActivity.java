@@ -203,8 +203,7 @@ String delivery_date;
     {
         @Override
         protected void onPreExecute() {
-            // The progress dialog is shown before the request and is dismissed only on a 200
-            // status.
+            // The progress dialog is shown before the request and is dismissed when it ends.
             UtilityMethods.showProgressDialog(OrderDetailsActivity.this);
             super.onPreExecute();
         }
@@ -292,10 +291,11 @@ String delivery_date;
         @Override
         protected void onPostExecute(Boolean aBoolean)
         {
-            // The progress dialog is dismissed and the views filled only on HTTP 200. On any other
-            // status, or when no response arrived (detail_success stays 0), nothing here runs.
+            // The progress dialog is dismissed whatever the outcome; the views are filled only on
+            // HTTP 200. On any other status, or when no response arrived (detail_success stays 0),
+            // they keep their defaults.
+            UtilityMethods.dismissProgressDialog();
             if(detail_success==200) {
-                UtilityMethods.dismissProgressDialog();
                 // Product rows are only inflated when at least one product was parsed, so an empty
                 // list leaves the container untouched.
                 if (product_list.size() > 0) {

@@ -245,10 +245,10 @@ public class WalletTrackOrder extends AppCompatActivity implements MyOrderListIn
         @Override
         protected void onPostExecute(Boolean result) {
 
-            // Views are filled only for HTTP 200. If no response arrived, detail_success stays 0
-            // and nothing is shown.
+            // The progress dialog closes whatever the outcome. Views are filled only for HTTP 200.
+            // If no response arrived, detail_success stays 0 and nothing is shown.
+            UtilityMethods.dismissProgressDialog();
             if (detail_success == 200) {
-                UtilityMethods.dismissProgressDialog();
                 if (product_list.size() > 0) {
                     setProductData();
                 }
