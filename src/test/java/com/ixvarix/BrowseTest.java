@@ -3,17 +3,20 @@ package com.ixvarix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.activity.ProductListActivity;
 import com.ixvarix.slidemenu.fragments.BannerListFragment;
 import com.ixvarix.slidemenu.fragments.CategoryListFragment;
 import com.ixvarix.slidemenu.fragments.HomeFragment;
@@ -138,6 +141,21 @@ public class BrowseTest extends AppTest {
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_cart_count));
         assertEquals("120.0", text(activity.getWindow().getDecorView(), R.id.tv_footer_cart_total_price));
         assertEquals("1", text(shown().getView(), R.id.tv_footer_cart_total));
+    }
+
+    @Test
+    public void translatedSubcategoryNamesRelabelTheProductListTabsWithoutAddingMore() {
+        Session.getInstance(activity).saveSelectedLang("hi");
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent(activity, ProductListActivity.class)
+                .putExtra("category_id", "1").putExtra("city_name", "Jaipur")).setup().get();
+        ActionBar tabs = list.getSupportActionBar();
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(2, tabs.getTabCount());
+
+        list.setStringArrayProduct(new String[]{"Pattedar Sabziyan", "Jad Wali Sabziyan"}, new String[]{"", ""});
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Pattedar Sabziyan", tabs.getTabAt(0).getText());
+        assertEquals("Jad Wali Sabziyan", tabs.getTabAt(1).getText());
     }
 
     @Test

@@ -224,6 +224,8 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
 
 
     private void setTabData() {
+        // The tabs are built afresh each time, also when translated names arrive.
+        actionBar.removeAllTabs();
         for (SubCategoryList subcategory : subcategory_list) {
 
             // Any selected language other than "en" labels tabs with the Hindi name.
