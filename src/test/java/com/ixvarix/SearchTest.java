@@ -21,11 +21,13 @@ import com.ixvarix.activity.CheckoutActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.ProductDetailsActivity;
 import com.ixvarix.activity.SearchActivity;
+import com.ixvarix.sqlite.DatabaseHelper;
 import com.ixvarix.utility.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -119,6 +121,25 @@ public class SearchTest extends AppTest {
         assertEquals("1", text(activity, R.id.tv_footer_cart_total));
         assertEquals("36.0", text(activity, R.id.tv_footer_cart_total_price));
         waitFor(() -> text(list.getChildAt(0), R.id.tv_product_list_quantity).equals("2"));
+    }
+
+    @Test
+    public void productDetailsKeepTheirOwnImagesAndVariantsWhenAnotherProductOpens() {
+        SearchActivity activity = openSearch();
+        ListView list = search(activity, "spin");
+        list.getChildAt(0).findViewById(R.id.rl_row_product_list).performClick();
+        ActivityController<ProductDetailsActivity> spinach = Robolectric.buildActivity(ProductDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        search(activity, "man");
+        waitFor(() -> text(list.getChildAt(0), R.id.tv_product_list_name).equals("Mango"));
+        list.getChildAt(0).findViewById(R.id.rl_row_product_list).performClick();
+
+        String image = server.baseUrl().replace("app/api/", "images/spinach.png");
+        spinach.get().findViewById(R.id.ib_increase).performClick();
+        assertEquals(image, new DatabaseHelper(activity).getProductList().get(0).getImage());
+        spinach.recreate();
+        assertEquals("Spinach", text(spinach.get(), R.id.product_name));
+        assertEquals(image, ((SliderLayout) spinach.get().findViewById(R.id.image_slider)).getCurrentSlider().getUrl());
     }
 
     @Test

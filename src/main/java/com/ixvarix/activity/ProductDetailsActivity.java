@@ -66,10 +66,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements BaseAct
 ImageView iv_outter;
     private static String totalcount;
     /**
-     * Static, and filled by startActivity(...) before the intent is sent. onCreate reads it, so it
-     * always holds the images of the most recently launched product, whichever instance reads it.
+     * The slider images of this screen's product, which startActivity(...) packs into the intent
+     * and fetchAguments reads back.
      */
-    private static ArrayList<String> imageList;
+    private ArrayList<String> imageList;
     String product_id;
     int position;
     ImageButton ib_back;
@@ -80,8 +80,9 @@ ImageView iv_outter;
     AdapterViewFlipper productDetailFlipper;
     ProductDetailAdapter productDetailAdapter;
     /**
-     * Static variant list set through weight(...). It has to be set before onCreate runs, because
-     * setViewValues builds the spinner from it.
+     * Static variant list set through weight(...) before startActivity(...), which packs it into
+     * the intent. fetchAguments reads this screen's own list back before setViewValues builds the
+     * spinner from it.
      */
     private static ArrayList<ProductList> weightlist;
     int pos = 0;
@@ -714,6 +715,8 @@ fetchCartData();
         product_list.setAddcartvalue(bundle.getString("setcart_no_quantity"));
         product_list.setWeight(bundle.getString("weight"));
         product_list.setImages(bundle.getStringArrayList("multiple_images"));
+        imageList = bundle.getStringArrayList("image_list");
+        weightlist = (ArrayList<ProductList>) bundle.getSerializable("weight_list");
 
         position=bundle.getInt("position");
         // Same stock rule as the spinner handler: null, "" or "0" means out of stock.
@@ -745,7 +748,7 @@ fetchCartData();
     }
 
     /**
-     * Stores the slider images statically, packs the product into a bundle and starts the screen
+     * Packs the product, its slider images and its variants into a bundle and starts the screen
      * for a result. The code is 20 from ProductListActivity and BannerListActivity and 21 from the
      * other three listed callers. Any other context type starts nothing.
      */
@@ -753,7 +756,8 @@ fetchCartData();
                                       ArrayList<String> list1,
                                      int position) {
         Bundle bundle = new Bundle();
-        imageList=list1;
+        bundle.putStringArrayList("image_list", list1);
+        bundle.putSerializable("weight_list", weightlist);
 
 
         Intent intent = new Intent(context, ProductDetailsActivity.class);
