@@ -36,11 +36,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -144,6 +146,27 @@ public class MainScreenTest extends AppTest {
 
         assertEquals(NavigationMainActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Jaipur", Session.getInstance(landing).getCurrentLocation());
+    }
+
+    @Test
+    @Config(shadows = JaipurGeocoder.class)
+    public void withoutAFixTheLocationRetryWaitsWhileTheScreenIsAwayAndGoesOnWhenItReturns() {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        LandingActivity landing = controller.get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LocationManager locationManager = (LocationManager) landing.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        landing.findViewById(R.id.tv_use_current_location).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+
+        phoneOnMiRoad(landing);
+        controller.start().resume();
+        waitFor(landing::isFinishing);
+        assertEquals("302001", Session.getInstance(landing).getAreaPincode());
     }
 
     @Test

@@ -62,6 +62,12 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
      * result comes back tagged with this value.
      */
     public static final int REQUEST_PHONE_STATE = 114;
+    /**
+     * Runs Currentlocation's retry. locating tells that a fix is still sought, so the retry the
+     * screen's stop removed starts again when it resumes.
+     */
+    final Handler handler = new Handler();
+    boolean locating;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,6 +95,20 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         // Loads cities in the background. city_list stays null until setPincodeData runs, and
         // showCityDialog, which iterates it, waits for it.
         new AsynCityArea(this, "city", (CityAreaInterector) this, "").execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locating) {
+            Currentlocation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void createObject() {
@@ -166,11 +186,13 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * With a GPS fix, this reverse-geocodes the position and GeocoderHandler takes over. Without a
      * fix, it shows a progress dialog, asks for location settings, and calls itself again after
-     * 10000 ms (10 s). This repeats every 10 s until a fix is found.
+     * 10000 ms (10 s). This repeats every 10 s until a fix is found, while the screen is not
+     * stopped; one retry waits at a time.
      */
     public void Currentlocation() {
         Location tempLocation = appLocationService
                 .getLocation(LocationManager.GPS_PROVIDER);
+        locating = tempLocation == null;
         if (tempLocation != null) {
             pb_prgressbar.setVisibility(View.VISIBLE);
             double latitude = tempLocation.getLatitude();
@@ -181,7 +203,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
             UtilityMethods.showProgressDialog(this, "Loading...");
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
