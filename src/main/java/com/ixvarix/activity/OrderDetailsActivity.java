@@ -226,6 +226,7 @@ String delivery_date;
                 // fields were read before the failure get displayed.
                 detail_success=response.getStatusLine().getStatusCode();
                 String strRespnse= EntityUtils.toString(response.getEntity());
+                httpclient.getConnectionManager().shutdown();
                 System.out.print("value of status>>>"+detail_success);
                 JSONObject json = new JSONObject(strRespnse);
                 JSONArray array = json.getJSONArray("data");

@@ -194,6 +194,7 @@ public class WalletTrackOrder extends AppCompatActivity implements MyOrderListIn
                 detail_success = res.getStatusLine().getStatusCode();
 
                 String stringResponse = EntityUtils.toString(res.getEntity());
+                client.getConnectionManager().shutdown();
 
                 System.out.print("value of status>>>" + detail_success);
 
