@@ -62,6 +62,12 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
      * result comes back tagged with this value.
      */
     public static final int REQUEST_PHONE_STATE = 114;
+    /**
+     * Runs Currentlocation's retry. locating tells that a fix is still sought, so the retry the
+     * screen's stop removed starts again when it resumes.
+     */
+    final Handler handler = new Handler();
+    boolean locating;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,8 +93,22 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // Loads cities in the background. city_list stays null until setPincodeData runs, and
-        // showCityDialog iterates it.
+        // showCityDialog, which iterates it, waits for it.
         new AsynCityArea(this, "city", (CityAreaInterector) this, "").execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locating) {
+            Currentlocation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void createObject() {
@@ -133,7 +153,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.tv_landing_city:
-                showCityDialog();
+                // The city dialog opens only once the cities have arrived.
+                if (city_list != null) {
+                    showCityDialog();
+                }
                 break;
             case R.id.tv_landing_area:
                 // Areas belong to a city, so the area dialog opens only once a city has been
@@ -163,11 +186,13 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * With a GPS fix, this reverse-geocodes the position and GeocoderHandler takes over. Without a
      * fix, it shows a progress dialog, asks for location settings, and calls itself again after
-     * 10000 ms (10 s). This repeats every 10 s until a fix is found.
+     * 10000 ms (10 s). This repeats every 10 s until a fix is found, while the screen is not
+     * stopped; one retry waits at a time.
      */
     public void Currentlocation() {
         Location tempLocation = appLocationService
                 .getLocation(LocationManager.GPS_PROVIDER);
+        locating = tempLocation == null;
         if (tempLocation != null) {
             pb_prgressbar.setVisibility(View.VISIBLE);
             double latitude = tempLocation.getLatitude();
@@ -178,7 +203,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
             UtilityMethods.showProgressDialog(this, "Loading...");
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -301,7 +326,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Receives the reverse-geocoding result. what == 1 carries "address" and "pincode" in the data
-     * bundle. Any other value leaves both null.
+     * bundle. Any other value leaves both null, and nothing is saved.
      */
     private class GeocoderHandler extends Handler {
         @Override
@@ -318,13 +343,18 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                     locationAddress = null;
             }
             pb_prgressbar.setVisibility(View.GONE);
-            // Needs a non-null address with at least one comma, or locaField[1] fails. For
+            // Without an address the user stays here to choose again.
+            if (locationAddress == null) {
+                return;
+            }
+            // The first two comma-separated parts, or the only one, are the current location. For
             // example, "12 Main St, Sector 5, Jaipur" saves the current location as "12 Main St,
-            // Sector 5".
+            // Sector 5", and "Jaipur" saves "Jaipur".
             String locaField[] = locationAddress.split(",");
+            String currentLocation = locaField.length > 1 ? locaField[0] + "," + locaField[1] : locaField[0];
             Session.getInstance(getApplicationContext()).saveLocation(locationAddress);
-            Session.getInstance(getApplicationContext()).saveCurrentLocation(locaField[0] + "," + locaField[1]);
-            Log.e("LocationChanged", locaField[0] + "," + locaField[1]);
+            Session.getInstance(getApplicationContext()).saveCurrentLocation(currentLocation);
+            Log.e("LocationChanged", currentLocation);
 
             Session.getInstance(getApplicationContext()).saveAreaPincode(pincode);
 
