@@ -63,7 +63,9 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
                 System.out.println("value of Constraint/String in searchpositionadapter========== "+constraint);
                 ArrayList<CityList> result = jp.getParseJsonWCF();
                 Log.d("city_name_size==", result.size()+"");
-                search_position.clear();
+                // The matches go to a new list; publishResults swaps it in on the UI thread, so
+                // getCount and getItem never see the list change under them.
+                ArrayList<CityList> filtered = new ArrayList<CityList>();
                 	if (constraint != null) {
                 		
                 		for (CityList layout_id : result) {
@@ -77,7 +79,7 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
 									CityList map = new CityList();
 									map.setName(layout_id.getName());
 									map.setId(layout_id.getId());
-									search_position.add(map);
+									filtered.add(map);
 									// Stop after the first matching word so each city is added at
 									// most once.
 									break;
@@ -88,8 +90,7 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
 					}
                 	else{
                 		// With no constraint, every fetched city is kept.
-                		search_position.clear();
-            			search_position.addAll(result);
+            			filtered.addAll(result);
                 	}  		
 
                if(context instanceof LandingActivity){
@@ -98,12 +99,11 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
         			AddressActivity address_activity = (AddressActivity) context;
         			// AddressActivity gets the same list instance this adapter displays, not a
         			// copy.
-        			address_activity.setAreaData(search_position);
+        			address_activity.setAreaData(filtered);
         		}
                 
-                // publishResults reads only count, so the rows come from search_position itself.
-                filterResults.values = search_position;
-                filterResults.count = search_position.size();
+                filterResults.values = filtered;
+                filterResults.count = filtered.size();
 
                 System.out.println("filter value ->>>>>" +filterResults.toString()+"");
                 return filterResults;
@@ -111,6 +111,7 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
 
             @Override
             protected void publishResults(CharSequence prefix, FilterResults results) {
+                search_position = (ArrayList<CityList>) results.values;
 
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
