@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.adapter.SpinnerCustomAdapter;
 import com.ixvarix.model.ProductList;
 import com.ixvarix.slidemenu.fragments.ProductListFragment;
 import com.ixvarix.sqlite.DatabaseHelper;
@@ -157,5 +158,18 @@ public class CartTest extends AppTest {
         assertEquals("101238.00", cart.get(1).getProduct_id());
         assertEquals("2", onMain(R.id.tv_cart_count));
         assertEquals("56.0", onMain(R.id.tv_footer_cart_total_price));
+    }
+
+    @Test
+    public void aVariantSpinnerBuiltWithoutATextIdDrawsItsRows() {
+        ProductList variant = new ProductList();
+        variant.setWeight("500 g");
+        ArrayList<ProductList> variants = new ArrayList<>();
+        variants.add(variant);
+        NavigationMainActivity main = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(main, R.layout.listitems_layout, variants);
+        Spinner spinner = new Spinner(main);
+        assertEquals("500 g", text(adapter.getView(0, null, spinner), R.id.weight));
+        assertEquals("500 g", text(adapter.getDropDownView(0, null, spinner), R.id.weight));
     }
 }

@@ -24,6 +24,8 @@ import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.OrderDetailsActivity;
 import com.ixvarix.activity.OrderSummaryActivity;
 import com.ixvarix.activity.WalletTrackOrder;
+import com.ixvarix.adapter.OrderProductListAdapter;
+import com.ixvarix.model.ProductList;
 import com.ixvarix.utility.Session;
 
 import org.json.JSONArray;
@@ -40,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 /**
  * My orders, order details with cancel and return, and the wallet, for user 1 with orders placed
@@ -296,5 +299,18 @@ public class OrdersTest extends AppTest {
             assertNull(((ListView) activity.findViewById(R.id.lv_address)).getAdapter());
             ShadowAlertDialog.reset();
         }
+    }
+
+    @Test
+    public void anOrderLineShowsItsQuantityAndTotal() {
+        ProductList line = new ProductList();
+        line.setName("Mango");
+        line.setPrice("12.5");
+        line.setTotal_no_quantity("3");
+        ArrayList<ProductList> lines = new ArrayList<>();
+        lines.add(line);
+        View row = new OrderProductListAdapter(RuntimeEnvironment.getApplication(), lines, "").getView(0, null, null);
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_item_quantity_value)).getText().toString());
+        assertEquals("37.5", ((TextView) row.findViewById(R.id.tv_total_price_value)).getText().toString());
     }
 }

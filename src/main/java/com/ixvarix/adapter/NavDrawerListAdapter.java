@@ -116,6 +116,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
         }
         if (navDrawerItems.get(position).getCounterVisibility()) {
             tvCounter.setText(navDrawerItems.get(position).getCount());
+            tvCounter.setVisibility(View.VISIBLE);
         } else {
             // hide the counter view
             tvCounter.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ String calling_id="";
 
             holder.tv_product_name = convertView.findViewById(R.id.tv_item_name_title);
             holder.tv_price = convertView.findViewById(R.id.tv_item_price_title);
+            holder.tv_count = convertView.findViewById(R.id.tv_item_quantity_value);
             holder.tv_total = convertView.findViewById(R.id.tv_total_price_value);
 
             convertView.setTag(holder);

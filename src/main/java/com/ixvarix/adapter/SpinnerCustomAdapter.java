@@ -17,7 +17,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<ProductList> {
 	LayoutInflater flater;
 
 	/**
-	 * getView and getDropDownView both use flater, and only this constructor sets it.
+	 * getView and getDropDownView both use flater, which both constructors set.
 	 */
 	public SpinnerCustomAdapter(Activity context, int resouceId,
 			int textviewId, ArrayList<ProductList> list) {
@@ -29,6 +29,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<ProductList> {
 	public SpinnerCustomAdapter(Activity context, int textViewResourceId,
 			ArrayList<ProductList> objects) {
 		super(context, textViewResourceId, objects);
+		flater = context.getLayoutInflater();
 	}
 
 	@Override
