@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.ixvarix.activity.NavigationMainActivity;
+import com.ixvarix.model.ProductList;
 import com.ixvarix.slidemenu.fragments.BannerListFragment;
 import com.ixvarix.slidemenu.fragments.CategoryListFragment;
 import com.ixvarix.slidemenu.fragments.HomeFragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 
 /**
  * The category tab, a category's subcategories from the home grid, banner products and offers.
@@ -138,6 +140,45 @@ public class BrowseTest extends AppTest {
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_cart_count));
         assertEquals("120.0", text(activity.getWindow().getDecorView(), R.id.tv_footer_cart_total_price));
         assertEquals("1", text(shown().getView(), R.id.tv_footer_cart_total));
+    }
+
+    @Test
+    public void aBannerProductWithoutImagesGoesIntoTheCart() {
+        SliderLayout banners = shownView(HomeFragment.class, R.id.image_slider);
+        waitFor(() -> {
+            try {
+                return banners.getCurrentSlider() != null;
+            } catch (ArithmeticException noSlidesYet) {
+                return false;
+            }
+        });
+        banners.setCurrentPosition(0, false);
+        banners.getCurrentSlider().getView().performClick();
+        ListView products = shownView(BannerListFragment.class, R.id.lv_list);
+        names(products);
+        ((ProductList) products.getAdapter().getItem(0)).setImagearrayList(new ArrayList<String>());
+        ((BannerListFragment) shown()).setData();
+
+        assertEquals("Mango, Watermelon", names(products));
+        products.getChildAt(0).findViewById(R.id.ib_increase).performClick();
+        assertEquals("1", new DatabaseHelper(activity).getProduct("2011120.00").getAddcartvalue());
+    }
+
+    @Test
+    public void emptyProductListsShowNoRows() {
+        activity.changeFragment(new BannerListFragment(), new ArrayList<ProductList>());
+        ListView banner = shownView(BannerListFragment.class, R.id.lv_list);
+        assertEquals(0, banner.getAdapter().getCount());
+
+        activity.findViewById(R.id.tv_tab_category).performClick();
+        ExpandableListView categories = shownView(CategoryListFragment.class, R.id.expandableListView);
+        waitFor(() -> categories.getExpandableListAdapter() != null);
+        categories.expandGroup(2);
+        categories.performItemClick(null, 3, 0);
+        ListView products = shownView(ProductListFragment.class, R.id.grid_view);
+        names(products);
+        ((ProductListFragment) shown()).setProductListData(new ArrayList<ProductList>());
+        assertEquals(0, products.getAdapter().getCount());
     }
 
     @Test

@@ -161,6 +161,21 @@ public class CartTest extends AppTest {
     }
 
     @Test
+    public void aProductWithoutImagesGetsItsControls() {
+        ListView list = products(1, 0);
+        ArrayList<ProductList> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add((ProductList) list.getAdapter().getItem(i));
+        }
+        rows.get(0).setImagearrayList(new ArrayList<String>());
+        ((ProductListFragment) shown()).setProductListData(rows);
+        waitFor(() -> list.getChildCount() > 0 && !text(list.getChildAt(0), R.id.tv_product_list_weight).isEmpty());
+
+        click(row(list, "Mango"), R.id.ib_increase, 1);
+        assertEquals("2011120.00", cart().get(0).getProduct_id());
+    }
+
+    @Test
     public void aVariantSpinnerBuiltWithoutATextIdDrawsItsRows() {
         ProductList variant = new ProductList();
         variant.setWeight("500 g");

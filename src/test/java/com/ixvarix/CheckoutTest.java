@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.ixvarix.activity.CheckoutActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.OrderSummaryActivity;
 import com.ixvarix.activity.SignInActivity;
+import com.ixvarix.adapter.ProductListAdapter;
 import com.ixvarix.model.ProductList;
 import com.ixvarix.model.User;
 import com.ixvarix.slidemenu.fragments.CheckoutAddressDetailsFragment;
@@ -104,6 +106,10 @@ public class CheckoutTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static CheckoutActivity open() {
@@ -449,5 +455,43 @@ public class CheckoutTest extends AppTest {
         assertEquals("TXN0000000001", order.getString("transaction_id"));
         assertEquals("56.00", order.getString("grant_total"));
         assertEquals(OrderSummaryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A product-list variant as the server sends it, with no discount or limit. */
+    private static ProductList variant(String id, String price, String weight, String stock) {
+        ProductList variant = new ProductList();
+        variant.setProduct_id(id);
+        variant.setPrice(price);
+        variant.setWeight(weight);
+        variant.setAfter_discount("0.00");
+        variant.setTotal_no_quantity(stock);
+        variant.setProduct_quantity_status("0");
+        variant.setProduct_dynamic_quantity("0");
+        return variant;
+    }
+
+    @Test
+    public void productListRowsInCheckoutTotalTheCartCountAndMinusTakesOutTheirOwnRow() {
+        cart("1011", "1", "11", "Spinach", "20.00", "20.00", "40", 2);
+        cart("1012", "1", "11", "Spinach", "38.00", "38.00", "40", 1);
+        CheckoutActivity a = open();
+        ProductList spinach = new ProductList();
+        spinach.setName("Spinach");
+        spinach.getImagearrayList().add("");
+        spinach.getProductlistaaray().add(variant("1011", "20.00", "1 kg", "40"));
+        spinach.getProductlistaaray().add(variant("1012", "38.00", "500 g", "40"));
+        ArrayList<ProductList> rows = new ArrayList<>();
+        rows.add(spinach);
+        ListView list = a.findViewById(R.id.lv_product_list);
+        list.setAdapter(new ProductListAdapter(a, rows, UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST));
+        waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_product_list_weight).equals("1 kg"));
+        View row = list.getChildAt(0);
+        assertEquals("40.0", text(row, R.id.tv_product_list_total_price));
+
+        ((Spinner) row.findViewById(R.id.productspinner)).setSelection(1);
+        waitFor(() -> text(row, R.id.tv_product_list_weight).equals("500 g"));
+        row.findViewById(R.id.ib_decrease).performClick();
+        assertEquals(0, rows.size());
+        assertEquals(1, new DatabaseHelper(a).getProductList().size());
     }
 }

@@ -21,12 +21,15 @@ import com.ixvarix.activity.CheckoutActivity;
 import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.ProductDetailsActivity;
 import com.ixvarix.activity.SearchActivity;
+import com.ixvarix.model.ProductList;
 import com.ixvarix.utility.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /**
  * Searching products from the drawer and the product details screen opened from a result.
@@ -141,5 +144,27 @@ public class SearchTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aResultWithoutImagesGoesIntoTheCart() {
+        SearchActivity activity = openSearch();
+        ListView list = search(activity, "man");
+        ArrayList<ProductList> results = new ArrayList<>();
+        results.add((ProductList) list.getAdapter().getItem(0));
+        results.get(0).setImagearrayList(new ArrayList<String>());
+        activity.setProductListData(results);
+        waitFor(() -> list.getChildCount() > 0 && !text(list.getChildAt(0), R.id.tv_product_list_weight).isEmpty());
+
+        list.getChildAt(0).findViewById(R.id.ib_increase).performClick();
+        assertEquals("1", text(activity, R.id.tv_footer_cart_total));
+        assertEquals("99.0", text(activity, R.id.tv_footer_cart_total_price));
+    }
+
+    @Test
+    public void anEmptyResultListShowsNoRows() {
+        SearchActivity activity = openSearch();
+        activity.setProductListData(new ArrayList<ProductList>());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 }

@@ -86,11 +86,12 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
     /**
      * Every position is its own view type, so a recycled convertView only comes back to the row
-     * that created it. This lets the listeners bound to row_pos and the holder stay matched.
+     * that created it. This lets the listeners bound to row_pos and the holder stay matched. An
+     * empty list still reports the one type a ListView requires.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -202,9 +203,6 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                         finalRow_holder3.tv_weight.setText(product_list.getWeight());
                         finalRow_holder3.tv_price.setText("Rs " + product_list.getPrice());
-                        // totalcount is adapter-wide, so it holds the stock of the last selection
-                        // made in any row. That is the value the row click sends to
-                        // ProductDetailsActivity.
                         totalcount = product_list.getTotal_no_quantity();
 
                     // Stock counts as zero when the total quantity is null, "0" or empty. In that
@@ -261,12 +259,11 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                             finalRow_holder3.ib_increase.setVisibility(View.VISIBLE);
                             finalRow_holder3.rl_addremove.setVisibility(View.GONE);
                         }
-                        // On bind, the checkout total multiplies the variant's total quantity
-                        // field by the list price. After a click it uses the shown count instead.
-                        // Float text, e.g. 3 * 45.5 shows "136.5".
+                        // The checkout total multiplies the shown cart count by the list price, on
+                        // bind as after a click. Float text, e.g. 3 * 45.5 shows "136.5".
                         if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                             float price = Float.parseFloat(product_list.getPrice());
-                            int quantity = Integer.parseInt(product_list.getTotal_no_quantity());
+                            int quantity = Integer.parseInt(finalRow_holder3.tv_count.getText().toString());
                             float total_price = quantity * price;
                             String total_price_string = total_price + "";
                             finalRow_holder3.tv_total.setText(total_price_string);
@@ -393,9 +390,9 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 product_List.setProduct_id(product_list.getProduct_id());
                                 product_List.setSubcategory(product_list.getSubcategory());
                                 product_List.setName(product_list.getName());
-                                // The stored image is the first entry of the row's image list, so
-                                // that list must be non-empty here.
-                                product_List.setImage(category_list.get(row_pos).getImagearrayList().get(0).toString());
+                                // The stored image is the first entry of the row's image list, or
+                                // the row's own image when that list is empty.
+                                product_List.setImage(category_list.get(row_pos).getImagearrayList().isEmpty() ? product_list.getImage() : category_list.get(row_pos).getImagearrayList().get(0).toString());
                                 product_List.setTotal_no_quantity(product_list.getTotal_no_quantity());
                                 product_List.setAddcartvalue("1");
 
@@ -415,6 +412,8 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 try {
                                     bannerActivity.fetchCartData();
                                 } catch (Exception e) {
+                                    Log.e("Exception", e + "");
+                                    e.printStackTrace();
                                 }
                                 finalRow_holder3.ib_increase.setVisibility(View.GONE);
                                 finalRow_holder3.rl_addremove.setVisibility(View.VISIBLE);
@@ -478,7 +477,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 product_List.setProduct_id(product_list.getProduct_id());
                                 product_List.setSubcategory(product_list.getSubcategory());
                                 product_List.setName(product_list.getName());
-                                product_List.setImage(category_list.get(row_pos).getImagearrayList().get(0).toString());
+                                product_List.setImage(category_list.get(row_pos).getImagearrayList().isEmpty() ? product_list.getImage() : category_list.get(row_pos).getImagearrayList().get(0).toString());
                                 product_List.setTotal_no_quantity(product_list.getTotal_no_quantity());
 
 
@@ -528,8 +527,8 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 // Keeps the selected variant in the adapter, because
                                 // setStringArrayProduct writes the translations into it.
                                 BannerListAdapter.this.product_list = product_list;
-                                ProductDetailsActivity.Total_Count(totalcount);
-                                if (category_list.get(row_pos).getImagearrayList().get(0) != null) {
+                                ProductDetailsActivity.Total_Count(product_list.getTotal_no_quantity());
+                                if (!category_list.get(row_pos).getImagearrayList().isEmpty() && category_list.get(row_pos).getImagearrayList().get(0) != null) {
                                     product_list.setImage(category_list.get(row_pos)
                                             .getImagearrayList().get(0).toString());
                                 }

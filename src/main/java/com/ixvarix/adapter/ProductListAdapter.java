@@ -110,11 +110,12 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 	/**
 	 * Each position is its own view type, so a recycled row view is only handed back for the same
-	 * position, and its holder and listeners never get moved to another product.
+	 * position, and its holder and listeners never get moved to another product. An empty list still
+	 * reports the one type a ListView requires.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 	@Override
@@ -189,9 +190,9 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 				plist.setProduct_storage(category_list.get(pos).getProduct_storage());
 				plist.setProduct_other_info(category_list.get(pos).getProduct_other_info());
 				plist.setProduct_benefits(category_list.get(pos).getProduct_benefits());
-				// The first image-array entry is preferred; a null or empty first entry falls back
-				// to the row's single image.
-				if (category_list.get(pos).getImagearrayList().get(0) == null || ((String) category_list.get(pos).getImagearrayList().get(0)).equals("")) {
+				// The first image-array entry is preferred; no entry, or a null or empty first entry,
+				// falls back to the row's single image.
+				if (category_list.get(pos).getImagearrayList().isEmpty() || category_list.get(pos).getImagearrayList().get(0) == null || ((String) category_list.get(pos).getImagearrayList().get(0)).equals("")) {
 					plist.setImage(category_list.get(pos).getImage());
 
 				} else {
@@ -222,8 +223,6 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 					holder.tv_weight.setText(product.getWeight());
 					holder.tv_price.setText("Rs " + product.getPrice());
-					// totalcount is one adapter-wide field, so it holds the stock of the most
-					// recent selection in any row, not necessarily this one.
 					totalcount = product.getTotal_no_quantity();
 					// A stock count of "0" or "" shows the out-of-stock panel instead of the
 					// add/remove controls.
@@ -297,7 +296,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 
 					if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-						float total_quantity = Integer.parseInt(product.getTotal_no_quantity()) * Float.parseFloat(product.getPrice());
+						float total_quantity = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
 						holder.tv_total.setText("" + total_quantity);
 					}
 
@@ -383,7 +382,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								// On checkout, removing the last unit also removes the row from
 								// the list and asks the checkout screen to refresh.
 								if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-									category_list.remove(i);
+									category_list.remove(pos);
 									((CheckoutActivity) context).refreshActivity("yes");
 								}
 							}
@@ -428,7 +427,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								products.setProduct_id(product.getProduct_id());
 								products.setSubcategory(product.getSubcategory());
 								products.setName(product.getName());
-								products.setImage(((String) category_list.get(pos).getImagearrayList().get(0)).toString());
+								products.setImage(product.getImage());
 								products.setTotal_no_quantity(product.getTotal_no_quantity());
 								products.setAddcartvalue("1");
 								products.setProduct_quantity_status(product.getProduct_quantity_status());
@@ -503,7 +502,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								products.setProduct_id(product.getProduct_id());
 								products.setSubcategory(product.getSubcategory());
 								products.setName(product.getName());
-								products.setImage(((String) category_list.get(pos).getImagearrayList().get(0)).toString());
+								products.setImage(product.getImage());
 								products.setTotal_no_quantity(product.getTotal_no_quantity());
 								products.setAddcartvalue(holder.tv_count.getText().toString());
 								products.setProduct_quantity_status(product.getProduct_quantity_status());
@@ -548,10 +547,10 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 							// been opened.
 							product_list = product;
 
-							ProductDetailFragment.Total_Count(totalcount);
+							ProductDetailFragment.Total_Count(product.getTotal_no_quantity());
 							product_list.setAddcartvalue(holder.tv_count.getText().toString());
 
-							if (!((String) category_list.get(pos).getImagearrayList().get(0)).toString().equals("")) {
+							if (!category_list.get(pos).getImagearrayList().isEmpty() && !((String) category_list.get(pos).getImagearrayList().get(0)).toString().equals("")) {
 								product_list.setImage(((String) category_list.get(pos).getImagearrayList().get(0)).toString());
 							}
 							// The detail screen gets every variant of this row and its full image

@@ -106,8 +106,9 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
     public int getViewTypeCount() {
 
         // This must be at least the highest type getItemViewType returns. The types run from 0 to
-        // getCount() - 1, so it equals the list size.
-        return getCount();
+        // getCount() - 1, so it equals the list size, and at least the one type a ListView
+        // requires when the list is empty.
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -193,9 +194,6 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                 .getItem(position);
                         holder.tv_weight.setText(datalist.getWeight());
                         holder.tv_price.setText("Rs " + datalist.getPrice());
-                        // totalcount is a single field for the whole adapter. It holds the stock
-                        // of the variant most recently selected in any row, and that value is what
-                        // the details screen receives.
                         totalcount = datalist.getTotal_no_quantity();
                         // Stock that is null, "0" or empty counts as out of stock. In that case
                         // the add/remove controls are hidden.
@@ -263,9 +261,9 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                             holder.rl_addremove.setVisibility(View.GONE);
                         }
                         if(calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)){
-                            // On checkout rows the total is total_no_quantity times price, e.g. 3
-                            // × 40.0 shows "120.0". Both values must parse as numbers.
-                            float price_calculate = Integer.parseInt(datalist.getTotal_no_quantity()) * Float.parseFloat(datalist.getPrice());
+                            // On checkout rows the total is the shown cart count times price, e.g.
+                            // 3 × 40.0 shows "120.0". Both values must parse as numbers.
+                            float price_calculate = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(datalist.getPrice());
                           holder.tv_total.setText(price_calculate + "");
                         }
                         try {
@@ -335,7 +333,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                         e.printStackTrace();
                                     }
                                     if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-                                        category_list.remove(position);
+                                        category_list.remove(pos);
                                         CheckoutActivity ca = (CheckoutActivity) context;
                                         ca.refreshActivity("yes");
                                     }
@@ -371,7 +369,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                     product.setProduct_id(datalist.getProduct_id());
                                     product.setSubcategory(datalist.getSubcategory());
                                     product.setName(datalist.getName());
-                                    product.setImage(category_list.get(pos).getImagearrayList().get(0).toString());
+                                    product.setImage(category_list.get(pos).getImagearrayList().isEmpty() ? datalist.getImage() : category_list.get(pos).getImagearrayList().get(0).toString());
                                     product.setTotal_no_quantity(datalist.getTotal_no_quantity());
                                     product.setAddcartvalue("1");
                                     product.setProduct_quantity_status(datalist.getProduct_quantity_status());
@@ -389,6 +387,8 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                         searchActivity.fetchCartData();
                                     }
                                     catch (Exception e) {
+                                        Log.e("Exception", "" + e);
+                                        e.printStackTrace();
                                     }
                                     holder.ib_increase.setVisibility(View.GONE);
                                     holder.rl_addremove.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                     product.setProduct_id(datalist.getProduct_id());
                                     product.setSubcategory(datalist.getSubcategory());
                                     product.setName(datalist.getName());
-                                    product.setImage(category_list.get(pos).getImagearrayList().get(0).toString());
+                                    product.setImage(category_list.get(pos).getImagearrayList().isEmpty() ? datalist.getImage() : category_list.get(pos).getImagearrayList().get(0).toString());
                                     product.setTotal_no_quantity(datalist.getTotal_no_quantity());
                                     product.setAddcartvalue(holder.tv_count.getText().toString());
                                     product.setProduct_quantity_status(datalist.getProduct_quantity_status());
@@ -478,8 +478,8 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                 // product_list is the spinner's own item, not a copy. Setting the
                                 // image and cart count here changes the entry the spinner shows.
                                 product_list = datalist;
-                                ProductDetailsActivity.Total_Count(totalcount);
-                                if(category_list.get(pos).getImagearrayList().get(0) != null){
+                                ProductDetailsActivity.Total_Count(datalist.getTotal_no_quantity());
+                                if(!category_list.get(pos).getImagearrayList().isEmpty() && category_list.get(pos).getImagearrayList().get(0) != null){
                                     product_list.setImage(category_list.get(pos).getImagearrayList().get(0).toString());
                                 }
                                 product_list.setAddcartvalue(holder.tv_count.getText().toString());
