@@ -23,6 +23,7 @@ import com.ixvarix.activity.NavigationMainActivity;
 import com.ixvarix.activity.ProductDetailsActivity;
 import com.ixvarix.activity.SearchActivity;
 import com.ixvarix.asyntask.ConvertionAsynTask;
+import com.ixvarix.model.ProductList;
 import com.ixvarix.sqlite.DatabaseHelper;
 import com.ixvarix.utility.Session;
 import com.sun.net.httpserver.HttpServer;
@@ -198,5 +199,27 @@ public class SearchTest extends AppTest {
         } finally {
             translator.stop(0);
         }
+    }
+
+    @Test
+    public void aResultWithoutImagesGoesIntoTheCart() {
+        SearchActivity activity = openSearch();
+        ListView list = search(activity, "man");
+        ArrayList<ProductList> results = new ArrayList<>();
+        results.add((ProductList) list.getAdapter().getItem(0));
+        results.get(0).setImagearrayList(new ArrayList<String>());
+        activity.setProductListData(results);
+        waitFor(() -> list.getChildCount() > 0 && !text(list.getChildAt(0), R.id.tv_product_list_weight).isEmpty());
+
+        list.getChildAt(0).findViewById(R.id.ib_increase).performClick();
+        assertEquals("1", text(activity, R.id.tv_footer_cart_total));
+        assertEquals("99.0", text(activity, R.id.tv_footer_cart_total_price));
+    }
+
+    @Test
+    public void anEmptyResultListShowsNoRows() {
+        SearchActivity activity = openSearch();
+        activity.setProductListData(new ArrayList<ProductList>());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 }
