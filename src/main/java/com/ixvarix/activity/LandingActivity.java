@@ -167,8 +167,8 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.tv_landing_terms:{
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://produce-store.example/privacypolicy"));
+                // The app's own Terms and Conditions page, as the drawer opens it.
+                Intent intent = new Intent(this, TermsAndConditions.class);
                 startActivity(intent);
 
             }
