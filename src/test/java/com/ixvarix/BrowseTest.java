@@ -121,8 +121,8 @@ public class BrowseTest extends AppTest {
         waitFor(() -> names(products).equals("Banana, Green Apple"));
     }
 
-    @Test
-    public void aBannerOpensItsProductsWithCartControls() {
+    /** Taps the home page's first banner slide and gives its product list. */
+    private ListView openFirstBanner() {
         SliderLayout banners = shownView(HomeFragment.class, R.id.image_slider);
         waitFor(() -> {
             try {
@@ -133,8 +133,12 @@ public class BrowseTest extends AppTest {
         });
         banners.setCurrentPosition(0, false);
         banners.getCurrentSlider().getView().performClick();
+        return shownView(BannerListFragment.class, R.id.lv_list);
+    }
 
-        ListView products = shownView(BannerListFragment.class, R.id.lv_list);
+    @Test
+    public void aBannerOpensItsProductsWithCartControls() {
+        ListView products = openFirstBanner();
         assertEquals("Mango, Watermelon", names(products));
         View watermelon = products.getChildAt(1);
         watermelon.findViewById(R.id.ib_increase).performClick();
@@ -162,17 +166,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void aBannerProductWithoutImagesGoesIntoTheCart() {
-        SliderLayout banners = shownView(HomeFragment.class, R.id.image_slider);
-        waitFor(() -> {
-            try {
-                return banners.getCurrentSlider() != null;
-            } catch (ArithmeticException noSlidesYet) {
-                return false;
-            }
-        });
-        banners.setCurrentPosition(0, false);
-        banners.getCurrentSlider().getView().performClick();
-        ListView products = shownView(BannerListFragment.class, R.id.lv_list);
+        ListView products = openFirstBanner();
         names(products);
         ((ProductList) products.getAdapter().getItem(0)).setImagearrayList(new ArrayList<String>());
         ((BannerListFragment) shown()).setData();
