@@ -43,7 +43,6 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
     NavigationMainActivity bannerActivity;
     int index;
-    String totalcount;
 
     ProductList product_list;
 
@@ -203,7 +202,6 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                         finalRow_holder3.tv_weight.setText(product_list.getWeight());
                         finalRow_holder3.tv_price.setText("Rs " + product_list.getPrice());
-                        totalcount = product_list.getTotal_no_quantity();
 
                     // Stock counts as zero when the total quantity is null, "0" or empty. In that
                     // case the add/remove controls are replaced by the out-of-stock view.

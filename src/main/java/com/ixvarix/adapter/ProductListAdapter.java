@@ -40,7 +40,6 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 	ArrayList<ProductList> category_list;
 	NavigationMainActivity navigationMainActivity;
 	ProductList product_list;
-    String totalcount;
 	String calling_id="";
 	int index;
 	String FragmentState;
@@ -223,7 +222,6 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 					holder.tv_weight.setText(product.getWeight());
 					holder.tv_price.setText("Rs " + product.getPrice());
-					totalcount = product.getTotal_no_quantity();
 					// A stock count of "0" or "" shows the out-of-stock panel instead of the
 					// add/remove controls.
 					if (product.getTotal_no_quantity().equals("0") || product.getTotal_no_quantity().equals("") || product.getTotal_no_quantity() == null) {

@@ -44,7 +44,6 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
     ArrayList<String> productName = new ArrayList<>();
     ArrayList<String> productweight = new ArrayList<>();
     MyOrderListInterector mAddressListInterector;
-    String totalcount;
     String calling_id ="";
     SearchActivity searchActivity;
 
@@ -194,7 +193,6 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                 .getItem(position);
                         holder.tv_weight.setText(datalist.getWeight());
                         holder.tv_price.setText("Rs " + datalist.getPrice());
-                        totalcount = datalist.getTotal_no_quantity();
                         // Stock that is null, "0" or empty counts as out of stock. In that case
                         // the add/remove controls are hidden.
                         if(datalist.getTotal_no_quantity()==null || datalist.getTotal_no_quantity().equals("0") || datalist.getTotal_no_quantity().equals("")){
