@@ -84,7 +84,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         // Any exception here is swallowed. If getDeviceId throws, deviceId stays null and no
         // device ID is saved.
         try{
-            TelephonyManager mngr = (TelephonyManager) getSystemService(LandingActivity.this.TELEPHONY_SERVICE);
+            TelephonyManager mngr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             deviceId = mngr.getDeviceId();
             Session.getInstance(getApplicationContext()).saveDeviceID(deviceId);
             System.out.println(">>>>>> Device_ID : "+deviceId);
@@ -94,7 +94,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Loads cities in the background. city_list stays null until setPincodeData runs, and
         // showCityDialog, which iterates it, waits for it.
-        new AsynCityArea(this, "city", (CityAreaInterector) this, "").execute();
+        new AsynCityArea(this, "city", this, "").execute();
     }
 
     @Override
