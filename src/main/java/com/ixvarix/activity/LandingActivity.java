@@ -236,8 +236,8 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             cityArrayList.add(pincode.getPincode());
         }
 
-        ArrayAdapter<String> categoryListAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row_dialog, R.id.text_item, cityArrayList);
-        lv_city.setAdapter(categoryListAdapter);
+        ArrayAdapter<String> cityListAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row_dialog, R.id.text_item, cityArrayList);
+        lv_city.setAdapter(cityListAdapter);
         dialog.show();
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -278,23 +278,23 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         lv_city = (ListView) dialog.findViewById(R.id.list_view);
         TextView tv_text = (TextView) dialog.findViewById(R.id.ciiqer_text);
         tv_text.setText("Choose Your Area");
-        ArrayList<String> cityArrayList = new ArrayList<>();
+        ArrayList<String> areaArrayList = new ArrayList<>();
         final ArrayList<CityList> area_list = new ArrayList<>();
 
 
         // Only the first Pincode whose getPincode equals selected_city_id supplies areas.
-        // area_list and cityArrayList are filled together, so a row position indexes area_list.
+        // area_list and areaArrayList are filled together, so a row position indexes area_list.
         for (Pincode pincode : city_list) {
             if (pincode.getPincode().equals(selected_city_id)) {
                 for (CityList cityList : pincode.getCity_list()) {
-                    cityArrayList.add(cityList.getName());
+                    areaArrayList.add(cityList.getName());
                     area_list.add(cityList);
                 }
                 break;
             }
         }
-        ArrayAdapter<String> categoryListAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row_dialog, R.id.text_item, cityArrayList);
-        lv_city.setAdapter(categoryListAdapter);
+        ArrayAdapter<String> areaListAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.row_dialog, R.id.text_item, areaArrayList);
+        lv_city.setAdapter(areaListAdapter);
         dialog.show();
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
