@@ -320,9 +320,6 @@ String delivery_date;
 
 
             tv_order_amount_value.setText(grant_total);
-            // This reads the same outer field as the branches below. It must not be null, or
-            // equals throws.
-            String order_status = OrderDetailsActivity.this.order_status;
             tv_shipping_value.setText(shipping_charge);
             tv_subscription_status.setText(subscription_type);
             tv_payable_amount_value.setText(grant_total);
