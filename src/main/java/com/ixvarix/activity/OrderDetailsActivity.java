@@ -161,8 +161,8 @@ String delivery_date;
             @Override
             public void onClick(View v) {
 
-                int selectedDeliverPolicy = rg_cancel.getCheckedRadioButtonId();
-                switch (selectedDeliverPolicy) {
+                int selectedReasonId = rg_cancel.getCheckedRadioButtonId();
+                switch (selectedReasonId) {
                     case R.id.rb_cacel_order_just_try:
                         cancel_reason = "I was just trying out";
                         break;
