@@ -324,16 +324,13 @@ String Username;
                     }
 
 
-                    // Despite its name, this holds the product id and goes in as the first request
-                    // argument.
-                    String total_no_quantity = product_list.getProduct_id();
-                    String username = Username;
+                    String productId = product_list.getProduct_id();
                     String UserReviews =et_write_review.getText().toString().trim();
 
                     // RatingBar returns a float, so 4 stars is sent as "4.0".
                     String rating = ratingBar.getRating()+"";
 
-                    new AsynAddRating(ProductDetailsActivity.this, ProductDetailsActivity.this, total_no_quantity, username, UserReviews, rating).execute();
+                    new AsynAddRating(ProductDetailsActivity.this, ProductDetailsActivity.this, productId, Username, UserReviews, rating).execute();
 
 
                     // The dialog closes as soon as the request starts. The result arrives later
