@@ -481,9 +481,8 @@ String Username;
                         @Override
                         public void onClick(View view) {
 
-                            // The first add always sets the quantity to 1, so limit_status is
-                            // fixed at 1 here.
-                            final int limit_status = Integer.parseInt("1");
+                            // The first add always sets the count to 1.
+                            final int count = 1;
 
                             tv_count.setText("1");
 
@@ -491,7 +490,7 @@ String Username;
                             ll_addremove.setVisibility(View.VISIBLE);
 
                             if (productList.getProduct_quantity_status().equals("1")) {
-                                if (limit_status < Integer.parseInt(productList.getProduct_dynamic_quantity())) {
+                                if (count < Integer.parseInt(productList.getProduct_dynamic_quantity())) {
                                     Integer.parseInt(productList.getTotal_no_quantity());
                                 }
                                 // With a per-order limit of "1", the first add already reaches the
@@ -505,7 +504,7 @@ String Username;
                             }
 
                             // The row is saved only when stock is at least 1.
-                            if (Integer.parseInt(productList.getTotal_no_quantity()) >= limit_status) {
+                            if (Integer.parseInt(productList.getTotal_no_quantity()) >= count) {
                                 ProductList list = new ProductList();
 
                                 list.setCategory(productList.getCategory());
@@ -548,7 +547,7 @@ String Username;
                         @Override
                         public void onClick(View view) {
                             // The current quantity is read back from the count view.
-                            int limit_status = Integer.parseInt(tv_count.getText().toString());
+                            int count = Integer.parseInt(tv_count.getText().toString());
 
 
                             // With quantity status "1", a step up needs the count to be below both
@@ -556,8 +555,8 @@ String Username;
                             // count 2, the count goes to 3, and the limit message appears because
                             // the count now equals the limit.
                             if (productList.getProduct_quantity_status().equals("1")) {
-                                if (limit_status < Integer.parseInt(productList.getProduct_dynamic_quantity()) && Integer.parseInt(productList.getTotal_no_quantity()) > limit_status) {
-                                    int newcount = limit_status + 1;
+                                if (count < Integer.parseInt(productList.getProduct_dynamic_quantity()) && Integer.parseInt(productList.getTotal_no_quantity()) > count) {
+                                    int newcount = count + 1;
                                     tv_count.setText(newcount + "");
                                 }
                                 if (tv_count.getText().toString().equals(productList.getProduct_dynamic_quantity())) {
@@ -567,8 +566,8 @@ String Username;
                             } else {
                                 // Without that status, only stock bounds the count. At stock the
                                 // count stays put and the message names the stock.
-                                if (Integer.parseInt(productList.getTotal_no_quantity()) > limit_status) {
-                                    int newcount = limit_status + 1;
+                                if (Integer.parseInt(productList.getTotal_no_quantity()) > count) {
+                                    int newcount = count + 1;
                                     tv_count.setText(newcount + "");
                                 } else {
                                     Toast.makeText(ProductDetailsActivity.this.getApplicationContext(), "You can add only " + productList.getTotal_no_quantity() + " units", Toast.LENGTH_LONG).show();
@@ -581,7 +580,7 @@ String Username;
 
                             // Compares stock with the count from before the step. The row is saved
                             // with whatever the count view now shows, stepped or not.
-                            if (Integer.parseInt(productList.getTotal_no_quantity()) >= limit_status) {
+                            if (Integer.parseInt(productList.getTotal_no_quantity()) >= count) {
                                 ProductList list = new ProductList();
 
                                 list.setCategory(productList.getCategory());
@@ -618,9 +617,9 @@ String Username;
                     ib_derease.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int limit_status = Integer.parseInt(tv_count.getText().toString());
-                            if (limit_status > 1) {
-                                int newcount = limit_status - 1;
+                            int count = Integer.parseInt(tv_count.getText().toString());
+                            if (count > 1) {
+                                int newcount = count - 1;
                                 tv_count.setText(newcount + "");
 
                                 // Writes into the activity's own product_list, not a new object.
@@ -650,10 +649,10 @@ String Username;
                                 fetchCartData();
 
 
-                            } else if (limit_status == 1) {
+                            } else if (count == 1) {
                                 UtilityMethods.makeText(ProductDetailsActivity.this, "Remove item from cart");
 
-                                int newcount = limit_status - 1;
+                                int newcount = count - 1;
                                 tv_count.setText(newcount + "");
 
                                 deleteProduct(productList.getProduct_id() + productList.getPrice());
