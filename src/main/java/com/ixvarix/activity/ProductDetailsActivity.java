@@ -439,16 +439,15 @@ String Username;
                     // after_discount is the discounted price, not the amount off. Null, "" and
                     // "0.00" all mean no discount.
                     if (productList.getAfter_discount() != null && !productList.getAfter_discount().equals("") && !productList.getAfter_discount().equals("0.00")) {
-                        double priceint = Double.parseDouble(productList.getPrice());
+                        double price = Double.parseDouble(productList.getPrice());
 
-                        double pricedouble = priceint - Double.parseDouble(productList.getAfter_discount());
+                        double amountOff = price - Double.parseDouble(productList.getAfter_discount());
                         // Percent off is rounded to two decimals, then truncated. Price 200 after
                         // 150 gives 25%. Price 300 after 200 gives 33.33, shown as 33%.
-                        int discountpercent = (int) Double.parseDouble(String.valueOf(
-                                ((Math.round(100 * pricedouble / priceint * 100))) / 100.0d));
+                        int discountpercent = (int) (Math.round(100 * amountOff / price * 100) / 100.0d);
 
 
-                        if (pricedouble == 0) {
+                        if (amountOff == 0) {
                             tv_product_dicount_price.setVisibility(View.INVISIBLE);
                             discount.setVisibility(View.GONE);
                             tv_price.setText("Rs " + productList.getPrice()); //setting value to price text view...
@@ -881,8 +880,8 @@ fetchCartData();
         commentLists=list;
         // Only the first element is read, for both the average and the comments. The average is
         // truncated, so 3.8 shows "(3/5)" with three stars.
-        double temp=Double.parseDouble((commentLists.get(0)).getAvg_rating());
-        int show_rating=(int) Double.parseDouble(String.valueOf(temp));
+        double avgRating=Double.parseDouble(commentLists.get(0).getAvg_rating());
+        int show_rating=(int) avgRating;
         tv_show_rating.setText("("+show_rating+"/5)");
         // An average that truncates to 0 or to anything above 5 leaves the star image unchanged.
         if(show_rating==1){
