@@ -173,7 +173,7 @@ ImageView iv_outter;
 
 
         // A first entry of "" means there are no images, and then no slides are added at all.
-        if (!imageList.get(0).toString().equals("")){
+        if (!imageList.get(0).equals("")){
 
             for (int i = 0; i <imageList.size(); i++) {
 
