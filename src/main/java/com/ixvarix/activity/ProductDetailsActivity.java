@@ -178,22 +178,22 @@ ImageView iv_outter;
             for (int i = 0; i <imageList.size(); i++) {
 
 
-                DefaultSliderView textSliderView = new DefaultSliderView(this);
-                textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                DefaultSliderView sliderView = new DefaultSliderView(this);
+                sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
 
-                textSliderView.image(imageList.get(i).toString());
+                sliderView.image(imageList.get(i).toString());
 // The anonymous listener can only capture an effectively final copy of the loop index.
 int finalI = i;
-                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView baseSliderView) {
-                        final Dialog builder = new Dialog(ProductDetailsActivity.this,R.style.full_screen_dialog);
-                        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        builder.setContentView(R.layout.dialog_show_image);
-                        builder.setCancelable(true);
-                        builder.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                        builder.setCanceledOnTouchOutside(true);
-                        ImageView img_show=builder.findViewById(R.id.image_show);
+                        final Dialog dialog = new Dialog(ProductDetailsActivity.this,R.style.full_screen_dialog);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.dialog_show_image);
+                        dialog.setCancelable(true);
+                        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        dialog.setCanceledOnTouchOutside(true);
+                        ImageView img_show=dialog.findViewById(R.id.image_show);
 
 
                         // The full-screen dialog loads the same URL as the tapped slide.
@@ -204,14 +204,14 @@ int finalI = i;
                                 .fit()
                                 .into(img_show);
 
-                        builder.show();
+                        dialog.show();
                     }
                 });
 
 
 
 
-                image_slider.addSlider(textSliderView);
+                image_slider.addSlider(sliderView);
                 image_slider.setCustomIndicator(indicators);
 
             }
