@@ -374,7 +374,6 @@ String Username;
    new AsynGetReviews(ProductDetailsActivity.this,ProductDetailsActivity.this,product_list.getProduct_id()).execute();
 
         tv_count.setText(product_list.getAddcartvalue()); //setting value to quantity text view...
-        tv_count.equals("1");
         product_list.getImages().size();
 
 
