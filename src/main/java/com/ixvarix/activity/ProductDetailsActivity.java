@@ -746,28 +746,28 @@ fetchCartData();
      * for a result. The code is 20 from ProductListActivity and BannerListActivity and 21 from the
      * other three listed callers. Any other context type starts nothing.
      */
-    public static void startActivity(Context context, final ProductList list,
-                                      ArrayList<String> list1,
+    public static void startActivity(Context context, final ProductList product,
+                                      ArrayList<String> images,
                                      int position) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("image_list", list1);
+        bundle.putStringArrayList("image_list", images);
         bundle.putSerializable("weight_list", weightlist);
 
 
         Intent intent = new Intent(context, ProductDetailsActivity.class);
-        bundle.putString("category", list.getCategory());
-        bundle.putString("subcategory", list.getSubcategory());
-        bundle.putString("product_id", list.getProduct_id());
-        bundle.putString("name", list.getName());
-        bundle.putString("name_in_hindi", list.getNameinHindi());
-        bundle.putString("weight_in_hindi", list.getWeightHindi());
-        bundle.putString("price", list.getPrice());
-        bundle.putString("weight", list.getWeight());
-        bundle.putString("total_no_quantity", list.getTotal_no_quantity());
-        bundle.putString("setcart_no_quantity", list.getAddcartvalue());
-        bundle.putString("after_discount", list.getAfter_discount());
-        bundle.putString("image", list.getImage());
-        bundle.putStringArrayList("multiple_images", (list.getImages()));
+        bundle.putString("category", product.getCategory());
+        bundle.putString("subcategory", product.getSubcategory());
+        bundle.putString("product_id", product.getProduct_id());
+        bundle.putString("name", product.getName());
+        bundle.putString("name_in_hindi", product.getNameinHindi());
+        bundle.putString("weight_in_hindi", product.getWeightHindi());
+        bundle.putString("price", product.getPrice());
+        bundle.putString("weight", product.getWeight());
+        bundle.putString("total_no_quantity", product.getTotal_no_quantity());
+        bundle.putString("setcart_no_quantity", product.getAddcartvalue());
+        bundle.putString("after_discount", product.getAfter_discount());
+        bundle.putString("image", product.getImage());
+        bundle.putStringArrayList("multiple_images", product.getImages());
         bundle.putInt("position",position);
 
         intent.putExtra("product_data", bundle);
@@ -789,8 +789,8 @@ fetchCartData();
 
     }
 
-    public static void Total_Count(String list) {
-        totalcount = list;
+    public static void Total_Count(String total_count) {
+        totalcount = total_count;
     }
 
     /**
