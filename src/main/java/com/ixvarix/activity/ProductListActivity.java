@@ -84,10 +84,10 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#e40808"));
         bar.setBackgroundDrawable(colorDrawable);
-        ColorDrawable colorDrawable0
+        ColorDrawable stackedColorDrawable
                 = new ColorDrawable(Color.parseColor("#FF6D6F71"));
         // This stacked background replaces the one set inside the block above.
-        bar.setStackedBackgroundDrawable(colorDrawable0) ;
+        bar.setStackedBackgroundDrawable(stackedColorDrawable) ;
         // Views must be looked up before listeners are attached and before pb_progress is shown
         // below. Arguments must be read before the task is built with category_id and city_name.
         createObject();
@@ -176,13 +176,13 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data3) {
-        super.onActivityResult(requestCode, resultCode, data3);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Both branches rebuild the adapter from subcategory_list, restore the page in
         // selected_position and refresh the footer. Code 20 first reads the page from the
         // "position" extra, defaulting to 0.
         if (requestCode == 20) {
-            selected_position = data3.getIntExtra("position", 0);
+            selected_position = data.getIntExtra("position", 0);
             Log.d("selected_position==", "" + selected_position);
             tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), subcategory_list);
             viewPager.setAdapter(tabPagerAdapter);
@@ -207,12 +207,12 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
         pb_progress.setVisibility(View.GONE);
         this.subcategory_list = subcategory_list;
 
-        List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (SubCategoryList subCat : subcategory_list) {
-            ids.add(subCat.getSubcategory_name());
+            names.add(subCat.getSubcategory_name());
         }
 
-        String subcat_name = String.valueOf(ids).
+        String subcat_name = String.valueOf(names).
                 replaceAll("\\[", "").
                 replaceAll("\\]", "").
                 replace("\"", "");
@@ -248,11 +248,11 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), subcategory_list);
@@ -297,11 +297,11 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
     }
 
     @Override
-    public void setStringArrayProduct(String[] housePieces, String[] occupiedYN) {
+    public void setStringArrayProduct(String[] translatedNames, String[] secondTexts) {
 
-        // Names are matched by index, so housePieces must not be longer than subcategory_list.
-        for (int i=0;i< housePieces.length;i++){
-            subcategory_list.get(i).setSubcategory_name_hindi(housePieces[i]);
+        // Names are matched by index, so translatedNames must not be longer than subcategory_list.
+        for (int i=0;i< translatedNames.length;i++){
+            subcategory_list.get(i).setSubcategory_name_hindi(translatedNames[i]);
         }
         setTabData();
     }
