@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity implements BaseActivityInt
 
     ImageButton ib_back;
 
-    String data;
+    String lastQuery;
 
 
     @Override
@@ -154,7 +154,7 @@ public class SearchActivity extends AppCompatActivity implements BaseActivityInt
             pb_progress.setVisibility(View.VISIBLE);
             filterList(s.toString());
             // The last query is kept so onResume can run it again.
-            data = s.toString();
+            lastQuery = s.toString();
             ib_close.setVisibility(View.VISIBLE);
         } else {
             if (s.length() > 0) {
@@ -234,9 +234,9 @@ public class SearchActivity extends AppCompatActivity implements BaseActivityInt
 
     @Override
     protected void onResume() {
-        // Reruns the last query on every resume. On the first resume data is still null, since
+        // Reruns the last query on every resume. On the first resume lastQuery is still null, since
         // nothing has been typed yet.
-        AsynSearchList asynSearchList = new AsynSearchList(this, this, data);
+        AsynSearchList asynSearchList = new AsynSearchList(this, this, lastQuery);
         asynSearchList.execute();
         super.onResume();
     }
@@ -274,12 +274,12 @@ public class SearchActivity extends AppCompatActivity implements BaseActivityInt
         // Concatenating with "" passes a String. An int would be read as a string resource id.
         tv_cart_count.setText("" + productList.size());
 
-        for (ProductList productList1 : productList) {
-            Log.d("total_value===", productList1.getAddcartvalue());
+        for (ProductList cartRow : productList) {
+            Log.d("total_value===", cartRow.getAddcartvalue());
             // A row whose price or quantity does not parse is skipped, and the rest are still
             // summed.
             try {
-                total_value += (Float.parseFloat(productList1.getPrice()) * Float.parseFloat(productList1.getAddcartvalue()));
+                total_value += (Float.parseFloat(cartRow.getPrice()) * Float.parseFloat(cartRow.getAddcartvalue()));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
