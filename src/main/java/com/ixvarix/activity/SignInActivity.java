@@ -59,10 +59,10 @@ public class SignInActivity extends AppCompatActivity {
         });
     }
 
-    private void finishWith(String no) {
+    private void finishWith(String phoneNumber) {
         Intent intent = new Intent();
-        intent.putExtra("no", no);
-        setResult(no.equals("") ? RESULT_CANCELED : RESULT_OK, intent);
+        intent.putExtra("no", phoneNumber);
+        setResult(phoneNumber.equals("") ? RESULT_CANCELED : RESULT_OK, intent);
         finish();
     }
 }
