@@ -92,7 +92,7 @@ public class NavigationMainActivity extends AppCompatActivity implements Navigat
         tv_tab_category.setOnClickListener(this);
         tv_tab_offers.setOnClickListener(this);
 
-        SaveCurrentloaction();
+        showCurrentLocation();
         new AsynTaskList(this, UtilityMethods.Constants.ID_FRAGMENT_HOME, this, "", "", "").execute();
         registerDevice();
         showTab(new HomeFragment());
@@ -357,7 +357,7 @@ public class NavigationMainActivity extends AppCompatActivity implements Navigat
         rl_top.setVisibility(View.GONE);
     }
 
-    public void SaveCurrentloaction() {
+    public void showCurrentLocation() {
         tv_location.setText(Session.getInstance(this).getCurrentLocation());
     }
 

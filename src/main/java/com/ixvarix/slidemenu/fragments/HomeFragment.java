@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                 // latest geocoder result. It also lets the activity refresh its location display,
                 // and saves the same shortened value as the new locality.
                 Session.getInstance(getContext()).saveCurrentLocation(currentLocation);
-                ((NavigationMainActivity) getActivity()).SaveCurrentloaction();
+                ((NavigationMainActivity) getActivity()).showCurrentLocation();
                 Session.getInstance(getContext()).saveLOcality(currentLocation);
                 Session.getInstance(getContext()).saveLocation(locationAddress);
                 Session.getInstance(getContext()).saveAreaPincode(pincode);
