@@ -188,47 +188,46 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                 // The spinner lists the variants built above. Its items are the exact objects the
                 // listener reads and later hands to the detail screen.
                 final SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(context, R.layout.listitems_layout, R.id.weight, product_List_all);
-                final ViewHolder finalRow_holder3 = row_holder;
 
-                finalRow_holder3.productspinner.setAdapter(adapter);
+                row_holder.productspinner.setAdapter(adapter);
 
                 // A Spinner also reports its initial selection. So this listener does the first
                 // binding of the row as well as later variant changes.
-                finalRow_holder3.productspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                row_holder.productspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                         final ProductList product_list = (ProductList) adapter.getItem(position);
 
-                        finalRow_holder3.tv_weight.setText(product_list.getWeight());
-                        finalRow_holder3.tv_price.setText("Rs " + product_list.getPrice());
+                        row_holder.tv_weight.setText(product_list.getWeight());
+                        row_holder.tv_price.setText("Rs " + product_list.getPrice());
 
                     // Stock counts as zero when the total quantity is null, "0" or empty. In that
                     // case the add/remove controls are replaced by the out-of-stock view.
                     if(product_list.getTotal_no_quantity()==null || product_list.getTotal_no_quantity().equals("0") || product_list.getTotal_no_quantity().equals("")){
-                        finalRow_holder3.outofstock.setVisibility(View.VISIBLE);
-                        finalRow_holder3.addremovebutton.setVisibility(View.GONE);
+                        row_holder.outofstock.setVisibility(View.VISIBLE);
+                        row_holder.addremovebutton.setVisibility(View.GONE);
                     }else {
-                        finalRow_holder3.outofstock.setVisibility(View.GONE);
-                        finalRow_holder3.addremovebutton.setVisibility(View.VISIBLE);
+                        row_holder.outofstock.setVisibility(View.GONE);
+                        row_holder.addremovebutton.setVisibility(View.VISIBLE);
                     }
 
                         // An after-discount of "0.00" or "" means no discount. Checkout rows leave
                         // the discount views as they are in both branches.
                         if(product_list.getAfter_discount().equals("0.00") || product_list.getAfter_discount().equals("")){
                             if (!calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-                                finalRow_holder3.tv_discounted.setVisibility(View.GONE);
-                                finalRow_holder3.discount.setVisibility(View.GONE);
-                                finalRow_holder3.tv_price.setText("Rs " + product_list.getPrice());
-                                finalRow_holder3.tv_price.setPaintFlags(0);
+                                row_holder.tv_discounted.setVisibility(View.GONE);
+                                row_holder.discount.setVisibility(View.GONE);
+                                row_holder.tv_price.setText("Rs " + product_list.getPrice());
+                                row_holder.tv_price.setPaintFlags(0);
                             }
 
                         }
                         else {
                             if (!calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-                                finalRow_holder3.tv_discounted.setVisibility(View.VISIBLE);
-                                finalRow_holder3.tv_discounted.setText("Rs " + product_list.getAfter_discount());
-                                finalRow_holder3.tv_price.setPaintFlags(finalRow_holder3.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                row_holder.tv_discounted.setVisibility(View.VISIBLE);
+                                row_holder.tv_discounted.setText("Rs " + product_list.getAfter_discount());
+                                row_holder.tv_price.setPaintFlags(row_holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 Double percetage=Double.parseDouble(product_list.getPrice());
 
                                 // discount percentage, rounded to two decimals and then truncated
@@ -237,8 +236,8 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 // 3333.33, which rounds to 3333. That becomes 33.33 and is shown
                                 // as "33%\nOff".
                                 Double percentage= Double.parseDouble(String.valueOf(perc / 100));
-                                finalRow_holder3.discount.setText((int)(double)percentage + "%\nOff");
-                                finalRow_holder3.discount.setVisibility(View.VISIBLE);
+                                row_holder.discount.setText((int)(double)percentage + "%\nOff");
+                                row_holder.discount.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -249,22 +248,22 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                         // count.
                         ProductList local_product_data = mDb.getProduct(product_list.getProduct_id() + product_list.getPrice());
                         if (local_product_data != null) {
-                            finalRow_holder3.tv_count.setText(local_product_data.getAddcartvalue());
-                            finalRow_holder3.ib_increase.setVisibility(View.GONE);
-                            finalRow_holder3.rl_addremove.setVisibility(View.VISIBLE);
+                            row_holder.tv_count.setText(local_product_data.getAddcartvalue());
+                            row_holder.ib_increase.setVisibility(View.GONE);
+                            row_holder.rl_addremove.setVisibility(View.VISIBLE);
                         } else {
-                            finalRow_holder3.tv_count.setText("0");
-                            finalRow_holder3.ib_increase.setVisibility(View.VISIBLE);
-                            finalRow_holder3.rl_addremove.setVisibility(View.GONE);
+                            row_holder.tv_count.setText("0");
+                            row_holder.ib_increase.setVisibility(View.VISIBLE);
+                            row_holder.rl_addremove.setVisibility(View.GONE);
                         }
                         // The checkout total multiplies the shown cart count by the list price, on
                         // bind as after a click. Float text, e.g. 3 * 45.5 shows "136.5".
                         if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                             float price = Float.parseFloat(product_list.getPrice());
-                            int quantity = Integer.parseInt(finalRow_holder3.tv_count.getText().toString());
+                            int quantity = Integer.parseInt(row_holder.tv_count.getText().toString());
                             float total_price = quantity * price;
                             String total_price_string = total_price + "";
-                            finalRow_holder3.tv_total.setText(total_price_string);
+                            row_holder.tv_total.setText(total_price_string);
                         }
                         try {
 
@@ -274,7 +273,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 Picasso.with(context)
                                         .load(category_list.get(row_pos).getImagearrayList()
                                                 .get(0).toString())
-                                        .fit().into(finalRow_holder3.iv_product);
+                                        .fit().into(row_holder.iv_product);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -282,12 +281,12 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                         // Decrease: above 1 it rewrites the cart row with the new count; at 1 it
                         // deletes the row. At 0 nothing happens.
-                        finalRow_holder3.ib_derease.setOnClickListener(new View.OnClickListener() {
+                        row_holder.ib_derease.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int quantity = Integer.parseInt(finalRow_holder3.tv_count.getText().toString());
+                                int quantity = Integer.parseInt(row_holder.tv_count.getText().toString());
                                 if (quantity > 1) {
-                                    finalRow_holder3.tv_count.setText((quantity - 1) + "");
+                                    row_holder.tv_count.setText((quantity - 1) + "");
                                     ProductList product_List = new ProductList();
                                     product_List.setCategory(product_list.getCategory());
                                     product_List.setProduct_id(product_list.getProduct_id());
@@ -297,7 +296,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                     product_List.setTotal_no_quantity(product_list.getTotal_no_quantity());
                                     product_List.setProduct_quantity_status(product_list.getProduct_quantity_status());
                                     product_List.setProduct_dynamic_quantity(product_list.getProduct_dynamic_quantity());
-                                    product_List.setAddcartvalue(finalRow_holder3.tv_count.getText().toString());
+                                    product_List.setAddcartvalue(row_holder.tv_count.getText().toString());
                                     product_List.setWeight(product_list.getWeight());
                                     // The cart stores the discounted price as price when a
                                     // discount exists, and keeps the list price as net price. The
@@ -321,21 +320,21 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                                     if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                                         float price = Float.parseFloat(product_list.getPrice());
-                                        int quantity1 = Integer.parseInt(finalRow_holder3.tv_count.getText().toString());
+                                        int quantity1 = Integer.parseInt(row_holder.tv_count.getText().toString());
                                         float total_price = quantity1 * price;
                                         String total_price_string = total_price + "";
-                                        finalRow_holder3.tv_total.setText(total_price_string);
+                                        row_holder.tv_total.setText(total_price_string);
 
                                     }
                                 }
                                 else if (quantity == 1) {
                                     // Reaching zero removes the cart entry and brings back the
                                     // single add button.
-                                    finalRow_holder3.tv_count.setText((quantity - 1) + "");
+                                    row_holder.tv_count.setText((quantity - 1) + "");
                                     String local_db_key = product_list.getProduct_id() + product_list.getPrice();
                                     deleteProduct(local_db_key);
-                                    finalRow_holder3.ib_increase.setVisibility(View.VISIBLE);
-                                    finalRow_holder3.rl_addremove.setVisibility(View.GONE);
+                                    row_holder.ib_increase.setVisibility(View.VISIBLE);
+                                    row_holder.rl_addremove.setVisibility(View.GONE);
                                     try {
                                         bannerActivity.fetchCartData();
                                     } catch (Exception e) {
@@ -356,21 +355,21 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                         });
                         // The add button always starts the cart count at 1 and shows "1" before
                         // the stock check below.
-                        finalRow_holder3.ib_increase.setOnClickListener(new View.OnClickListener() {
+                        row_holder.ib_increase.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 Log.d("increase_button_click==","00000000000");
                                 int quantity = Integer.parseInt("1");
 
-                                    finalRow_holder3.tv_count.setText("1");
+                                    row_holder.tv_count.setText("1");
 
                                 if (product_list.getProduct_quantity_status().equals("1")) {
                                     if (quantity < Integer.parseInt(product_list.getProduct_dynamic_quantity())){
                                         if (Integer.parseInt(product_list.getTotal_no_quantity())>quantity){
                                     }
                                         }
-                                    if (finalRow_holder3.tv_count.getText().toString().equals(product_list.getProduct_dynamic_quantity())) {
+                                    if (row_holder.tv_count.getText().toString().equals(product_list.getProduct_dynamic_quantity())) {
                                         Toast.makeText(context, "You can add only " + product_list.getProduct_dynamic_quantity() + " units", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
@@ -413,15 +412,15 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                     Log.e("Exception", e + "");
                                     e.printStackTrace();
                                 }
-                                finalRow_holder3.ib_increase.setVisibility(View.GONE);
-                                finalRow_holder3.rl_addremove.setVisibility(View.VISIBLE);
+                                row_holder.ib_increase.setVisibility(View.GONE);
+                                row_holder.rl_addremove.setVisibility(View.VISIBLE);
                                 UtilityMethods.dismissProgressDialog();
                                 if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                                     float price = Float.parseFloat(product_list.getPrice());
-                                    int quantity1 = Integer.parseInt(finalRow_holder3.tv_count.getText().toString());
+                                    int quantity1 = Integer.parseInt(row_holder.tv_count.getText().toString());
                                     float total_price = quantity1 * price;
                                     String total_price_string = total_price + "";
-                                    finalRow_holder3.tv_total.setText(total_price_string);
+                                    row_holder.tv_total.setText(total_price_string);
                                 }
                             }else {
                                     UtilityMethods.showToast("No more product available",
@@ -429,14 +428,13 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 }
                             }
                         });
-                        final ViewHolder finalRow_holder2 = finalRow_holder3;
                         // Plus button: quantity is the count before any increment.
-                        finalRow_holder3.ib_increase_taw.setOnClickListener(new View.OnClickListener() {
+                        row_holder.ib_increase_taw.setOnClickListener(new View.OnClickListener() {
                             @Override
 
                             public void onClick(View v) {
                                 Log.d("increase_button_click==","00000000000");
-                                int quantity = Integer.parseInt(finalRow_holder2.tv_count.getText().toString());
+                                int quantity = Integer.parseInt(row_holder.tv_count.getText().toString());
 
                                 // When quantity status is "1", the count also stays below the
                                 // dynamic quantity cap. The toast appears once the shown count
@@ -445,19 +443,19 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                     if (quantity < Integer.parseInt(product_list.getProduct_dynamic_quantity())) {
 
                                         if (Integer.parseInt(product_list.getTotal_no_quantity())>quantity){
-                                            finalRow_holder2.tv_count.setText((quantity + 1) + "");
+                                            row_holder.tv_count.setText((quantity + 1) + "");
 
                                     }
 
                                     }
-                                    if (finalRow_holder2.tv_count.getText().toString().equals(product_list.getProduct_dynamic_quantity())) {
+                                    if (row_holder.tv_count.getText().toString().equals(product_list.getProduct_dynamic_quantity())) {
                                         Toast.makeText(context, "You can add only " + product_list.getProduct_dynamic_quantity() + " units", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     // Without the cap, only stock limits the count; at the stock
                                     // limit a toast replaces the increment.
                                     if (Integer.parseInt(product_list.getTotal_no_quantity())>quantity){
-                                        finalRow_holder2.tv_count.setText((quantity + 1) + "");
+                                        row_holder.tv_count.setText((quantity + 1) + "");
                                     }
                                     else {
                                         Toast.makeText(context, "You can add only " + product_list.getTotal_no_quantity() + " units", Toast.LENGTH_LONG).show();
@@ -479,7 +477,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 product_List.setTotal_no_quantity(product_list.getTotal_no_quantity());
 
 
-                                product_List.setAddcartvalue(finalRow_holder2.tv_count.getText().toString());
+                                product_List.setAddcartvalue(row_holder.tv_count.getText().toString());
                                 product_List.setProduct_quantity_status(product_list.getProduct_quantity_status());
                                 product_List.setProduct_dynamic_quantity(product_list.getProduct_dynamic_quantity());
                                 product_List.setWeight(product_list.getWeight());
@@ -503,10 +501,10 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                                 if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                                     float price = Float.parseFloat(product_list.getPrice());
-                                    int quantity1 = Integer.parseInt(finalRow_holder2.tv_count.getText().toString());
+                                    int quantity1 = Integer.parseInt(row_holder.tv_count.getText().toString());
                                     float total_price = quantity1 * price;
                                     String total_price_string = total_price + "";
-                                    finalRow_holder2.tv_total.setText(total_price_string);
+                                    row_holder.tv_total.setText(total_price_string);
                                 }
                             }
 
@@ -519,7 +517,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                         // A row tap opens the detail fragment with the selected variant and the
                         // full variant list.
-                        finalRow_holder3.rl_product.setOnClickListener(new View.OnClickListener() {
+                        row_holder.rl_product.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Keeps the selected variant in the adapter, because
@@ -532,7 +530,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 }
                                 // The detail screen receives the current cart count through
                                 // addcartvalue.
-                                product_list.setAddcartvalue(finalRow_holder3.tv_count.getText().toString());
+                                product_list.setAddcartvalue(row_holder.tv_count.getText().toString());
                                 ProductDetailFragment.weight(product_List);
                                 ((NavigationMainActivity) context).changeFragment(new ProductDetailFragment(), product_list, 0, product_List, category_list.get(row_pos).getImagearrayList(),FragmentState);
                             }
