@@ -148,11 +148,9 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
             try {
 
-                ArrayList<ProductList> product_List_List = new ArrayList<>();
                 ArrayList<ProductList> product_List = new ArrayList<>();
                 ArrayList<ProductList> product_List_all = new ArrayList<>();
 
-                ProductList prod_list = new ProductList();
                 ArrayList<ProductList> product_list = category_list.get(row_pos).getProductlistaaray();
                 int n = product_list.size();
 
@@ -181,8 +179,6 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                 }
 
-                prod_list.setProductlistaaray(product_List_all);
-                product_List_List.add(prod_list);
 
 
                 // The spinner lists the variants built above. Its items are the exact objects the
@@ -197,7 +193,7 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        final ProductList product_list = (ProductList) adapter.getItem(position);
+                        final ProductList product_list = adapter.getItem(position);
 
                         row_holder.tv_weight.setText(product_list.getWeight());
                         row_holder.tv_price.setText("Rs " + product_list.getPrice());
@@ -228,10 +224,10 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 row_holder.tv_discounted.setVisibility(View.VISIBLE);
                                 row_holder.tv_discounted.setText("Rs " + product_list.getAfter_discount());
                                 row_holder.tv_price.setPaintFlags(row_holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                                Double percetage=Double.parseDouble(product_list.getPrice());
+                                Double price=Double.parseDouble(product_list.getPrice());
 
                                 // discount percentage, rounded to two decimals and then truncated
-                                double perc=Math.round((percetage -Double.parseDouble(product_list.getAfter_discount()))*100/percetage*100);
+                                double perc=Math.round((price -Double.parseDouble(product_list.getAfter_discount()))*100/price*100);
                                 // Example: price 150, after discount 100 gives 50*100/150*100 =
                                 // 3333.33, which rounds to 3333. That becomes 33.33 and is shown
                                 // as "33%\nOff".
