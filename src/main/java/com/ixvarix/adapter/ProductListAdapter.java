@@ -57,7 +57,6 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 		this.calling_id = calling_id;
 		context = activity;
 		this.category_list = category_list;
-       this.index = index;
    }
 
    /**
@@ -171,10 +170,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 		// Any exception in this block is dropped. The view is still returned, showing whatever was
 		// set before the failure, e.g. when the image list is empty.
 		try {
-			ArrayList<ProductList> nameproductlist = new ArrayList<>();
 			ArrayList<ProductList> weightproductlist = new ArrayList<>();
 			ArrayList<ProductList> productListArray = new ArrayList<>();
-			ProductList orderlist = new ProductList();
 
 			// Each entry in the row's product list is one weight/price variant. It becomes a
 			// spinner item with the row's shared name, category and text fields copied in.
@@ -191,11 +188,11 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 				plist.setProduct_benefits(category_list.get(pos).getProduct_benefits());
 				// The first image-array entry is preferred; no entry, or a null or empty first entry,
 				// falls back to the row's single image.
-				if (category_list.get(pos).getImagearrayList().isEmpty() || category_list.get(pos).getImagearrayList().get(0) == null || ((String) category_list.get(pos).getImagearrayList().get(0)).equals("")) {
+				if (category_list.get(pos).getImagearrayList().isEmpty() || category_list.get(pos).getImagearrayList().get(0) == null || category_list.get(pos).getImagearrayList().get(0).equals("")) {
 					plist.setImage(category_list.get(pos).getImage());
 
 				} else {
-					plist.setImage((String) category_list.get(pos).getImagearrayList().get(0));
+					plist.setImage(category_list.get(pos).getImagearrayList().get(0));
 				}
 				plist.setPrice(productlistaaray.get(j).getPrice());
 				plist.setProduct_id(productlistaaray.get(j).getProduct_id());
@@ -208,17 +205,15 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 				productListArray.add(plist);
 
 			}
-			orderlist.setProductlistaaray(productListArray);
-			nameproductlist.add(orderlist);
 			final SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(context, R.layout.listitems_layout, R.id.weight, productListArray);
 			holder.productspinner.setAdapter(adapter);
 			// The button and row listeners are set inside the selection callback, so they capture
 			// the variant picked in the spinner, not the first one.
 			holder.productspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
-					final ProductList product = (ProductList) adapter.getItem(i);
+					final ProductList product = adapter.getItem(position);
 
 					holder.tv_weight.setText(product.getWeight());
 					holder.tv_price.setText("Rs " + product.getPrice());
@@ -238,25 +233,25 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 						if (!calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
 							// discount percentage, rounded to two decimals and then truncated
-							double vvvv = Double.parseDouble(product.getPrice());
-							double discount = Double.parseDouble(product.getAfter_discount());
-							double percentage = (vvvv - discount);
-							double percent = percentage * 100 / vvvv;
-							double pppp = Math.round(percent * 100);
-                                          String subtraction = String.valueOf(pppp / 100);
-                                           double discount_integer=Double.parseDouble(subtraction);
-                                         int discount_amount = (int) discount_integer;
+							double price = Double.parseDouble(product.getPrice());
+							double discounted_price = Double.parseDouble(product.getAfter_discount());
+							double saving = (price - discounted_price);
+							double percent = saving * 100 / price;
+							double rounded = Math.round(percent * 100);
+                                          String rounded_text = String.valueOf(rounded / 100);
+                                           double rounded_percent=Double.parseDouble(rounded_text);
+                                         int discount_percent = (int) rounded_percent;
                                             // A discount under 1% truncates to 0, e.g. 1000 to 999
                                             // gives 0.1. The badge is hidden and the
                                             // strike-through is cleared, as if there were no
                                             // discount.
-                                            if(discount_amount==0){
+                                            if(discount_percent==0){
 												holder.discount.setVisibility(View.GONE);
 												holder.tv_discounted.setVisibility(View.GONE);
 												holder.tv_price.setPaintFlags(0);
 											}else{
 												holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-												holder.discount.setText(discount_amount + "%\nOff");
+												holder.discount.setText(discount_percent + "%\nOff");
 												holder.tv_discounted.setVisibility(View.VISIBLE);
 												holder.tv_discounted.setText("Rs " + product.getAfter_discount());
 												holder.discount.setVisibility(View.VISIBLE);
@@ -300,8 +295,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 
 					try {
-						if (!((String) category_list.get(pos).getImagearrayList().get(0)).toString().equals("")) {
-							Picasso.with(context).load(((String) category_list.get(pos).getImagearrayList().get(0)).toString()).fit().into(holder.iv_product);
+						if (!category_list.get(pos).getImagearrayList().get(0).toString().equals("")) {
+							Picasso.with(context).load(category_list.get(pos).getImagearrayList().get(0).toString()).fit().into(holder.iv_product);
 						}
 
 					} catch (Exception e) {
@@ -393,16 +388,15 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 							Log.d("increase_button_click==", "00000000000");
 							// The add button always starts a fresh cart entry at 1. The limit
 							// checks below only decide whether to show a toast.
-							int counttt = 1;
-							counttt = Integer.parseInt("1");
+							int count = 1;
 							holder.tv_count.setText("1");
 
 
 							if (product.getProduct_quantity_status().equals("1")) {
 
-								if (counttt < Integer.parseInt(product.getProduct_dynamic_quantity())) {
+								if (count < Integer.parseInt(product.getProduct_dynamic_quantity())) {
 
-									if (Integer.parseInt(product.getTotal_no_quantity()) > counttt) {
+									if (Integer.parseInt(product.getTotal_no_quantity()) > count) {
 									}
 
 								}
@@ -411,7 +405,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								}
 
 							} else {
-								if (Integer.parseInt(product.getTotal_no_quantity()) <= counttt) {
+								if (Integer.parseInt(product.getTotal_no_quantity()) <= count) {
 									Toast.makeText(context, "You can add only " + product.getTotal_no_quantity() + " units", Toast.LENGTH_LONG).show();
 								}
 							}
@@ -419,7 +413,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 							// The entry is saved whenever stock is at least 1; otherwise nothing
 							// is stored and the add button stays visible.
-							if (Integer.parseInt(product.getTotal_no_quantity()) >= counttt) {
+							if (Integer.parseInt(product.getTotal_no_quantity()) >= count) {
 								ProductList products = new ProductList();
 								products.setCategory(product.getCategory());
 								products.setProduct_id(product.getProduct_id());
@@ -463,38 +457,38 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 						@Override
 						public void onClick(View v) {
 							Log.d("increase_button_click==", "00000000000");
-							int counttt = Integer.parseInt(holder.tv_count.getText().toString());
+							int count = Integer.parseInt(holder.tv_count.getText().toString());
 							// With status "1" the cap is the lower of the per-order limit and the
 							// stock. For example, with limit 5 and stock 3, the count stops at 3
 							// and the stock toast is shown.
 							if (product.getProduct_quantity_status().equals("1")) {
 
-								if (counttt < Integer.parseInt(product.getProduct_dynamic_quantity())) {
+								if (count < Integer.parseInt(product.getProduct_dynamic_quantity())) {
 
-									if (Integer.parseInt(product.getTotal_no_quantity()) > counttt) {
-										holder.tv_count.setText(""+(counttt + 1));
+									if (Integer.parseInt(product.getTotal_no_quantity()) > count) {
+										holder.tv_count.setText(""+(count + 1));
 									}
 
 								}
 								if (holder.tv_count.getText().toString().equals(product.getProduct_dynamic_quantity())) {
 									Toast.makeText(context, "You can add only " + product.getProduct_dynamic_quantity() + " units", Toast.LENGTH_LONG).show();
 								}
-								if (Integer.parseInt(product.getTotal_no_quantity()) == counttt) {
+								if (Integer.parseInt(product.getTotal_no_quantity()) == count) {
 									Toast.makeText(context, "You can add only " + product.getTotal_no_quantity() + " units", Toast.LENGTH_LONG).show();
 								}
 
 							} else {
 								// Without status "1" only stock limits the count: it goes up by
 								// one while stock exceeds the current count.
-								if (Integer.parseInt(product.getTotal_no_quantity()) > counttt) {
-									holder.tv_count.setText(""+(counttt + 1));
+								if (Integer.parseInt(product.getTotal_no_quantity()) > count) {
+									holder.tv_count.setText(""+(count + 1));
 								} else {
 									Toast.makeText(context, "You can add only " + product.getTotal_no_quantity() + " units", Toast.LENGTH_LONG).show();
 								}
 							}
 							// This compares against the count before the increment, so the entry
 							// is saved again even when the cap stopped the count from changing.
-							if (Integer.parseInt(product.getTotal_no_quantity()) >= counttt) {
+							if (Integer.parseInt(product.getTotal_no_quantity()) >= count) {
 								ProductList products = new ProductList();
 								products.setCategory(product.getCategory());
 								products.setProduct_id(product.getProduct_id());
@@ -548,8 +542,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 							ProductDetailFragment.Total_Count(product.getTotal_no_quantity());
 							product_list.setAddcartvalue(holder.tv_count.getText().toString());
 
-							if (!category_list.get(pos).getImagearrayList().isEmpty() && !((String) category_list.get(pos).getImagearrayList().get(0)).toString().equals("")) {
-								product_list.setImage(((String) category_list.get(pos).getImagearrayList().get(0)).toString());
+							if (!category_list.get(pos).getImagearrayList().isEmpty() && !category_list.get(pos).getImagearrayList().get(0).toString().equals("")) {
+								product_list.setImage(category_list.get(pos).getImagearrayList().get(0).toString());
 							}
 							// The detail screen gets every variant of this row and its full image
 							// list, so the weight choice can be offered there too.
