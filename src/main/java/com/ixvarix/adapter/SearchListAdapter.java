@@ -57,7 +57,6 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
         this.context = context;
         searchActivity=(SearchActivity)context;
         this.category_list = category_list;
-        this.index=index;
     }
 
     static class ViewHolder {
@@ -147,12 +146,10 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
             holder = (ViewHolder) view.getTag();
         }
             try {
-                final ArrayList<ProductList> sortedProductListArray = new ArrayList<>();
                 final ArrayList<ProductList> productlist = new ArrayList<>();
                 final ArrayList<ProductList> productListsweight = new ArrayList<>();
-                ProductList unSortedProductList = category_list.get(pos);
-                final ProductList sortedProductList = new ProductList();
-                final ArrayList<ProductList> mydataset = unSortedProductList.getProductlistaaray();
+                ProductList row_product = category_list.get(pos);
+                final ArrayList<ProductList> mydataset = row_product.getProductlistaaray();
                 // One spinner entry per weight variant, carrying the parent product's details
                 for (int i = 0; i < mydataset.size(); i++) {
                     final ProductList datalist = new ProductList();
@@ -176,8 +173,6 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                     datalist.setAfter_discount(mydataset.get(i).getAfter_discount());
                     productlist.add(datalist);
                 }
-                sortedProductList.setProductlistaaray(productlist);
-                sortedProductListArray.add(sortedProductList);
 
                 final SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(context, R.layout.listitems_layout, R.id.weight, productlist);
                 holder.productspinner.setAdapter(adapter);
@@ -187,9 +182,9 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                 // selection, so they always act on the chosen variant.
                 holder.productspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View view,
+                    public void onItemSelected(AdapterView<?> parent, View view,
                                                final int position, long id) {
-                        final ProductList datalist = (ProductList) adapter
+                        final ProductList datalist = adapter
                                 .getItem(position);
                         holder.tv_weight.setText(datalist.getWeight());
                         holder.tv_price.setText("Rs " + datalist.getPrice());
@@ -209,13 +204,13 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                         if (!datalist.getAfter_discount().equals("0.00") && !datalist.getAfter_discount().equals("")) {
 
                                 if(!calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)){
-                                double offer = Double.parseDouble(datalist.getPrice());
+                                double price = Double.parseDouble(datalist.getPrice());
                                 double discount_price = Double.parseDouble(datalist.getAfter_discount());
                                 // The percentage is rounded to two decimals and then truncated to
                                 // an int. For example, price 150 and after_discount 100 give
                                 // round(33.33 * 100) = 3333, then 33.33, then 33. Price 120 and 90
                                 // give 25.
-                                double discount = Math.round((offer - discount_price) * 100 / offer * 100);
+                                double discount = Math.round((price - discount_price) * 100 / price * 100);
                                 discount = discount / 100;
                                 int percentage = (int) Double.parseDouble(String.valueOf(discount));
                                 // A discount under 1%, such as 100 against 99.5, truncates to 0.
@@ -248,9 +243,9 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                         // Cart rows are looked up by product id concatenated with price, e.g. "12"
                         // and "45.00" give "1245.00". deleteProduct on the minus button uses the
                         // same string.
-                        final ProductList getextraproductdata = dbHelper.getProduct(datalist.getProduct_id() +datalist.getPrice());
-                        if (getextraproductdata != null) {
-                            holder.tv_count.setText(getextraproductdata.getAddcartvalue());
+                        final ProductList cart_product = dbHelper.getProduct(datalist.getProduct_id() +datalist.getPrice());
+                        if (cart_product != null) {
+                            holder.tv_count.setText(cart_product.getAddcartvalue());
                             holder.ib_increase.setVisibility(View.GONE);
                             holder.rl_addremove.setVisibility(View.VISIBLE);
                         }else {
@@ -280,13 +275,13 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
 
                                 // The quantity text view is the only record of the row's cart
                                 // count. Every button reads it back from the text.
-                                int totalcount1 = Integer.parseInt(holder.tv_count.getText().toString());
+                                int count = Integer.parseInt(holder.tv_count.getText().toString());
                                 // Above 1, the reduced count is saved again. The stored price is
                                 // the discounted one when a discount exists, and the net price is
                                 // always the list price.
-                                if (totalcount1 > 1) {
-                                    totalcount1 -= 1;
-                                    holder.tv_count.setText("" + totalcount1);
+                                if (count > 1) {
+                                    count -= 1;
+                                    holder.tv_count.setText("" + count);
                                     ProductList product = new ProductList();
                                     product.setCategory(datalist.getCategory());
                                     product.setProduct_id(datalist.getProduct_id());
@@ -318,8 +313,8 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                         float price_calculate = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(datalist.getPrice());
                                         holder.tv_total.setText(price_calculate + "");
                                     }
-                                } else if (totalcount1 == 1) {                                    totalcount1 -= 1;
-                                    holder.tv_count.setText("" + totalcount1);
+                                } else if (count == 1) {                                    count -= 1;
+                                    holder.tv_count.setText("" + count);
                                     deleteProduct(datalist.getProduct_id() +datalist.getPrice());
                                     holder.ib_increase.setVisibility(View.VISIBLE);
                                     holder.rl_addremove.setVisibility(View.GONE);
@@ -332,8 +327,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                     }
                                     if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
                                         category_list.remove(pos);
-                                        CheckoutActivity ca = (CheckoutActivity) context;
-                                        ca.refreshActivity("yes");
+                                        ((CheckoutActivity) context).refreshActivity("yes");
                                     }
                                 }
                             }
@@ -489,7 +483,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                         });
                     }
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
 
                 });
