@@ -50,17 +50,17 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return category_list.get(arg0);
+    public Object getItem(int position) {
+        return category_list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         // A holder is made only when a row is inflated and is kept as its tag. Recycled rows reuse
@@ -79,13 +79,11 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
         // The flat number gets a trailing comma only when it is non-empty. For example, "12B" with
         // street "Main St" gives "12B,Main St", and an empty flat gives just "Main St".
-        String temp = category_list.get(position).getFlat_no();
-        String total_address = "";
-        if(!temp.equals(""))
-            temp = temp + ",";
-        total_address = temp;
+        String flat = category_list.get(position).getFlat_no();
+        if(!flat.equals(""))
+            flat = flat + ",";
 
-        holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n"+ total_address + category_list.get(position).getStreet());
+        holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n"+ flat + category_list.get(position).getStreet());
         // "1" shows the selected image and "2" the unselected one. Any other value leaves the
         // image a recycled row already had.
         if (category_list.get(position).getActive_status().equals("1")) {
@@ -174,7 +172,6 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
     @Override
     public void setAddressListData(ArrayList<Address> category_list) {
         UtilityMethods.dismissProgressDialog();
-        AddressActivity mActivity = (AddressActivity) context;
         mActivity.refreshActivity();
     }
 

@@ -46,17 +46,17 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return category_list.get(arg0);
+    public Object getItem(int position) {
+        return category_list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (convertView == null) {
@@ -71,16 +71,14 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
 
         holder = (ViewHolder) convertView.getTag();
 
-        String temp = category_list.get(position).getFlat_no();
-        String total_address = "";
-        if(!temp.equals(""))
-            temp = temp + ",";
-        total_address = temp;
+        String flat = category_list.get(position).getFlat_no();
+        if(!flat.equals(""))
+            flat = flat + ",";
 
         // For example, type "Home", flat "12B", street "Main St" and area "Central" give
         // "Home\n12B,Main St, Area:-Central".
         holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n" + ""
-                + total_address + category_list.get(position).getStreet() + ", Area:-"+category_list.get(position).getArea_name());
+                + flat + category_list.get(position).getStreet() + ", Area:-"+category_list.get(position).getArea_name());
         // "1" shows the selected image and "2" the unselected one. Other values keep the recycled
         // row's image.
         if (category_list.get(position).getActive_status().equals("1")) {
@@ -124,7 +122,6 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
     @Override
     public void setAddressListData(ArrayList<Address> category_list) {
         UtilityMethods.dismissProgressDialog();
-        CheckoutActivity mActivity = (CheckoutActivity) context;
         mActivity.refreshActivity();
     }
 
