@@ -33,25 +33,25 @@ import java.util.ArrayList;
  * constructor casts it and the edit and delete paths use it.
  */
 public class AddressListAdapter extends BaseAdapter implements AddressListInterector, AlertResponseInterface {
-    ArrayList<Address> category_list;
+    ArrayList<Address> address_list;
     Activity context;
     AddressActivity mActivity;
 
-    public AddressListAdapter(Activity context, ArrayList<Address> category_list) {
+    public AddressListAdapter(Activity context, ArrayList<Address> address_list) {
         super();
         this.context = context;
         mActivity = (AddressActivity) context;
-        this.category_list = category_list;
+        this.address_list = address_list;
     }
 
     @Override
     public int getCount() {
-        return category_list.size();
+        return address_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return category_list.get(position);
+        return address_list.get(position);
     }
 
     @Override
@@ -79,16 +79,16 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
         // The flat number gets a trailing comma only when it is non-empty. For example, "12B" with
         // street "Main St" gives "12B,Main St", and an empty flat gives just "Main St".
-        String flat = category_list.get(position).getFlat_no();
+        String flat = address_list.get(position).getFlat_no();
         if(!flat.equals(""))
             flat = flat + ",";
 
-        holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n"+ flat + category_list.get(position).getStreet());
+        holder.tv_address.setText(address_list.get(position).getAddress_type() + "\n"+ flat + address_list.get(position).getStreet());
         // "1" shows the selected image and "2" the unselected one. Any other value leaves the
         // image a recycled row already had.
-        if (category_list.get(position).getActive_status().equals("1")) {
+        if (address_list.get(position).getActive_status().equals("1")) {
             holder.ib_status.setImageResource(R.drawable.selected);
-        } else if (category_list.get(position).getActive_status().equals("2")) {
+        } else if (address_list.get(position).getActive_status().equals("2")) {
             holder.ib_status.setImageResource(R.drawable.unselected);
         }
 
@@ -98,7 +98,7 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
             public void onClick(View v) {
                 // The status update for this row's address is answered through setAddressListData,
                 // which reloads the activity.
-                new AsynAddresss(context, AddressListAdapter.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, category_list.get(position)).execute();
+                new AsynAddresss(context, AddressListAdapter.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, address_list.get(position)).execute();
             }
         });
 
@@ -106,7 +106,7 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
             @Override
             public void onClick(View v) {
-                showAddressDialog(category_list.get(position));
+                showAddressDialog(address_list.get(position));
             }
         });
 
@@ -170,7 +170,7 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
     }
 
     @Override
-    public void setAddressListData(ArrayList<Address> category_list) {
+    public void setAddressListData(ArrayList<Address> address_list) {
         UtilityMethods.dismissProgressDialog();
         mActivity.refreshActivity();
     }

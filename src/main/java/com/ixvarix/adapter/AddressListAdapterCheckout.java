@@ -29,25 +29,25 @@ import java.util.ArrayList;
  * area and have no edit button, so only the active address can be changed here.
  */
 public class AddressListAdapterCheckout extends BaseAdapter implements AddressListInterector, AlertResponseInterface {
-    ArrayList<Address> category_list;
+    ArrayList<Address> address_list;
     Activity context;
     CheckoutActivity mActivity;
 
-    public AddressListAdapterCheckout(Activity context, ArrayList<Address> category_list) {
+    public AddressListAdapterCheckout(Activity context, ArrayList<Address> address_list) {
         super();
         this.context = context;
         mActivity = (CheckoutActivity) context;
-        this.category_list = category_list;
+        this.address_list = address_list;
     }
 
     @Override
     public int getCount() {
-        return category_list.size();
+        return address_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return category_list.get(position);
+        return address_list.get(position);
     }
 
     @Override
@@ -71,19 +71,19 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
 
         holder = (ViewHolder) convertView.getTag();
 
-        String flat = category_list.get(position).getFlat_no();
+        String flat = address_list.get(position).getFlat_no();
         if(!flat.equals(""))
             flat = flat + ",";
 
         // For example, type "Home", flat "12B", street "Main St" and area "Central" give
         // "Home\n12B,Main St, Area:-Central".
-        holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n" + ""
-                + flat + category_list.get(position).getStreet() + ", Area:-"+category_list.get(position).getArea_name());
+        holder.tv_address.setText(address_list.get(position).getAddress_type() + "\n" + ""
+                + flat + address_list.get(position).getStreet() + ", Area:-"+address_list.get(position).getArea_name());
         // "1" shows the selected image and "2" the unselected one. Other values keep the recycled
         // row's image.
-        if (category_list.get(position).getActive_status().equals("1")) {
+        if (address_list.get(position).getActive_status().equals("1")) {
             holder.ib_status.setImageResource(R.drawable.selected);
-        } else if (category_list.get(position).getActive_status().equals("2")) {
+        } else if (address_list.get(position).getActive_status().equals("2")) {
             holder.ib_status.setImageResource(R.drawable.unselected);
         }
 
@@ -91,7 +91,7 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
 
             @Override
             public void onClick(View v) {
-                new AsynAddresss(context, AddressListAdapterCheckout.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, category_list.get(position)).execute();
+                new AsynAddresss(context, AddressListAdapterCheckout.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, address_list.get(position)).execute();
             }
         });
 
@@ -120,7 +120,7 @@ public class AddressListAdapterCheckout extends BaseAdapter implements AddressLi
     }
 
     @Override
-    public void setAddressListData(ArrayList<Address> category_list) {
+    public void setAddressListData(ArrayList<Address> address_list) {
         UtilityMethods.dismissProgressDialog();
         mActivity.refreshActivity();
     }
