@@ -19,26 +19,26 @@ import java.util.ArrayList;
  * Grid of today's time slots. One slot at a time shows the selected icon.
  */
 public class TimeslotTodayAdapter extends BaseAdapter {
-	private ArrayList<TimeSlotData> user;
+	private ArrayList<TimeSlotData> slots;
 	private LayoutInflater inflater;
 	/**
-	 * -1 matches no position, so no slot is shown as selected until getposition is called.
+	 * -1 matches no position, so no slot is shown as selected until setSelectedPosition is called.
 	 */
 	int selectedPosition = -1; // you could set the initial position here
 
-	public TimeslotTodayAdapter(Context context, ArrayList<TimeSlotData> user) {
-		this.user = user;
+	public TimeslotTodayAdapter(Context context, ArrayList<TimeSlotData> slots) {
+		this.slots = slots;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return user.size();
+		return slots.size();
 	}
 
 	@Override
 	public TimeSlotData getItem(int position) {
-		return user.get(position);
+		return slots.get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class TimeslotTodayAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		TextView tv_language_val;
+		TextView tv_time_slot;
 		RelativeLayout rl_main_content;
 		LinearLayout ll_view;
 		ImageView btn_image;
@@ -63,7 +63,7 @@ public class TimeslotTodayAdapter extends BaseAdapter {
 
 			view = inflater.inflate(R.layout.time_grid_item, null);
 			holder = new ViewHolder();
-			holder.tv_language_val = (TextView) view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
+			holder.tv_time_slot = (TextView) view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
 			holder.rl_main_content = (RelativeLayout) view.findViewById(R.id.rl_main_content);
 			holder.ll_view = (LinearLayout) view.findViewById(R.id.ll_view);
 			holder.btn_image = (ImageView) view.findViewById(R.id.btn_image);
@@ -73,7 +73,7 @@ public class TimeslotTodayAdapter extends BaseAdapter {
 
 		}
 		
-		holder.tv_language_val.setText(user.get(position).getTodaytime());
+		holder.tv_time_slot.setText(slots.get(position).getTodaytime());
 		
 		// Both branches set the icon because a recycled row keeps the icon from the slot it showed
 		// before.
@@ -90,7 +90,7 @@ public class TimeslotTodayAdapter extends BaseAdapter {
 	 * This only stores the index. The grid shows the change after the caller calls
 	 * notifyDataSetChanged or the rows are redrawn.
 	 */
-	public void getposition(int position){
+	public void setSelectedPosition(int position){
 		selectedPosition = position;
 	}
 }

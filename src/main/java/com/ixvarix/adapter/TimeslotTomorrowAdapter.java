@@ -19,26 +19,26 @@ import java.util.ArrayList;
  * Grid of tomorrow's time slots. Its selection is kept apart from TimeslotTodayAdapter's.
  */
 public class TimeslotTomorrowAdapter extends BaseAdapter {
-	private ArrayList<TimeSlotData> user;
+	private ArrayList<TimeSlotData> slots;
 	private LayoutInflater inflater;
 	/**
 	 * -1 matches no position, so every slot starts with the unselected icon.
 	 */
 	int selectedPosition = -1; // you could set the initial position here
 
-	public TimeslotTomorrowAdapter(Context context, ArrayList<TimeSlotData> user) {
-		this.user = user;
+	public TimeslotTomorrowAdapter(Context context, ArrayList<TimeSlotData> slots) {
+		this.slots = slots;
 		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return user.size();
+		return slots.size();
 	}
 
 	@Override
 	public TimeSlotData getItem(int position) {
-		return user.get(position);
+		return slots.get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class TimeslotTomorrowAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		TextView tv_language_val;
+		TextView tv_time_slot;
 		RelativeLayout rl_main_content;
 		LinearLayout ll_view;
 		ImageView btn_image;
@@ -62,7 +62,7 @@ public class TimeslotTomorrowAdapter extends BaseAdapter {
 
 			view = inflater.inflate(R.layout.time_grid_item, null);
 			holder = new ViewHolder();
-			holder.tv_language_val = (TextView) view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
+			holder.tv_time_slot = (TextView) view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
 			holder.rl_main_content = (RelativeLayout) view.findViewById(R.id.rl_main_content);
 			holder.ll_view = (LinearLayout) view.findViewById(R.id.ll_view);
 			holder.btn_image = (ImageView) view.findViewById(R.id.btn_image);
@@ -80,7 +80,7 @@ public class TimeslotTomorrowAdapter extends BaseAdapter {
 		}
 		// The label comes from getTomorrowtime, while the today adapter uses getTodaytime on the
 		// same model.
-		holder.tv_language_val.setText(user.get(position).getTomorrowtime());
+		holder.tv_time_slot.setText(slots.get(position).getTomorrowtime());
 		return view;
 	}
 
@@ -88,7 +88,7 @@ public class TimeslotTomorrowAdapter extends BaseAdapter {
 	 * This only records the selection and does not redraw. Refresh the adapter afterwards for the
 	 * icons to change.
 	 */
-	public void getposition(int position){
+	public void setSelectedPosition(int position){
 		selectedPosition = position;
 	}
 }

@@ -824,7 +824,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 ImageView ib_cross = arg1.findViewById(R.id.btn_image);
-                languagePickerAdapter.getposition(arg2);
+                languagePickerAdapter.setSelectedPosition(arg2);
                 ib_cross.setImageResource(R.drawable.selected);
 
                 languagePickerAdapter.notifyDataSetChanged();
@@ -944,7 +944,7 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 ImageView ib_cross = arg1.findViewById(R.id.btn_image);
-                languagePickerAdapter.getposition(arg2);
+                languagePickerAdapter.setSelectedPosition(arg2);
                 ib_cross.setImageResource(R.drawable.selected);
 
                 languagePickerAdapter.notifyDataSetChanged();
