@@ -1,7 +1,6 @@
 package com.ixvarix.adapter;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +122,6 @@ public class NavDrawerListAdapter extends BaseAdapter {
         }
         imgPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TextView tv = (TextView) imgPlus.getTag();
                 // One flag for the whole adapter: true means the next tap expands, false means it
                 // collapses.
                 if (add)
@@ -140,8 +138,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
         layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                NavDrawerItem tv = (NavDrawerItem) view.getTag();
-                navigationDataInterector.ssetDrawerClick(tv,position);
+                NavDrawerItem item = (NavDrawerItem) view.getTag();
+                navigationDataInterector.ssetDrawerClick(item,position);
             }
         });
 
@@ -167,7 +165,6 @@ public class NavDrawerListAdapter extends BaseAdapter {
     }
 
     protected void removeListItem(View view, int position){
-        Handler handler = new Handler();
         add = true;
         if (catItems==null){
             catItems = navigationMainActivity.getCatItems();
