@@ -68,18 +68,18 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
                 ArrayList<CityList> filtered = new ArrayList<CityList>();
                 	if (constraint != null) {
                 		
-                		for (CityList layout_id : result) {
-                			String list_name  = layout_id.getName();
+                		for (CityList city : result) {
+                			String list_name  = city.getName();
                 			Log.d("city_name==", list_name);
                 			// A name matches when any space-separated word starts with the typed
                 			// text, ignoring case. For example, "sec" matches "Old Sector 5".
-                			String[] word_count = list_name.split(" ");
-                			for (int i = 0; i < word_count.length; i++) {
-								if (word_count[i].toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-									CityList map = new CityList();
-									map.setName(layout_id.getName());
-									map.setId(layout_id.getId());
-									filtered.add(map);
+                			String[] words = list_name.split(" ");
+                			for (int i = 0; i < words.length; i++) {
+								if (words[i].toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+									CityList match = new CityList();
+									match.setName(city.getName());
+									match.setId(city.getId());
+									filtered.add(match);
 									// Stop after the first matching word so each city is added at
 									// most once.
 									break;
