@@ -33,9 +33,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         args.putString("tab", "Fragment of "+category_list.get(index).getSubcategory_name());
         // getProduct_list() must be non-null here, or this loop throws before the arguments are
         // set.
-        for (ProductList position : category_list.get(index).getProduct_list())
+        for (ProductList product : category_list.get(index).getProduct_list())
         {
-            Log.d("product_name==", position.getName());
+            Log.d("product_name==", product.getName());
         }
         args.putInt("index", index);
         // The product list goes into the Bundle as Serializable, so it must serialize when
