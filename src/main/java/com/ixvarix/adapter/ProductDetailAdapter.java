@@ -47,9 +47,9 @@ public class ProductDetailAdapter extends BaseAdapter {
 
         // A new view is inflated on every call and the recycled one is ignored, so nothing carries
         // over from another position.
-        View imageView = inflter.inflate(R.layout.product_detail_flipper, null);
-        ImageView iv_inner = (ImageView) imageView.findViewById(R.id.iv_product_details_inner_image);
-        ImageView iv_outer = (ImageView) imageView.findViewById(R.id.iv_product_details_outter_image);
+        View page = inflter.inflate(R.layout.product_detail_flipper, null);
+        ImageView iv_inner = (ImageView) page.findViewById(R.id.iv_product_details_inner_image);
+        ImageView iv_outer = (ImageView) page.findViewById(R.id.iv_product_details_outter_image);
 
         // The same URL goes into both image views. Each load has its own try, so a failure in one
         // does not skip the other.
@@ -68,6 +68,6 @@ public class ProductDetailAdapter extends BaseAdapter {
         }
 
 
-        return imageView;
+        return page;
     }
 }
