@@ -158,24 +158,24 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                 // category row; price, id, weight, stock, limit and discount come from the nested
                 // variant. product_List and product_List_all end up holding the same objects.
                 for (int i = 0; i < n; i++) {
-                    ProductList product_list1 = new ProductList();
-                    product_list1.setCategory(category_list.get(row_pos).getCategory());
-                    product_list1.setSubcategory(category_list.get(row_pos).getSubcategory());
-                    product_list1.setName(category_list.get(row_pos).getName());
-                    product_list1.setProduct_about(category_list.get(row_pos).getProduct_about());
-                    product_list1.setProduct_storage(category_list.get(row_pos).getProduct_storage());
-                    product_list1.setProduct_other_info(category_list.get(row_pos).getProduct_other_info());
-                    product_list1.setProduct_benefits(category_list.get(row_pos).getProduct_benefits());
-                    product_list1.setImage(category_list.get(row_pos).getImage());
-                    product_list1.setPrice(product_list.get(i).getPrice());
-                    product_list1.setProduct_id(product_list.get(i).getProduct_id());
-                    product_list1.setWeight(product_list.get(i).getWeight());
-                    product_List.add(product_list1);
-                    product_list1.setTotal_no_quantity(product_list.get(i).getTotal_no_quantity());
-                    product_list1.setProduct_dynamic_quantity(product_list.get(i).getProduct_dynamic_quantity());
-                    product_list1.setProduct_quantity_status(product_list.get(i).getProduct_quantity_status());
-                    product_list1.setAfter_discount(product_list.get(i).getAfter_discount());
-                    product_List_all.add(product_list1);
+                    ProductList variant = new ProductList();
+                    variant.setCategory(category_list.get(row_pos).getCategory());
+                    variant.setSubcategory(category_list.get(row_pos).getSubcategory());
+                    variant.setName(category_list.get(row_pos).getName());
+                    variant.setProduct_about(category_list.get(row_pos).getProduct_about());
+                    variant.setProduct_storage(category_list.get(row_pos).getProduct_storage());
+                    variant.setProduct_other_info(category_list.get(row_pos).getProduct_other_info());
+                    variant.setProduct_benefits(category_list.get(row_pos).getProduct_benefits());
+                    variant.setImage(category_list.get(row_pos).getImage());
+                    variant.setPrice(product_list.get(i).getPrice());
+                    variant.setProduct_id(product_list.get(i).getProduct_id());
+                    variant.setWeight(product_list.get(i).getWeight());
+                    product_List.add(variant);
+                    variant.setTotal_no_quantity(product_list.get(i).getTotal_no_quantity());
+                    variant.setProduct_dynamic_quantity(product_list.get(i).getProduct_dynamic_quantity());
+                    variant.setProduct_quantity_status(product_list.get(i).getProduct_quantity_status());
+                    variant.setAfter_discount(product_list.get(i).getAfter_discount());
+                    product_List_all.add(variant);
 
                 }
 
