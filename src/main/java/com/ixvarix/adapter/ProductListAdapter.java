@@ -289,8 +289,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 
 					if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-						float total_quantity = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
-						holder.tv_total.setText("" + total_quantity);
+						float total_price = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
+						holder.tv_total.setText("" + total_price);
 					}
 
 
@@ -353,8 +353,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								UtilityMethods.dismissProgressDialog();
 
 								if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-									float checkout_total_quantity = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
-									holder.tv_total.setText(""+checkout_total_quantity);
+									float checkout_total_price = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
+									holder.tv_total.setText(""+checkout_total_price);
 								}
 
 							} else if (count == 1) {
@@ -443,8 +443,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								UtilityMethods.dismissProgressDialog();
 
 								if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
-									float checkout_total_quantity = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
-									holder.tv_total.setText(""+checkout_total_quantity);
+									float checkout_total_price = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
+									holder.tv_total.setText(""+checkout_total_price);
 								}
 								holder.ib_increase.setVisibility(View.GONE);
 								holder.rl_addremove.setVisibility(View.VISIBLE);
@@ -521,8 +521,8 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 								if (calling_id.equals(Constants.ID_ACTIVITY_CHECKOUT_PRODUCT_LIST)) {
 									// The checkout line total is the shown count times the list
 									// price, e.g. 3 × 40.0 = 120.0.
-									float checkout_total_quantity = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
-									holder.tv_total.setText(""+checkout_total_quantity);
+									float checkout_total_price = Integer.parseInt(holder.tv_count.getText().toString()) * Float.parseFloat(product.getPrice());
+									holder.tv_total.setText(""+checkout_total_price);
 								}
 
 							} else {
@@ -583,17 +583,17 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 
 
 	@Override
-	public void setStringArrayProduct(String[] NameHindi, String[] pHindi) {
+	public void setStringArrayProduct(String[] NameHindi, String[] weightHindi) {
 		product_list.setNameinHindi(NameHindi[0]);
-		product_list.setWeightHindi(pHindi[0]);
+		product_list.setWeightHindi(weightHindi[0]);
 	}
 
 
 
-   private void deleteProduct(String productname) {
+   private void deleteProduct(String localKey) {
 		DatabaseHelper database = null;
 		database = new DatabaseHelper(context);
-		database.deleteProductDetails(productname);
+		database.deleteProductDetails(localKey);
     	// Of the three screens, only the search list redraws itself after a cart change.
     	if (calling_id.equals(Constants.ID_ACTIVITY_PRODUCT_LIST)) {
 

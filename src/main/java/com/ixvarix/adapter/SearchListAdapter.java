@@ -510,9 +510,9 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
     }
 
     /** Delete product details through database handler */
-    private void deleteProduct(String productId) {
+    private void deleteProduct(String localKey) {
         DatabaseHelper dbHelper = new DatabaseHelper(context);
-        dbHelper.deleteProductDetails(productId);
+        dbHelper.deleteProductDetails(localKey);
         if (calling_id.equals(Constants.ID_ACTIVITY_PRODUCT_LIST)) {
 
         }
