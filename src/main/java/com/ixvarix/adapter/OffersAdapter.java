@@ -21,26 +21,26 @@ import java.util.ArrayList;
  */
 public class OffersAdapter extends BaseAdapter {
 
-    ArrayList<Offers> category_list;
+    ArrayList<Offers> offer_list;
     NavigationMainActivity context;
 
-    public OffersAdapter(Context context, ArrayList<Offers> category_list) {
+    public OffersAdapter(Context context, ArrayList<Offers> offer_list) {
 
         // The context must be a NavigationMainActivity, or construction throws ClassCastException.
         this.context = (NavigationMainActivity) context;
-        this.category_list = category_list;
+        this.offer_list = offer_list;
     }
 
     @Override
     public int getCount() {
 
-        return category_list.size();
+        return offer_list.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return category_list.get(position);
+        return offer_list.get(position);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class OffersAdapter extends BaseAdapter {
         try {
             // The category drawable shows while the image loads. Exceptions thrown when the load
             // starts are logged so the row is still returned.
-            Picasso.with(context).load(category_list.get(position).getImage()).fit().placeholder(R.drawable.category).into(holder.image_product);
+            Picasso.with(context).load(offer_list.get(position).getImage()).fit().placeholder(R.drawable.category).into(holder.image_product);
         }
         catch (Exception e)
         {

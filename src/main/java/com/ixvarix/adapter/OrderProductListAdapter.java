@@ -17,25 +17,25 @@ import java.util.ArrayList;
  */
 public class OrderProductListAdapter extends BaseAdapter {
     Context context;
-    ArrayList<ProductList> category_list;
+    ArrayList<ProductList> product_list;
 String calling_id="";
 
-    public OrderProductListAdapter(Context context , ArrayList<ProductList> category_list,String calling_id) {
+    public OrderProductListAdapter(Context context , ArrayList<ProductList> product_list,String calling_id) {
         this.calling_id = calling_id;
         this.context = context;
-        this.category_list = category_list;
+        this.product_list = product_list;
 
 
     }
 
     @Override
     public int getCount() {
-        return category_list.size();
+        return product_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return category_list.get(position);
+        return product_list.get(position);
     }
 
     @Override
@@ -62,15 +62,15 @@ String calling_id="";
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv_product_name.setText(category_list.get(position).getName());
-        holder.tv_price.setText(category_list.get(position).getPrice());
-        holder.tv_count.setText(category_list.get(position).getTotal_no_quantity());
+        holder.tv_product_name.setText(product_list.get(position).getName());
+        holder.tv_price.setText(product_list.get(position).getPrice());
+        holder.tv_count.setText(product_list.get(position).getTotal_no_quantity());
 
 
         // The line total is quantity times unit price, both parsed from strings: "3" and "12.5"
         // give 37.5. A quantity that is not an integer, or a price that is not numeric, throws
         // NumberFormatException out of getView.
-        float total = Integer.parseInt(category_list.get(position).getTotal_no_quantity())*Float.parseFloat(category_list.get(position).getPrice());
+        float total = Integer.parseInt(product_list.get(position).getTotal_no_quantity())*Float.parseFloat(product_list.get(position).getPrice());
         // Float text always has a decimal part, so a whole total shows as "40.0".
         holder.tv_total.setText(""+total);
 
