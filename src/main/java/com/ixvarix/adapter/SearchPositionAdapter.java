@@ -22,9 +22,9 @@ public class SearchPositionAdapter extends ArrayAdapter<String> {
 	protected static final String TAG = "SearchPositionAdapter";
     Activity context;
 	
-    public SearchPositionAdapter(Activity context,String s,String cityid) {
+    public SearchPositionAdapter(Activity context,String filter,String cityid) {
         super(context, android.R.layout.simple_dropdown_item_1line);
-        nameFilter=s;
+        nameFilter=filter;
         city_id=cityid;
         System.out.println("control enter in the searchPositionAdapter");
         this.context= context;
