@@ -33,34 +33,34 @@ import java.util.ArrayList;
  * constructor casts it and the edit and delete paths use it.
  */
 public class AddressListAdapter extends BaseAdapter implements AddressListInterector, AlertResponseInterface {
-    ArrayList<Address> category_list;
+    ArrayList<Address> address_list;
     Activity context;
     AddressActivity mActivity;
 
-    public AddressListAdapter(Activity context, ArrayList<Address> category_list) {
+    public AddressListAdapter(Activity context, ArrayList<Address> address_list) {
         super();
         this.context = context;
         mActivity = (AddressActivity) context;
-        this.category_list = category_list;
+        this.address_list = address_list;
     }
 
     @Override
     public int getCount() {
-        return category_list.size();
+        return address_list.size();
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return category_list.get(arg0);
+    public Object getItem(int position) {
+        return address_list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         // A holder is made only when a row is inflated and is kept as its tag. Recycled rows reuse
@@ -79,18 +79,16 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
         // The flat number gets a trailing comma only when it is non-empty. For example, "12B" with
         // street "Main St" gives "12B,Main St", and an empty flat gives just "Main St".
-        String temp = category_list.get(position).getFlat_no();
-        String total_address = "";
-        if(!temp.equals(""))
-            temp = temp + ",";
-        total_address = temp;
+        String flat = address_list.get(position).getFlat_no();
+        if(!flat.equals(""))
+            flat = flat + ",";
 
-        holder.tv_address.setText(category_list.get(position).getAddress_type() + "\n"+ total_address + category_list.get(position).getStreet());
+        holder.tv_address.setText(address_list.get(position).getAddress_type() + "\n"+ flat + address_list.get(position).getStreet());
         // "1" shows the selected image and "2" the unselected one. Any other value leaves the
         // image a recycled row already had.
-        if (category_list.get(position).getActive_status().equals("1")) {
+        if (address_list.get(position).getActive_status().equals("1")) {
             holder.ib_status.setImageResource(R.drawable.selected);
-        } else if (category_list.get(position).getActive_status().equals("2")) {
+        } else if (address_list.get(position).getActive_status().equals("2")) {
             holder.ib_status.setImageResource(R.drawable.unselected);
         }
 
@@ -100,7 +98,7 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
             public void onClick(View v) {
                 // The status update for this row's address is answered through setAddressListData,
                 // which reloads the activity.
-                new AsynAddresss(context, AddressListAdapter.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, category_list.get(position)).execute();
+                new AsynAddresss(context, AddressListAdapter.this, UtilityMethods.Constants.ID_UPDATE_ADDRESS_STATUS, address_list.get(position)).execute();
             }
         });
 
@@ -108,7 +106,7 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
             @Override
             public void onClick(View v) {
-                showAddressDialog(category_list.get(position));
+                showAddressDialog(address_list.get(position));
             }
         });
 
@@ -172,9 +170,8 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
     }
 
     @Override
-    public void setAddressListData(ArrayList<Address> category_list) {
+    public void setAddressListData(ArrayList<Address> address_list) {
         UtilityMethods.dismissProgressDialog();
-        AddressActivity mActivity = (AddressActivity) context;
         mActivity.refreshActivity();
     }
 
