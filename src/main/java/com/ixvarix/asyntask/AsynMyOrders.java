@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AsynMyOrders extends AsyncTask<String, String, String> {
 
     Activity activity;
-    MyOrderListInterector mAddressListInterector;
+    MyOrderListInterector mOrderListInterector;
     Connections connection;
     JSONParser jParser;
     JSONObject json;
@@ -40,11 +40,11 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
      * userid is read from the session once, here. order_id and reason are used only by some calls,
      * and for ID_ORDER_Return reason is sent as the "cart" value.
      */
-    public AsynMyOrders(Activity act, MyOrderListInterector mAddressListInterector, String from_activity, String order_id, String reason) {
+    public AsynMyOrders(Activity act, MyOrderListInterector mOrderListInterector, String from_activity, String order_id, String reason) {
         activity = act;
         connection = new Connections();
         calling_id = from_activity;
-        this.mAddressListInterector = mAddressListInterector;
+        this.mOrderListInterector = mOrderListInterector;
         this.order_id = order_id;
         this.reason = reason;
         userid = Session.getInstance(activity).getLoginId();
@@ -124,7 +124,7 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                 }
                 // Sent on every response that reaches this point, ahead of any branch-specific
                 // message. With a null json, json.has throws first, so it is not sent.
-                mAddressListInterector.setMessage("SuccessClickCheckout");
+                mOrderListInterector.setMessage("SuccessClickCheckout");
                 if (calling_id.equals(UtilityMethods.Constants.ID_MY_ORDERS_LIST)) {
                     // Success is decided only by exact message text; status is not consulted.
                     if (message.equals("Order Lists.")) {
@@ -169,12 +169,12 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                         // An empty list is not passed on, so the interactor then only receives
                         // "SuccessClickCheckout".
                         if (List_Orders.size() > 0) {
-                            mAddressListInterector.setListData(List_Orders);
+                            mOrderListInterector.setListData(List_Orders);
                         }
                     } else {
                         {
                             UtilityMethods.showDialog(message, activity);
-                            mAddressListInterector.setMessage(message); }
+                            mOrderListInterector.setMessage(message); }
                     }
                 } else if (calling_id.equals(UtilityMethods.Constants.ID_MY_CHAT_LIST)) {
                     if (message.equals("chat list.")) {
@@ -189,11 +189,11 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                             List_Chats.add(obj);
                         }
                         if (List_Chats.size() > 0) {
-                            mAddressListInterector.setCHatData(List_Chats);
+                            mOrderListInterector.setCHatData(List_Chats);
                         }
                     } else {
                         {
-                            mAddressListInterector.setMessage(message); }
+                            mOrderListInterector.setMessage(message); }
                     }
                 }
                 else if (calling_id.equals(UtilityMethods.Constants.ID_MY_ORDERS_Return_LIST)) {
@@ -214,15 +214,15 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                             List_Orders.add(obj);
                         }
                         if (List_Orders.size() > 0) {
-                            mAddressListInterector.setListData(List_Orders);
+                            mOrderListInterector.setListData(List_Orders);
                             // The grand total goes through setMessage after the list. It is "0"
                             // when the response had none.
-                            mAddressListInterector.setMessage(grandReturnTotal);
+                            mOrderListInterector.setMessage(grandReturnTotal);
                         }
                     } else {
                         {
                             UtilityMethods.showDialog(message, activity);
-                            mAddressListInterector.setMessage(message); }
+                            mOrderListInterector.setMessage(message); }
                     }
                 }
                 else if (calling_id.equals(UtilityMethods.Constants.ID_MY_ORDERS_Return_LIST_Checkout)) {
@@ -243,8 +243,8 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                             List_Orders.add(obj);
                         }
                         if (List_Orders.size() > 0) {
-                            mAddressListInterector.setListData(List_Orders);
-                            mAddressListInterector.setMessage(grandReturnTotal);
+                            mOrderListInterector.setListData(List_Orders);
+                            mOrderListInterector.setMessage(grandReturnTotal);
                         }
                     } else {
                         // For the checkout caller, a non-success message resets the stored total
@@ -277,7 +277,7 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
                 // branch in the whole method.
                 if (calling_id.equals(UtilityMethods.Constants.ID_ORDER_CANCEL)) {
                     if (message.equals("Order cancelled successfully.")) {
-                        mAddressListInterector.setMessage("" + "" + message);
+                        mOrderListInterector.setMessage("" + "" + message);
                     } else {
                         {
                             UtilityMethods.showDialog(message, activity);
@@ -288,7 +288,7 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
 
                 if (calling_id.equals(UtilityMethods.Constants.ID_ORDER_Return)) {
                     if (message.equals("Ordered return successfully.")) {
-                        mAddressListInterector.setMessage("" + "" + message);
+                        mOrderListInterector.setMessage("" + "" + message);
                     } else {
                         {
                             UtilityMethods.showDialog(message, activity);
