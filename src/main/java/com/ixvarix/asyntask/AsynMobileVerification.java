@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class AsynMobileVerification extends AsyncTask<String, String, String> {
 
     Activity activity;
-    MobileVeriInterector mAddressListInterector;
+    MobileVeriInterector mMobileVeriInterector;
     Connections connection;
     JSONParser jParser;
     JSONObject json;
@@ -41,11 +41,11 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
     /**
      * Constructor for the verification path. It sets mobile_no and the interactor but not user.
      */
-    public AsynMobileVerification(Activity act, MobileVeriInterector mAddressListInterector, String from_activity, String mobile_no, String verification, String device_id, String gcm_id) {
+    public AsynMobileVerification(Activity act, MobileVeriInterector mMobileVeriInterector, String from_activity, String mobile_no, String verification, String device_id, String gcm_id) {
         activity = act;
         connection = new Connections();
         calling_id = from_activity;
-        this.mAddressListInterector = mAddressListInterector;
+        this.mMobileVeriInterector = mMobileVeriInterector;
         this.mobile_no = mobile_no;
         this.device_id = device_id;
         this.gcm_id = gcm_id;
@@ -135,13 +135,13 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
                             String verification_code = c.getString("verification_code");
                             String userid = c.getString("userid");
                         }
-                        if (mAddressListInterector != null) {
-                            mAddressListInterector.setMessage(message);
+                        if (mMobileVeriInterector != null) {
+                            mMobileVeriInterector.setMessage(message);
                         }
                     } else {
                         UtilityMethods.showDialog(message, activity);
-                        if (mAddressListInterector != null) {
-                            mAddressListInterector.setMessage(message);
+                        if (mMobileVeriInterector != null) {
+                            mMobileVeriInterector.setMessage(message);
                         }
                         // The match is exact, trailing space included, so the server text must
                         // agree character for character.
@@ -157,7 +157,7 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
                             JSONObject c = data.getJSONObject(i - 1);
                             String userid = c.getString("userid");
                         }
-                        mAddressListInterector.setMessage(message);
+                        mMobileVeriInterector.setMessage(message);
                     } else {
                         UtilityMethods.showDialog(message, activity);
                     }
