@@ -77,8 +77,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String from_activity) {
-        super.onPostExecute(from_activity);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // With a null activity nothing is parsed and the interactor is never called.
         if (activity != null) {
             String error_msg = "No Json Response in " + calling_id;

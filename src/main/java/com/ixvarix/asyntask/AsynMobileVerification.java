@@ -101,8 +101,8 @@ public class AsynMobileVerification extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String from_activity) {
-        super.onPostExecute(from_activity);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (activity != null) {
             UtilityMethods.dismissProgressDialog();
             String error_msg = "No Json Response in " + calling_id;

@@ -93,8 +93,8 @@ public class AsynMyOrders extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String from_activity) {
-        super.onPostExecute(from_activity);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (activity != null) {
             // Dismisses a progress dialog, although this task's onPreExecute shows none.
             UtilityMethods.dismissProgressDialog();
