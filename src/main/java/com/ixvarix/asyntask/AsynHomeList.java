@@ -35,11 +35,11 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
     String subcategory_id = "";
     String city_name = "";
 
-    public AsynHomeList(Activity act, String from_activity, HomeListInterector mHomeLiInterector) {
+    public AsynHomeList(Activity act, String from_activity, HomeListInterector mHomeListInterector) {
         activity = act;
         connection = new Connections();
         calling_id = from_activity;
-        mInterector = mHomeLiInterector;
+        mInterector = mHomeListInterector;
         // An empty city in the session falls back to a fixed default city, so the "city" parameter
         // is never empty.
         city_name = Session.getInstance(act).getCityName();
