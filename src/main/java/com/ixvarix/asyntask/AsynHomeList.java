@@ -128,8 +128,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
                             // which ends that section's loop and drops it and every later item.
                             JSONArray Child_jsonArray = c.getJSONArray("extra_images");
                             for (int j = 0; j < Child_jsonArray.length(); j++) {
-                                String objArray = Child_jsonArray.getString(j);
-                                obj.getImages().add(objArray);
+                                String extraImage = Child_jsonArray.getString(j);
+                                obj.getImages().add(extraImage);
                             }
                             List_products.add(obj);
                         }
@@ -152,8 +152,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
                             obj.setImage(c.getString("image"));
                             JSONArray Child_jsonArray = c.getJSONArray("extra_images");
                             for (int j = 0; j < Child_jsonArray.length(); j++) {
-                                String objArray = Child_jsonArray.getString(j);
-                                obj.getImages().add(objArray);
+                                String extraImage = Child_jsonArray.getString(j);
+                                obj.getImages().add(extraImage);
                             }
                             List_SliderProducts.add(obj);
                         }
