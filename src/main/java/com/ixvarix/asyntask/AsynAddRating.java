@@ -86,7 +86,7 @@ public class AsynAddRating extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
-				connection.hasConnection((Activity) activity);
+				connection.hasConnection(activity);
 			}
 		}
 	}

@@ -216,7 +216,7 @@ public class AsynAddresss extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
-				connection.hasConnection((Activity) activity);
+				connection.hasConnection(activity);
 			}
 		}
 	}

@@ -149,7 +149,7 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
-				connection.hasConnection((Activity) activity);
+				connection.hasConnection(activity);
 			}
 		}
 	}

@@ -115,7 +115,7 @@ public class AsynGetReviews extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
-				connection.hasConnection((Activity) activity);
+				connection.hasConnection(activity);
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class AsynproductList extends AsyncTask<String, String, String> {
 							JSONArray immm =jsonobjectProduct.getJSONArray("Image");
 							for(int k=0;k<immm.length();k++)
 							{
-								imageArr.add(((JSONArray)immm).get(k).toString());
+								imageArr.add(immm.get(k).toString());
 							}
 							obj2.setImagearrayList(imageArr);
 							
