@@ -71,33 +71,33 @@ public class AsynGetReviews extends AsyncTask<String, String, String> {
 				// Only the exact message "reviews list." is parsed. "No record." reports "NO"
 				// availability, and any other text does nothing.
 				if (message.equals("reviews list.")) {
-					JSONArray JArr = json.getJSONArray("data");
+					JSONArray dataArray = json.getJSONArray("data");
 					ArrayList<CommentList> listData = new ArrayList<CommentList>();
-					for(int i = 0; i < JArr.length(); i++){
-						JSONObject JOBJ = JArr.getJSONObject(i);
+					for(int i = 0; i < dataArray.length(); i++){
+						JSONObject summaryJson = dataArray.getJSONObject(i);
 						CommentList commentList = new CommentList();
 						// Each data element carries one count per star level plus average_rating.
 						// A missing key aborts the whole parse into the catch.
-						commentList.setRating1(JOBJ.getString("1 star"));
-						commentList.setRating2(JOBJ.getString("2 star"));
-						commentList.setRating3(JOBJ.getString("3 star"));
-						commentList.setRating4(JOBJ.getString("4 star"));
-						commentList.setRating5(JOBJ.getString("5 star"));
-						commentList.setAvg_rating(JOBJ.getString("average_rating"));
+						commentList.setRating1(summaryJson.getString("1 star"));
+						commentList.setRating2(summaryJson.getString("2 star"));
+						commentList.setRating3(summaryJson.getString("3 star"));
+						commentList.setRating4(summaryJson.getString("4 star"));
+						commentList.setRating5(summaryJson.getString("5 star"));
+						commentList.setAvg_rating(summaryJson.getString("average_rating"));
 						
 						// Each comment becomes its own CommentList holding only username, rating,
 						// comment and date. These are attached to the summary entry.
-						JSONArray jArr1 = JOBJ.getJSONArray("commentlist");
-						ArrayList<CommentList> listData1 = new ArrayList<CommentList>();
-						for(int j = 0; j < jArr1.length(); j++){
-							JSONObject JOBJ1 = jArr1.getJSONObject(j);
-							CommentList commentList2 = new CommentList();
-							commentList2.setUsername(JOBJ1.getString("username"));
-							commentList2.setRating(JOBJ1.getString("rating"));
-							commentList2.setComment(JOBJ1.getString("comment"));
-							commentList2.setDate(JOBJ1.getString("date"));	
-							listData1.add(commentList2);
-						}commentList.setCommentListArrayList(listData1);
+						JSONArray commentArray = summaryJson.getJSONArray("commentlist");
+						ArrayList<CommentList> commentItems = new ArrayList<CommentList>();
+						for(int j = 0; j < commentArray.length(); j++){
+							JSONObject commentJson = commentArray.getJSONObject(j);
+							CommentList commentItem = new CommentList();
+							commentItem.setUsername(commentJson.getString("username"));
+							commentItem.setRating(commentJson.getString("rating"));
+							commentItem.setComment(commentJson.getString("comment"));
+							commentItem.setDate(commentJson.getString("date"));	
+							commentItems.add(commentItem);
+						}commentList.setCommentListArrayList(commentItems);
 						
 						listData.add(commentList);
 					}
