@@ -79,8 +79,8 @@ public class AsynproductList extends AsyncTask<String, String, String> {
 					JSONArray jsonData = json.getJSONArray("data");
 					// Only the first data entry is read, and its subcategory array holds the
 					// groups.
-					JSONObject jso = jsonData.getJSONObject(0);
-					JSONArray jsonarraySubcategory = jso.getJSONArray("subcategory");
+					JSONObject jsonobjectData = jsonData.getJSONObject(0);
+					JSONArray jsonarraySubcategory = jsonobjectData.getJSONArray("subcategory");
 					if(jsonarraySubcategory.length()==0){
 						// An empty array reports "No" but still falls through, so an empty list is
 						// delivered as well.
@@ -95,26 +95,26 @@ public class AsynproductList extends AsyncTask<String, String, String> {
 						objsubcat.setSubcategory_name(jsonobjectSubcategory.getString("name"));
 						JSONArray jsonarrayProduct = jsonobjectSubcategory.getJSONArray("products");
 						for(int j=0; j<jsonarrayProduct.length(); j++){
-							ProductList obj2 = new ProductList();
+							ProductList product = new ProductList();
 							JSONObject jsonobjectProduct = jsonarrayProduct.getJSONObject(j);
-							obj2.setName(jsonobjectProduct.getString("name"));
-							obj2.setProduct_about(jsonobjectProduct.getString("about"));
-							obj2.setProduct_storage(jsonobjectProduct.getString("store_uses"));
-							obj2.setProduct_other_info(jsonobjectProduct.getString("product_info"));
-							obj2.setProduct_benefits(jsonobjectProduct.getString("benefits"));
+							product.setName(jsonobjectProduct.getString("name"));
+							product.setProduct_about(jsonobjectProduct.getString("about"));
+							product.setProduct_storage(jsonobjectProduct.getString("store_uses"));
+							product.setProduct_other_info(jsonobjectProduct.getString("product_info"));
+							product.setProduct_benefits(jsonobjectProduct.getString("benefits"));
 							
 							// Category and subcategory come from the enclosing subcategory object,
 							// not from the product.
-							obj2.setCategory(jsonobjectSubcategory.getString("category"));
-							obj2.setSubcategory(jsonobjectSubcategory.getString("subcategory"));
+							product.setCategory(jsonobjectSubcategory.getString("category"));
+							product.setSubcategory(jsonobjectSubcategory.getString("subcategory"));
 							
 							ArrayList<String> imageArr=new ArrayList<String>();
-							JSONArray immm =jsonobjectProduct.getJSONArray("Image");
-							for(int k=0;k<immm.length();k++)
+							JSONArray jsonarrayImage =jsonobjectProduct.getJSONArray("Image");
+							for(int k=0;k<jsonarrayImage.length();k++)
 							{
-								imageArr.add(immm.get(k).toString());
+								imageArr.add(jsonarrayImage.get(k).toString());
 							}
-							obj2.setImagearrayList(imageArr);
+							product.setImagearrayList(imageArr);
 							
 							// Each product carries its variants (price, weight, quantity limits)
 							// as nested ProductList entries.
@@ -122,20 +122,20 @@ public class AsynproductList extends AsyncTask<String, String, String> {
 							ArrayList<ProductList> listdataProductList = new ArrayList<ProductList>();
 							for(int k=0; k<jsonarrayProductList.length(); k++){
 								JSONObject jsonobjectProductList = jsonarrayProductList.getJSONObject(k);
-								ProductList obj3 = new ProductList();
-								obj3.setProduct_id(jsonobjectProductList.getString("product_id"));
-								obj3.setPrice(jsonobjectProductList.getString("price"));
-								obj3.setWeight(jsonobjectProductList.getString("weight"));
-								obj3.setAfter_discount(jsonobjectProductList.getString("after_discount"));
-								obj3.setProduct_dynamic_quantity(jsonobjectProductList.getString("quantity_limit"));
-								obj3.setProduct_quantity_status(jsonobjectProductList.getString("qnty_limit_status"));
-								obj3.setTotal_no_quantity(jsonobjectProductList.getString("total_no_quantity"));
+								ProductList variant = new ProductList();
+								variant.setProduct_id(jsonobjectProductList.getString("product_id"));
+								variant.setPrice(jsonobjectProductList.getString("price"));
+								variant.setWeight(jsonobjectProductList.getString("weight"));
+								variant.setAfter_discount(jsonobjectProductList.getString("after_discount"));
+								variant.setProduct_dynamic_quantity(jsonobjectProductList.getString("quantity_limit"));
+								variant.setProduct_quantity_status(jsonobjectProductList.getString("qnty_limit_status"));
+								variant.setTotal_no_quantity(jsonobjectProductList.getString("total_no_quantity"));
 								
-								listdataProductList.add(obj3);
+								listdataProductList.add(variant);
 								
 							}	
-							obj2.setProductlistaaray(listdataProductList); 
-							listdata.add(obj2);
+							product.setProductlistaaray(listdataProductList); 
+							listdata.add(product);
 						}
 					}
 					if(listdata.size()>=0){
