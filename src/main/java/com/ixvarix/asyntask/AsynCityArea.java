@@ -28,14 +28,14 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 	Connections connection;
 	String calling_id = "", city_id = "";
 	Activity activity;
-	CityAreaInterector mcCityAreaInterector;
+	CityAreaInterector mCityAreaInterector;
 
-	public AsynCityArea(Activity activity, String calling_id, CityAreaInterector mcCityAreaInterector, String city_id) {
+	public AsynCityArea(Activity activity, String calling_id, CityAreaInterector mCityAreaInterector, String city_id) {
 		this.activity = activity;
 		this.city_id = city_id;
 		connection = new Connections();
 		this.calling_id = calling_id;
-		this.mcCityAreaInterector = mcCityAreaInterector;
+		this.mCityAreaInterector = mCityAreaInterector;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 						// An empty result makes no callback at all, so the listener keeps whatever
 						// it had before.
 						if (listdata.size() > 0) {
-							mcCityAreaInterector.setPincodeData(listdata);
+							mCityAreaInterector.setPincodeData(listdata);
 						}
 					} else {
 						UtilityMethods.showDialog(message, activity);
@@ -139,7 +139,7 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 							listdata.add(menuItem);
 						}
 						if (listdata.size() > 0) {
-							mcCityAreaInterector.setAreaData(listdata);
+							mCityAreaInterector.setAreaData(listdata);
 						}
 					} else {
 						UtilityMethods.showDialog(message, activity);
