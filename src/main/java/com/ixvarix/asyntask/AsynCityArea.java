@@ -96,19 +96,19 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 							JSONObject jsonItem = data_array.getJSONObject(i - 1);
 							pincodeItem.setPincode(jsonItem.getString("pin_code"));
 
-							ArrayList<CityList> cityalist = new ArrayList<CityList>();
-							JSONArray cityaList = jsonItem.getJSONArray("area_list");
-							for (int j = 0; j < cityaList.length(); j++) {
-								JSONObject cityJson = cityaList.getJSONObject(j);
-								CityList pincodeItems = new CityList();
-								pincodeItems.setId(cityJson.getString("area_id"));
-								pincodeItems.setArea_pincode(cityJson.getString("area_pincode"));
-								pincodeItems.setName(cityJson.getString("area_name"));
+							ArrayList<CityList> areaList = new ArrayList<CityList>();
+							JSONArray areaArray = jsonItem.getJSONArray("area_list");
+							for (int j = 0; j < areaArray.length(); j++) {
+								JSONObject areaJson = areaArray.getJSONObject(j);
+								CityList areaItem = new CityList();
+								areaItem.setId(areaJson.getString("area_id"));
+								areaItem.setArea_pincode(areaJson.getString("area_pincode"));
+								areaItem.setName(areaJson.getString("area_name"));
 
-								cityalist.add(pincodeItems);
+								areaList.add(areaItem);
 
 							}
-							pincodeItem.setCity_list(cityalist);
+							pincodeItem.setCity_list(areaList);
 
 							listdata.add(pincodeItem);
 
@@ -128,15 +128,15 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 						JSONArray data_array = json.getJSONArray("data");
 						for (int i = 1; i <= data_array.length(); i++) {
 
-							CityList menuItem = new CityList();
+							CityList areaItem = new CityList();
 							JSONObject jsonItem = data_array.getJSONObject(i - 1);
 							// Area replies use the keys areacode, areaname and areapincode, which
 							// differ from the area_* keys in the city reply.
-							menuItem.setId(jsonItem.getString("areacode"));
-							menuItem.setName(jsonItem.getString("areaname"));
-							menuItem.setArea_pincode(jsonItem
+							areaItem.setId(jsonItem.getString("areacode"));
+							areaItem.setName(jsonItem.getString("areaname"));
+							areaItem.setArea_pincode(jsonItem
 									.getString("areapincode"));
-							listdata.add(menuItem);
+							listdata.add(areaItem);
 						}
 						if (listdata.size() > 0) {
 							mCityAreaInterector.setAreaData(listdata);
