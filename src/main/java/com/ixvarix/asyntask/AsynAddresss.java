@@ -176,17 +176,17 @@ public class AsynAddresss extends AsyncTask<String, String, String> {
 						// once. For example, length 3 reads 0, 1 and 2. An empty array yields an
 						// empty list.
 						for (int i = 1; i <= data_array.length(); i++) {
-							Address menuItem = new Address();
-							JSONObject tempJson = data_array.getJSONObject(i - 1);
-							menuItem.setAddress_id(tempJson.getString("address_id"));
-							menuItem.setCity_name(tempJson.getString("city_name"));
-							menuItem.setArea_id(tempJson.getString("area_id"));
-							menuItem.setArea_name(tempJson.getString("area_name"));
-							menuItem.setAddress_type(tempJson.getString("address_type"));
-							menuItem.setFlat_no(tempJson.getString("flat_no"));
-							menuItem.setStreet(tempJson.getString("street"));
-							menuItem.setActive_status(tempJson.getString("active"));
-							listdata.add(menuItem);
+							Address addressItem = new Address();
+							JSONObject addressJson = data_array.getJSONObject(i - 1);
+							addressItem.setAddress_id(addressJson.getString("address_id"));
+							addressItem.setCity_name(addressJson.getString("city_name"));
+							addressItem.setArea_id(addressJson.getString("area_id"));
+							addressItem.setArea_name(addressJson.getString("area_name"));
+							addressItem.setAddress_type(addressJson.getString("address_type"));
+							addressItem.setFlat_no(addressJson.getString("flat_no"));
+							addressItem.setStreet(addressJson.getString("street"));
+							addressItem.setActive_status(addressJson.getString("active"));
+							listdata.add(addressItem);
 						}
 						mAddressListInterector.setAddressListData(listdata);
 
