@@ -76,7 +76,7 @@ public class AsynSaveDevicedata extends AsyncTask<String, String, String> {
                 Log.d("json_response_of_"+calling_id,json+"");
                 // The response is only read; a missing field ends in the connection check below
                 message =  json.getString("message");
-                String dataObject=json.getString("status");
+                String status=json.getString("status");
 
             } catch (Exception e) {
                 e.printStackTrace();
