@@ -88,14 +88,14 @@ public class AsynSearchList extends AsyncTask<String, String, String> {
                         mProductList.setProduct_storage(json_data.getString("store_uses"));
                         mProductList.setProduct_other_info(json_data.getString("product_info"));
                         mProductList.setProduct_benefits(json_data.getString("benefits"));
-                        JSONArray arrayjson_data=json_data.getJSONArray("Image");
-                        ArrayList<String> imagetitlearraiayList=new ArrayList<>();
-                        for (int j=0;j<arrayjson_data.length();j++){
+                        JSONArray imageArray=json_data.getJSONArray("Image");
+                        ArrayList<String> imageList=new ArrayList<>();
+                        for (int j=0;j<imageArray.length();j++){
 
                             // Entries that are not strings are kept in their text form.
-                            imagetitlearraiayList.add(arrayjson_data.get(j).toString());
+                            imageList.add(imageArray.get(j).toString());
                         }
-                        mProductList.setImagearrayList(imagetitlearraiayList);
+                        mProductList.setImagearrayList(imageList);
                         // Each product carries its own list of weight/price variants
                         JSONArray quantityarray=json_data.getJSONArray("product_list");
                         ArrayList<ProductList> quantitylistarray=new ArrayList<>();
