@@ -27,7 +27,7 @@ public class AsynSearchList extends AsyncTask<String, String, String> {
     Connections connection;
     JSONObject json;
     JSONParser jParser;
-    String calling_id="",category_id="",subcategory_id="";
+    String calling_id="",search_text="",subcategory_id="";
     ProductListInterector mInterector;
     String city_name = "";
     public AsynSearchList(Activity activity, ProductListInterector productListInterector, String id){
@@ -35,7 +35,7 @@ public class AsynSearchList extends AsyncTask<String, String, String> {
         connection=new Connections();
         this.mInterector= productListInterector;
         // The id argument is sent as the search text, not as a category.
-        this.category_id=id;
+        this.search_text=id;
     }
     @Override
     protected void onPreExecute() {
@@ -45,7 +45,7 @@ public class AsynSearchList extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("searchstring", category_id));
+        params.add(new BasicNameValuePair("searchstring", search_text));
         params.add(new BasicNameValuePair("city", Session.getInstance(activity).getCityName()));
         params.add(new BasicNameValuePair("pincode",Session.getInstance(activity).getAreaPincode()));
         String url= UtilityMethods.UrlLocation.URL_ProductSearch;
