@@ -260,19 +260,19 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					if (message.equals("SubCategory With Products List.")) {
 
 						ArrayList<SubCategoryList> subCategoryListArr = new ArrayList<SubCategoryList>();
-						JSONArray object1 = json.getJSONArray("data");
+						JSONArray dataArr = json.getJSONArray("data");
 						// Only the first element of "data" is read, and its "subcategory" array
 						// holds the groups.
-						JSONArray objCateArr = object1.getJSONObject(0)
+						JSONArray objCateArr = dataArr.getJSONObject(0)
 								.getJSONArray("subcategory");
 
 						List<ProductList> productListArr = new ArrayList<ProductList>();
 						for (int i = 1; i <= objCateArr.length(); i++) {
-							SubCategoryList categoryList = new SubCategoryList();
+							SubCategoryList subCategory = new SubCategoryList();
 							ArrayList<ProductList> productListArray = new ArrayList<ProductList>();
 							JSONObject objsubCategory = objCateArr
 									.getJSONObject(i - 1);
-							categoryList.setSubcategory_name(objsubCategory
+							subCategory.setSubcategory_name(objsubCategory
 									.getString("name"));
 							JSONArray productArray = objsubCategory
 									.getJSONArray("products");
@@ -280,17 +280,17 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 							List<ProductList> subProductListArr = new ArrayList<ProductList>();
 
 							for (int j = 1; j <= productArray.length(); j++) {
-								ProductList categoryList1 = new ProductList();
+								ProductList product = new ProductList();
 
 								JSONObject objProduct = productArray
 										.getJSONObject(j - 1);
-								categoryList1.setCategory(objProduct
+								product.setCategory(objProduct
 										.getString("category"));
-								categoryList1.setSubcategory(objProduct
+								product.setSubcategory(objProduct
 										.getString("subcategory"));
-								categoryList1.setName(objProduct
+								product.setName(objProduct
 										.getString("name"));
-								categoryList1.setImage(objProduct
+								product.setImage(objProduct
 										.getString("image"));
 								product_list_Arr = objProduct
 										.getJSONArray("product_list");
@@ -299,19 +299,19 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 								// Gson turns each product's "product_list" into a List, and the
 								// anonymous TypeToken keeps the element type. Gson builds an
 								// ArrayList for a List target, so the cast below holds.
-								List<ProductList> productListarao = gson
+								List<ProductList> productVariants = gson
 										.fromJson(
 												product_list_Arr.toString(),
 												new TypeToken<List<ProductList>>() {
 												}.getType());
-								categoryList1
-										.setProductlistaaray((ArrayList<ProductList>) productListarao);
+								product
+										.setProductlistaaray((ArrayList<ProductList>) productVariants);
 
-								productListArray.add(categoryList1);
+								productListArray.add(product);
 							}
 
-							categoryList.setProduct_list(productListArray);
-							subCategoryListArr.add(categoryList);
+							subCategory.setProduct_list(productListArray);
+							subCategoryListArr.add(subCategory);
 						}
 						if (subCategoryListArr.size() > 0) {
 							mInterector.setSubcategoryListData(subCategoryListArr);
@@ -393,24 +393,24 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					if (message.equals("Products List.")) {
 						JSONArray objCateArr = json.getJSONArray("data");
 						for (int i = 1; i <= objCateArr.length(); i++) {
-							ProductList categoryList = new ProductList();
+							ProductList product = new ProductList();
 							JSONObject objProduct = objCateArr
 									.getJSONObject(i - 1);
 
-							categoryList
+							product
 									.setCategory(objProduct.getString("category"));
-							categoryList.setSubcategory(objProduct
+							product.setSubcategory(objProduct
 									.getString("subcategory"));
-							categoryList.setName(objProduct.getString("name"));
-							categoryList.setPrice(objProduct.getString("price"));
-							categoryList.setWeight(objProduct
+							product.setName(objProduct.getString("name"));
+							product.setPrice(objProduct.getString("price"));
+							product.setWeight(objProduct
 									.getString("weight"));
-							categoryList.setTotal_no_quantity(objProduct
+							product.setTotal_no_quantity(objProduct
 									.getString("total_no_quantity"));
-							categoryList.setAfter_discount(objProduct
+							product.setAfter_discount(objProduct
 									.getString("after_discount"));
-							categoryList.setImage(objProduct.getString("image"));
-							productListArr.add(categoryList);
+							product.setImage(objProduct.getString("image"));
+							productListArr.add(product);
 						}
 						if (productListArr.size() > 0) {
 							mInterector.setProductListData(productListArr);
@@ -428,28 +428,28 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					if (message.equals("Serach Products List.")) {
 						JSONArray objCateArr = json.getJSONArray("data");
 						for (int i = 1; i <= objCateArr.length(); i++) {
-							ProductList categoryList = new ProductList();
+							ProductList product = new ProductList();
 							JSONObject objProduct = objCateArr
 									.getJSONObject(i - 1);
 
-							categoryList
+							product
 									.setCategory(objProduct.getString("category"));
-							categoryList.setProduct_id(objProduct
+							product.setProduct_id(objProduct
 									.getString("product_id"));
-							categoryList.setSubcategory(objProduct
+							product.setSubcategory(objProduct
 									.getString("subcategory"));
-							categoryList.setName(objProduct.getString("name"));
-							categoryList.setWeight(objProduct
+							product.setName(objProduct.getString("name"));
+							product.setWeight(objProduct
 									.getString("weight"));
-							categoryList.setPrice(objProduct.getString("price"));
-							categoryList.setAfter_discount("after_discount");
+							product.setPrice(objProduct.getString("price"));
+							product.setAfter_discount("after_discount");
 
-							categoryList.setTotal_no_quantity(objProduct
+							product.setTotal_no_quantity(objProduct
 									.getString("total_no_quantity"));
-							categoryList.setAfter_discount(objProduct
+							product.setAfter_discount(objProduct
 									.getString("after_discount"));
-							categoryList.setImage(objProduct.getString("image"));
-							productListArr.add(categoryList);
+							product.setImage(objProduct.getString("image"));
+							productListArr.add(product);
 						}
 						// Unlike the other branches, the listener always gets the list, even when
 						// it is empty. It is also called after the error dialog, with no items.
