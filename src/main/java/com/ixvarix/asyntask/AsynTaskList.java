@@ -327,8 +327,7 @@ public class AsynTaskList extends AsyncTask<String, String, String> {
                         }
 
                     } else if (message.equals("No record Found")) {
-                        ArrayList<TimeSlotData> timeSlotData_list3 = new ArrayList<TimeSlotData>();
-                        mInterector.setTimeSlotListDataTomorrow(timeSlotData_list3);
+                        mInterector.setTimeSlotListDataTomorrow(new ArrayList<TimeSlotData>());
                     }
                 }else if (calling_id.equals(UtilityMethods.Constants.ID_ACTIVITY_PRODUCT_LIST_PRODUCT)) {//Get details
                     ArrayList<ProductList> product_list = new ArrayList<ProductList>();
