@@ -54,10 +54,10 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 		this.mInterector = mInterector;
 		this.category_id = Date;
 		this.city_name = Session.getInstance(activity).getCityName();
-		String hindiLanguageFrag = Session.getInstance(activity)
+		String selectedLang = Session.getInstance(activity)
 				.getSelectedLang();
 		// the language check has no effect
-		if (hindiLanguageFrag.equals("hi")) {
+		if (selectedLang.equals("hi")) {
 		}
 		this.subcategory_id = next_class_name;
 	}
@@ -71,10 +71,10 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 		this.mInterector = mInterector;
 		this.category_id = category_id;
 		this.city_name = Session.getInstance(activity).getCityName();
-		String hindiLanguageFrag = Session.getInstance(activity)
+		String selectedLang = Session.getInstance(activity)
 				.getSelectedLang();
 		// the language check has no effect
-		if (hindiLanguageFrag.equals("hi")) {
+		if (selectedLang.equals("hi")) {
 		}
 		this.subcategory_id = subcategory_id;
 	}
