@@ -263,14 +263,14 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 						JSONArray dataArr = json.getJSONArray("data");
 						// Only the first element of "data" is read, and its "subcategory" array
 						// holds the groups.
-						JSONArray objCateArr = dataArr.getJSONObject(0)
+						JSONArray objSubCategoryArr = dataArr.getJSONObject(0)
 								.getJSONArray("subcategory");
 
 						List<ProductList> productListArr = new ArrayList<ProductList>();
-						for (int i = 1; i <= objCateArr.length(); i++) {
+						for (int i = 1; i <= objSubCategoryArr.length(); i++) {
 							SubCategoryList subCategory = new SubCategoryList();
 							ArrayList<ProductList> productListArray = new ArrayList<ProductList>();
-							JSONObject objsubCategory = objCateArr
+							JSONObject objsubCategory = objSubCategoryArr
 									.getJSONObject(i - 1);
 							subCategory.setSubcategory_name(objsubCategory
 									.getString("name"));
@@ -329,19 +329,19 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					if (message.equals("Time Slots List.")) {
 						// Here "data" is an object holding "time_slots", not an array as in the
 						// other responses.
-						JSONArray objCateArr1 = json.getJSONObject("data")
+						JSONArray objTimeSlotArr = json.getJSONObject("data")
 								.getJSONArray("time_slots");
 						ArrayList<TimeSlotData> timeslotArray = new ArrayList<TimeSlotData>();
-						for (int i = 0; i < objCateArr1.length(); i++) {
+						for (int i = 0; i < objTimeSlotArr.length(); i++) {
 							TimeSlot timeSlotList = new TimeSlot();
 							TimeSlotData td = new TimeSlotData();
 
-							JSONObject objCategory = objCateArr1
+							JSONObject objTimeSlot = objTimeSlotArr
 									.getJSONObject(i);
-							td.setTodaytime(objCategory.getString("time_slot"));
-							td.setTodayId(objCategory
+							td.setTodaytime(objTimeSlot.getString("time_slot"));
+							td.setTodayId(objTimeSlot
 									.getString("time_slot_id"));
-							td.setOrder_limit(objCategory
+							td.setOrder_limit(objTimeSlot
 									.getString("order_limit"));
 
 							timeslotArray.add(td);
@@ -361,20 +361,20 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					// of TimeSlotData and to a separate callback.
 					if (message.equals("Time Slots List.")) {
 						List<TimeSlot> categoryArr1 = new ArrayList<TimeSlot>();
-						JSONArray objCateArr1 = json.getJSONObject("data")
+						JSONArray objTimeSlotArr = json.getJSONObject("data")
 								.getJSONArray("time_slots");
 						ArrayList<TimeSlotData> timeslotArray = new ArrayList<TimeSlotData>();
-						for (int i = 0; i < objCateArr1.length(); i++) {
+						for (int i = 0; i < objTimeSlotArr.length(); i++) {
 							TimeSlot timeSlotList = new TimeSlot();
 							TimeSlotData td = new TimeSlotData();
 
-							JSONObject objCategory = objCateArr1
+							JSONObject objTimeSlot = objTimeSlotArr
 									.getJSONObject(i);
-							td.setTomorrowtime(objCategory
+							td.setTomorrowtime(objTimeSlot
 									.getString("time_slot"));
-							td.setTomorrowId(objCategory
+							td.setTomorrowId(objTimeSlot
 									.getString("time_slot_id"));
-							td.setTomorrow_order_limit(objCategory
+							td.setTomorrow_order_limit(objTimeSlot
 									.getString("order_limit"));
 
 							timeslotArray.add(td);
@@ -391,10 +391,10 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 						.equals(UtilityMethods.Constants.ID_ACTIVITY_PRODUCT_LIST_PRODUCT)) {
 					ArrayList<ProductList> productListArr = new ArrayList<ProductList>();
 					if (message.equals("Products List.")) {
-						JSONArray objCateArr = json.getJSONArray("data");
-						for (int i = 1; i <= objCateArr.length(); i++) {
+						JSONArray objProductArr = json.getJSONArray("data");
+						for (int i = 1; i <= objProductArr.length(); i++) {
 							ProductList product = new ProductList();
-							JSONObject objProduct = objCateArr
+							JSONObject objProduct = objProductArr
 									.getJSONObject(i - 1);
 
 							product
@@ -426,10 +426,10 @@ public class AsynTaskListTimeSlot extends AsyncTask<String, String, String> {
 					// The message is compared verbatim with the server text, so the spelling must
 					// match exactly.
 					if (message.equals("Serach Products List.")) {
-						JSONArray objCateArr = json.getJSONArray("data");
-						for (int i = 1; i <= objCateArr.length(); i++) {
+						JSONArray objProductArr = json.getJSONArray("data");
+						for (int i = 1; i <= objProductArr.length(); i++) {
 							ProductList product = new ProductList();
-							JSONObject objProduct = objCateArr
+							JSONObject objProduct = objProductArr
 									.getJSONObject(i - 1);
 
 							product
