@@ -77,22 +77,22 @@ public class AsynofferDetail extends AsyncTask<String, String, String> {
 					JSONArray objOfferDetailsArr = json.getJSONArray("data");
 					for (int i = 0; i < objOfferDetailsArr.length(); i++) {
 						Offers offer_details = new Offers();
-						JSONObject objProduct = objOfferDetailsArr
+						JSONObject objOfferDetails = objOfferDetailsArr
 								.getJSONObject(i);
 
 						offer_details
-								.setName(objProduct.getString("name"));
-						offer_details.setDescription(objProduct
+								.setName(objOfferDetails.getString("name"));
+						offer_details.setDescription(objOfferDetails
 								.getString("description"));
-						offer_details.setTitle(objProduct.getString("title"));
+						offer_details.setTitle(objOfferDetails.getString("title"));
 						// The server key is "terms_condition", singular.
-						offer_details.setTerms_conditions(objProduct
+						offer_details.setTerms_conditions(objOfferDetails
 								.getString("terms_condition"));
-						offer_details.setImage(objProduct.getString("image"));
-						offer_details.setStart_date(objProduct.getString("start_date"));
-						offer_details.setEnd_date(objProduct.getString("end_date"));
-						offer_details.setCode(objProduct.getString("code"));
-						offer_details.setCoupon_type(objProduct.getString("coupon_type"));
+						offer_details.setImage(objOfferDetails.getString("image"));
+						offer_details.setStart_date(objOfferDetails.getString("start_date"));
+						offer_details.setEnd_date(objOfferDetails.getString("end_date"));
+						offer_details.setCode(objOfferDetails.getString("code"));
+						offer_details.setCoupon_type(objOfferDetails.getString("coupon_type"));
 						offerDetailsArr.add(offer_details);
 					}
 					if (offerDetailsArr.size() > 0) {

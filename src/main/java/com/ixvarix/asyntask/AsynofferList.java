@@ -71,24 +71,24 @@ public class AsynofferList extends AsyncTask<String, String, String> {
 
 				if (message.equals("Offers List.")) {
 					ArrayList<Offers> offerListArr = new ArrayList<Offers>();
-					JSONArray objCommentArr = json.getJSONArray("data");
+					JSONArray objOfferArr = json.getJSONArray("data");
 
-					for (int i = 0; i < objCommentArr.length(); i++) {
+					for (int i = 0; i < objOfferArr.length(); i++) {
 						Offers offers = new Offers();
-						JSONObject objProduct = objCommentArr.getJSONObject(i);
+						JSONObject objOffer = objOfferArr.getJSONObject(i);
 
 						// Unlike the detail call, each list item also carries id, active and
 						// value.
-						offers.setId(objProduct.getString("id"));
-						offers.setName(objProduct.getString("name"));
-						offers.setDescription(objProduct.getString("description"));
-						offers.setImage(objProduct.getString("image"));
-						offers.setStart_date(objProduct.getString("start_date"));
-						offers.setEnd_date(objProduct.getString("end_date"));
-						offers.setCode(objProduct.getString("code"));
-						offers.setCoupon_type(objProduct.getString("coupon_type"));
-						offers.setActive(objProduct.getString("active"));
-						offers.setValue(objProduct
+						offers.setId(objOffer.getString("id"));
+						offers.setName(objOffer.getString("name"));
+						offers.setDescription(objOffer.getString("description"));
+						offers.setImage(objOffer.getString("image"));
+						offers.setStart_date(objOffer.getString("start_date"));
+						offers.setEnd_date(objOffer.getString("end_date"));
+						offers.setCode(objOffer.getString("code"));
+						offers.setCoupon_type(objOffer.getString("coupon_type"));
+						offers.setActive(objOffer.getString("active"));
+						offers.setValue(objOffer
 								.getString("value"));
 					    offerListArr.add(offers);
 					}
