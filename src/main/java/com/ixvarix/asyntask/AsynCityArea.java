@@ -28,14 +28,14 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 	Connections connection;
 	String calling_id = "", city_id = "";
 	Activity activity;
-	CityAreaInterector mcCityAreaInterector;
+	CityAreaInterector mCityAreaInterector;
 
-	public AsynCityArea(Activity activity, String calling_id, CityAreaInterector mcCityAreaInterector, String city_id) {
+	public AsynCityArea(Activity activity, String calling_id, CityAreaInterector mCityAreaInterector, String city_id) {
 		this.activity = activity;
 		this.city_id = city_id;
 		connection = new Connections();
 		this.calling_id = calling_id;
-		this.mcCityAreaInterector = mcCityAreaInterector;
+		this.mCityAreaInterector = mCityAreaInterector;
 	}
 
 	@Override
@@ -96,19 +96,19 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 							JSONObject jsonItem = data_array.getJSONObject(i - 1);
 							pincodeItem.setPincode(jsonItem.getString("pin_code"));
 
-							ArrayList<CityList> cityalist = new ArrayList<CityList>();
-							JSONArray cityaList = jsonItem.getJSONArray("area_list");
-							for (int j = 0; j < cityaList.length(); j++) {
-								JSONObject cityJson = cityaList.getJSONObject(j);
-								CityList pincodeItems = new CityList();
-								pincodeItems.setId(cityJson.getString("area_id"));
-								pincodeItems.setArea_pincode(cityJson.getString("area_pincode"));
-								pincodeItems.setName(cityJson.getString("area_name"));
+							ArrayList<CityList> areaList = new ArrayList<CityList>();
+							JSONArray areaArray = jsonItem.getJSONArray("area_list");
+							for (int j = 0; j < areaArray.length(); j++) {
+								JSONObject areaJson = areaArray.getJSONObject(j);
+								CityList areaItem = new CityList();
+								areaItem.setId(areaJson.getString("area_id"));
+								areaItem.setArea_pincode(areaJson.getString("area_pincode"));
+								areaItem.setName(areaJson.getString("area_name"));
 
-								cityalist.add(pincodeItems);
+								areaList.add(areaItem);
 
 							}
-							pincodeItem.setCity_list(cityalist);
+							pincodeItem.setCity_list(areaList);
 
 							listdata.add(pincodeItem);
 
@@ -116,7 +116,7 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 						// An empty result makes no callback at all, so the listener keeps whatever
 						// it had before.
 						if (listdata.size() > 0) {
-							mcCityAreaInterector.setPincodeData(listdata);
+							mCityAreaInterector.setPincodeData(listdata);
 						}
 					} else {
 						UtilityMethods.showDialog(message, activity);
@@ -128,18 +128,18 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 						JSONArray data_array = json.getJSONArray("data");
 						for (int i = 1; i <= data_array.length(); i++) {
 
-							CityList menuItem = new CityList();
+							CityList areaItem = new CityList();
 							JSONObject jsonItem = data_array.getJSONObject(i - 1);
 							// Area replies use the keys areacode, areaname and areapincode, which
 							// differ from the area_* keys in the city reply.
-							menuItem.setId(jsonItem.getString("areacode"));
-							menuItem.setName(jsonItem.getString("areaname"));
-							menuItem.setArea_pincode(jsonItem
+							areaItem.setId(jsonItem.getString("areacode"));
+							areaItem.setName(jsonItem.getString("areaname"));
+							areaItem.setArea_pincode(jsonItem
 									.getString("areapincode"));
-							listdata.add(menuItem);
+							listdata.add(areaItem);
 						}
 						if (listdata.size() > 0) {
-							mcCityAreaInterector.setAreaData(listdata);
+							mCityAreaInterector.setAreaData(listdata);
 						}
 					} else {
 						UtilityMethods.showDialog(message, activity);
@@ -149,7 +149,7 @@ public class AsynCityArea extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println(e);
-				connection.hasConnection((Activity) activity);
+				connection.hasConnection(activity);
 			}
 		}
 	}

@@ -35,11 +35,11 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
     String subcategory_id = "";
     String city_name = "";
 
-    public AsynHomeList(Activity act, String from_activity, HomeListInterector mHomeLiInterector) {
+    public AsynHomeList(Activity act, String from_activity, HomeListInterector mHomeListInterector) {
         activity = act;
         connection = new Connections();
         calling_id = from_activity;
-        mInterector = mHomeLiInterector;
+        mInterector = mHomeListInterector;
         // An empty city in the session falls back to a fixed default city, so the "city" parameter
         // is never empty.
         city_name = Session.getInstance(act).getCityName();
@@ -77,8 +77,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String from_activity) {
-        super.onPostExecute(from_activity);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // With a null activity nothing is parsed and the interactor is never called.
         if (activity != null) {
             String error_msg = "No Json Response in " + calling_id;
@@ -128,8 +128,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
                             // which ends that section's loop and drops it and every later item.
                             JSONArray Child_jsonArray = c.getJSONArray("extra_images");
                             for (int j = 0; j < Child_jsonArray.length(); j++) {
-                                String objArray = Child_jsonArray.getString(j);
-                                obj.getImages().add(objArray);
+                                String extraImage = Child_jsonArray.getString(j);
+                                obj.getImages().add(extraImage);
                             }
                             List_products.add(obj);
                         }
@@ -152,8 +152,8 @@ public class AsynHomeList extends AsyncTask<String, String, String> {
                             obj.setImage(c.getString("image"));
                             JSONArray Child_jsonArray = c.getJSONArray("extra_images");
                             for (int j = 0; j < Child_jsonArray.length(); j++) {
-                                String objArray = Child_jsonArray.getString(j);
-                                obj.getImages().add(objArray);
+                                String extraImage = Child_jsonArray.getString(j);
+                                obj.getImages().add(extraImage);
                             }
                             List_SliderProducts.add(obj);
                         }
