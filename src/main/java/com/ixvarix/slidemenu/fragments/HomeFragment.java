@@ -298,9 +298,9 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         protected Boolean doInBackground(String... urls) {
             try {
 
-                HttpGet httppost = new HttpGet(UtilityMethods.UrlLocation.URL_Banner_Image);
+                HttpGet httpGet = new HttpGet(UtilityMethods.UrlLocation.URL_Banner_Image);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpGet);
                 Log.e("Url--", UtilityMethods.UrlLocation.URL_Banner_Image);
 
                 int status = response.getStatusLine().getStatusCode();
@@ -309,11 +309,11 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
 
-                    JSONObject jsono = new JSONObject(data);
+                    JSONObject json = new JSONObject(data);
                     // Banners are parsed only when the message text matches exactly. Any other 200
                     // response still returns true and leaves the banner field as it was, which
                     // starts as the empty list from createObject.
-                    if (jsono.getString("message").equals("Banners List.")) {
+                    if (json.getString("message").equals("Banners List.")) {
 
                         try {
 
@@ -321,21 +321,21 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                             // every banner parses. Any missing key throws into the catch below and
                             // keeps the previous list.
                             ArrayList<Banner> bannerArrayList = new ArrayList<Banner>();
-                            JSONArray rootload = jsono.getJSONArray("data");
-                            if (rootload.length() > 0) {
-                                for (int j = 0; j < rootload.length(); j++) {
+                            JSONArray bannerArray = json.getJSONArray("data");
+                            if (bannerArray.length() > 0) {
+                                for (int j = 0; j < bannerArray.length(); j++) {
 
-                                    JSONObject rootSingle = rootload.getJSONObject(j);
+                                    JSONObject bannerJson = bannerArray.getJSONObject(j);
                                     banner = new Banner();
-                                    banner.setBanner_details(rootSingle.getString("title"));
-                                    banner.setBanner_image(rootSingle.getString("image"));
-                                    banner.setBanner_Id(rootSingle.getString("id"));
+                                    banner.setBanner_details(bannerJson.getString("title"));
+                                    banner.setBanner_image(bannerJson.getString("image"));
+                                    banner.setBanner_Id(bannerJson.getString("id"));
                                     // "product_list" is optional. When it is absent, jsonArray
                                     // stays null and setBannerProductList is not called for this
                                     // banner.
                                     JSONArray jsonArray = null;
                                     try {
-                                        jsonArray = rootSingle.getJSONArray("product_list");
+                                        jsonArray = bannerJson.getJSONArray("product_list");
                                     } catch (Exception e) {
                                     }
                                     if (jsonArray != null) {
@@ -343,45 +343,45 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
                                         // for an empty product_list.
                                         ArrayList<ProductList> productArrayList = new ArrayList<ProductList>();
                                         for (int k = 0; k < jsonArray.length(); k++) {
-                                            JSONObject rootload2 = jsonArray.getJSONObject(k);
-                                            JSONArray jsonletest2 = rootload2.getJSONArray("products");
+                                            JSONObject groupJson = jsonArray.getJSONObject(k);
+                                            JSONArray productArray = groupJson.getJSONArray("products");
 
-                                            for (int w = 0; w < jsonletest2.length(); w++) {
-                                                ProductList brand = new ProductList();
-                                                JSONObject jsLevel32 = jsonletest2.getJSONObject(w);
-                                                brand.setCategory(jsLevel32.getString("category"));
-                                                brand.setSubcategory(jsLevel32.getString("subcategory"));
-                                                brand.setName(jsLevel32.getString("name"));
-                                                brand.setProduct_about(jsLevel32.getString("about"));
-                                                brand.setProduct_storage(jsLevel32.getString("store_uses"));
-                                                brand.setProduct_other_info(jsLevel32.getString("product_info"));
-                                                brand.setProduct_benefits(jsLevel32.getString("benefits"));
+                                            for (int w = 0; w < productArray.length(); w++) {
+                                                ProductList product = new ProductList();
+                                                JSONObject productJson = productArray.getJSONObject(w);
+                                                product.setCategory(productJson.getString("category"));
+                                                product.setSubcategory(productJson.getString("subcategory"));
+                                                product.setName(productJson.getString("name"));
+                                                product.setProduct_about(productJson.getString("about"));
+                                                product.setProduct_storage(productJson.getString("store_uses"));
+                                                product.setProduct_other_info(productJson.getString("product_info"));
+                                                product.setProduct_benefits(productJson.getString("benefits"));
 
                                                 // getJSONArray and getString throw JSONException on
                                                 // a missing key. A single incomplete product
                                                 // therefore abandons the whole banner list.
-                                                JSONArray jsLevel32_arry5 = jsLevel32.getJSONArray("Image");
+                                                JSONArray imageArray = productJson.getJSONArray("Image");
                                                 ArrayList<String> imagearrayList = new ArrayList<>();
-                                                for (int m = 0; m < jsLevel32_arry5.length(); m++) {
-                                                    imagearrayList.add(jsLevel32_arry5.get(m).toString());
+                                                for (int m = 0; m < imageArray.length(); m++) {
+                                                    imagearrayList.add(imageArray.get(m).toString());
                                                 }
-                                                brand.setImagearrayList(imagearrayList);
-                                                JSONArray jsLevel32_arry = jsLevel32.getJSONArray("product_list");
+                                                product.setImagearrayList(imagearrayList);
+                                                JSONArray variantArray = productJson.getJSONArray("product_list");
                                                 ArrayList<ProductList> product_list = new ArrayList<>();
-                                                for (int v = 0; v < jsLevel32_arry.length(); v++) {
-                                                    JSONObject jsLevel3212_arry = jsLevel32_arry.getJSONObject(v);
-                                                    ProductList product_list_id = new ProductList();
-                                                    product_list_id.setProduct_id(jsLevel3212_arry.getString("product_id"));
-                                                    product_list_id.setPrice(jsLevel3212_arry.getString("price"));
-                                                    product_list_id.setWeight(jsLevel3212_arry.getString("weight"));
-                                                    product_list_id.setAfter_discount(jsLevel3212_arry.getString("after_discount"));
-                                                    product_list_id.setProduct_dynamic_quantity(jsLevel3212_arry.getString("quantity_limit"));
-                                                    product_list_id.setProduct_quantity_status(jsLevel3212_arry.getString("qnty_limit_status"));
-                                                    product_list_id.setTotal_no_quantity(jsLevel3212_arry.getString("total_no_quantity"));
-                                                    product_list.add(product_list_id);
+                                                for (int v = 0; v < variantArray.length(); v++) {
+                                                    JSONObject variantJson = variantArray.getJSONObject(v);
+                                                    ProductList variant = new ProductList();
+                                                    variant.setProduct_id(variantJson.getString("product_id"));
+                                                    variant.setPrice(variantJson.getString("price"));
+                                                    variant.setWeight(variantJson.getString("weight"));
+                                                    variant.setAfter_discount(variantJson.getString("after_discount"));
+                                                    variant.setProduct_dynamic_quantity(variantJson.getString("quantity_limit"));
+                                                    variant.setProduct_quantity_status(variantJson.getString("qnty_limit_status"));
+                                                    variant.setTotal_no_quantity(variantJson.getString("total_no_quantity"));
+                                                    product_list.add(variant);
                                                 }
-                                                brand.setProductlistaaray(product_list);
-                                                productArrayList.add(brand);
+                                                product.setProductlistaaray(product_list);
+                                                productArrayList.add(product);
                                             }
                                         }
 
