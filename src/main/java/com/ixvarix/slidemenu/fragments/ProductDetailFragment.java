@@ -664,63 +664,63 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
     }
 
-    public void createObject(View rootView1) {
-        ib_derease = (ImageView) rootView1.findViewById(R.id.ib_decrease);
-        iv_avg_rating = (ImageView) rootView1.findViewById(R.id.iv_avg_rating);
-        ib_increase = (TextView) rootView1.findViewById(R.id.ib_increase);
-        ib_increase_taw = (ImageView) rootView1.findViewById(R.id.ib_increase_taw);
+    public void createObject(View rootView) {
+        ib_derease = (ImageView) rootView.findViewById(R.id.ib_decrease);
+        iv_avg_rating = (ImageView) rootView.findViewById(R.id.iv_avg_rating);
+        ib_increase = (TextView) rootView.findViewById(R.id.ib_increase);
+        ib_increase_taw = (ImageView) rootView.findViewById(R.id.ib_increase_taw);
 
-        ll_increment = (LinearLayout) rootView1.findViewById(R.id.ll_increment);
-        ll_addremove = (LinearLayout) rootView1.findViewById(R.id.ll_addremove);
+        ll_increment = (LinearLayout) rootView.findViewById(R.id.ll_increment);
+        ll_addremove = (LinearLayout) rootView.findViewById(R.id.ll_addremove);
 
-        tv_product_name = (TextView) rootView1.findViewById(R.id.tv_product_list_name);
-        tv_nofity = (TextView) rootView1.findViewById(R.id.tv_nofity);
-        outofstock = (RelativeLayout) rootView1.findViewById(R.id.outofstock);
+        tv_product_name = (TextView) rootView.findViewById(R.id.tv_product_list_name);
+        tv_nofity = (TextView) rootView.findViewById(R.id.tv_nofity);
+        outofstock = (RelativeLayout) rootView.findViewById(R.id.outofstock);
 
-        tv_price = (TextView) rootView1.findViewById(R.id.tv_product_list_price);
-        productspinner = (Spinner) rootView1.findViewById(R.id.productspinner);
+        tv_price = (TextView) rootView.findViewById(R.id.tv_product_list_price);
+        productspinner = (Spinner) rootView.findViewById(R.id.productspinner);
 
-        tv_count = (TextView) rootView1.findViewById(R.id.tv_product_list_quantity);
-        btn_write_review = (Button) rootView1.findViewById(R.id.btn_write_review);
+        tv_count = (TextView) rootView.findViewById(R.id.tv_product_list_quantity);
+        btn_write_review = (Button) rootView.findViewById(R.id.btn_write_review);
 
-        image_slider = (SliderLayout) rootView1.findViewById(R.id.image_slider);
-        tv_weight = (TextView) rootView1.findViewById(R.id.tv_product_list_weight);
-        tv_discounted = (TextView) rootView1.findViewById(R.id.tv_product_list_discounted_price);
-        iv_inner = (ImageView) rootView1.findViewById(R.id.iv_product_details_inner_image);
-        iv_outter = (ImageView) rootView1.findViewById(R.id.iv_product_details_outter_image);
-        iv_back = (ImageView) rootView1.findViewById(R.id.iv_back);
-        tv_product_dicount_price = (TextView) rootView1.findViewById(R.id.tv_product_dicount_price);
-        discount = (TextView) rootView1.findViewById(R.id.discountpercent);
-        product_name = (TextView) rootView1.findViewById(R.id.product_name);
-        txt_ratecount1 = (TextView) rootView1.findViewById(R.id.txt_ratecount1);
-        txt_ratecount2 = (TextView) rootView1.findViewById(R.id.txt_ratecount2);
-        txt_ratecount3 = (TextView) rootView1.findViewById(R.id.txt_ratecount3);
-        txt_ratecount4 = (TextView) rootView1.findViewById(R.id.txt_ratecount4);
-        txt_ratecount5 = (TextView) rootView1.findViewById(R.id.txt_ratecount5);
+        image_slider = (SliderLayout) rootView.findViewById(R.id.image_slider);
+        tv_weight = (TextView) rootView.findViewById(R.id.tv_product_list_weight);
+        tv_discounted = (TextView) rootView.findViewById(R.id.tv_product_list_discounted_price);
+        iv_inner = (ImageView) rootView.findViewById(R.id.iv_product_details_inner_image);
+        iv_outter = (ImageView) rootView.findViewById(R.id.iv_product_details_outter_image);
+        iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
+        tv_product_dicount_price = (TextView) rootView.findViewById(R.id.tv_product_dicount_price);
+        discount = (TextView) rootView.findViewById(R.id.discountpercent);
+        product_name = (TextView) rootView.findViewById(R.id.product_name);
+        txt_ratecount1 = (TextView) rootView.findViewById(R.id.txt_ratecount1);
+        txt_ratecount2 = (TextView) rootView.findViewById(R.id.txt_ratecount2);
+        txt_ratecount3 = (TextView) rootView.findViewById(R.id.txt_ratecount3);
+        txt_ratecount4 = (TextView) rootView.findViewById(R.id.txt_ratecount4);
+        txt_ratecount5 = (TextView) rootView.findViewById(R.id.txt_ratecount5);
 
 
-        txt_percent1 = (TextView) rootView1.findViewById(R.id.txt_percent1);
-        txt_percent2 = (TextView) rootView1.findViewById(R.id.txt_percent2);
-        txt_percent3 = (TextView) rootView1.findViewById(R.id.txt_percent3);
-        txt_percent4 = (TextView) rootView1.findViewById(R.id.txt_percent4);
-        txt_percent5 = (TextView) rootView1.findViewById(R.id.txt_percent5);
+        txt_percent1 = (TextView) rootView.findViewById(R.id.txt_percent1);
+        txt_percent2 = (TextView) rootView.findViewById(R.id.txt_percent2);
+        txt_percent3 = (TextView) rootView.findViewById(R.id.txt_percent3);
+        txt_percent4 = (TextView) rootView.findViewById(R.id.txt_percent4);
+        txt_percent5 = (TextView) rootView.findViewById(R.id.txt_percent5);
 
-        tv_product_about = (TextView) rootView1.findViewById(R.id.tv_product_about);
-        tv_product_storage = (TextView) rootView1.findViewById(R.id.tv_product_storage);
-        tv_product_benifits = (TextView) rootView1.findViewById(R.id.tv_product_benifits);
-        tv_product_other_info = (TextView) rootView1.findViewById(R.id.tv_product_other_info);
-        tv_show_rating = (TextView) rootView1.findViewById(R.id.tv_show_rating);
+        tv_product_about = (TextView) rootView.findViewById(R.id.tv_product_about);
+        tv_product_storage = (TextView) rootView.findViewById(R.id.tv_product_storage);
+        tv_product_benifits = (TextView) rootView.findViewById(R.id.tv_product_benifits);
+        tv_product_other_info = (TextView) rootView.findViewById(R.id.tv_product_other_info);
+        tv_show_rating = (TextView) rootView.findViewById(R.id.tv_show_rating);
 
-        progressBar5 = (ProgressBar) rootView1.findViewById(R.id.progressBar5);
-        progressBar4 = (ProgressBar) rootView1.findViewById(R.id.progressBar4);
-        progressBar3 = (ProgressBar) rootView1.findViewById(R.id.progressBar3);
-        progressBar2 = (ProgressBar) rootView1.findViewById(R.id.progressBar2);
-        progressBar1 = (ProgressBar) rootView1.findViewById(R.id.progressBar1);
-        pb_show = (ProgressBar) rootView1.findViewById(R.id.pb_show);
+        progressBar5 = (ProgressBar) rootView.findViewById(R.id.progressBar5);
+        progressBar4 = (ProgressBar) rootView.findViewById(R.id.progressBar4);
+        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar3);
+        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
+        progressBar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pb_show = (ProgressBar) rootView.findViewById(R.id.pb_show);
 
-        lv_comments = (ListView) rootView1.findViewById(R.id.lv_comments);
+        lv_comments = (ListView) rootView.findViewById(R.id.lv_comments);
 
-        scrollview = (ScrollView) rootView1.findViewById(R.id.scrollview);
+        scrollview = (ScrollView) rootView.findViewById(R.id.scrollview);
 
 
     }
