@@ -809,29 +809,29 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
     }
 
     private void showSelectTimeDialogToday() {
-        final AlertDialog alert11 = new AlertDialog.Builder(getActivity()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate(R.layout.dialog_select_today_deliverytime, null);
         final ListView listdata = (ListView) dialoglayout.findViewById(R.id.list);
         final TextView tv_cancel = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
         final TextView tv_set = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_set);
-        final TimeslotTodayAdapter languagePickerAdapter = new TimeslotTodayAdapter(getContext(), arrayListtimeslot);
+        final TimeslotTodayAdapter timeslotAdapter = new TimeslotTodayAdapter(getContext(), arrayListtimeslot);
 
-        listdata.setAdapter(languagePickerAdapter);
+        listdata.setAdapter(timeslotAdapter);
 
 
         listdata.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ImageView ib_cross = arg1.findViewById(R.id.btn_image);
-                languagePickerAdapter.getposition(arg2);
-                ib_cross.setImageResource(R.drawable.selected);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ImageView iv_selected = view.findViewById(R.id.btn_image);
+                timeslotAdapter.getposition(position);
+                iv_selected.setImageResource(R.drawable.selected);
 
-                languagePickerAdapter.notifyDataSetChanged();
+                timeslotAdapter.notifyDataSetChanged();
 
-                todayDateSelected = arrayListtimeslot.get(arg2).getTodaytime();
-                todayordercount =  arrayListtimeslot.get(arg2).getOrder_limit();
-                todayorderId = arrayListtimeslot.get(arg2).getTodayId();
+                todayDateSelected = arrayListtimeslot.get(position).getTodaytime();
+                todayordercount =  arrayListtimeslot.get(position).getOrder_limit();
+                todayorderId = arrayListtimeslot.get(position).getTodayId();
                 todayselecttime = Integer.parseInt(todayDateSelected.substring(0,2));
                 String pmOrAm = todayDateSelected.substring(6,8);
                 if (pmOrAm.equals("PM")) {
@@ -839,40 +839,40 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                         if ((todayselecttime == 12) && (time > 12)){
                             UtilityMethods.showToast("Time slot not available", getActivity());
                         }else {
-                            double shipping_charges = Double.parseDouble(arrayListtimeslot.get(arg2).getDelivery_charge());
-                            shipping_charge = arrayListtimeslot.get(arg2).getDelivery_charge();
+                            double shipping_charges = Double.parseDouble(arrayListtimeslot.get(position).getDelivery_charge());
+                            shipping_charge = arrayListtimeslot.get(position).getDelivery_charge();
                             int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
                             int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
                             tv_shipping.setText(""+percentage_shipping);
                             tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
-                            Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(arg2).getTodaytime(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(position).getTodaytime(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         UtilityMethods.showToast("Time slot not available", getActivity());
                     }
                 } else {
                     if (todayselecttime>time &&(!todayordercount.equals(""))) {
-                        double shipping_charges = Double.parseDouble(arrayListtimeslot.get(arg2).getDelivery_charge());
-                        shipping_charge = arrayListtimeslot.get(arg2).getDelivery_charge();
+                        double shipping_charges = Double.parseDouble(arrayListtimeslot.get(position).getDelivery_charge());
+                        shipping_charge = arrayListtimeslot.get(position).getDelivery_charge();
                         int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
                         int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
                         tv_shipping.setText("" + percentage_shipping);
                         tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
-                        Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(arg2).getTodaytime(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(position).getTodaytime(), Toast.LENGTH_SHORT).show();
                     } else {
                         UtilityMethods.showToast("Time slot not available", getActivity());
                     }
                 }
             }
         });
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alert11.setView(dialoglayout);
-        alert11.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setView(dialoglayout);
+        dialog.setCancelable(true);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -894,11 +894,11 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                                 }
 
                             } else {
-                                alert11.dismiss();
+                                dialog.dismiss();
                                 bt_today.setText("Time slot Not Available");
                             }
                         } else {
-                            alert11.dismiss();
+                            dialog.dismiss();
                             bt_today.setText("Time slot Not Available");
                         }
                     } else {
@@ -908,11 +908,11 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                                 new_delivery_date = todayDate;
                                 TimeSlotid = todayorderId;
                             } else {
-                                alert11.dismiss();
+                                dialog.dismiss();
                                 bt_today.setText("Time slot Not Available");
                             }
                         } else {
-                            alert11.dismiss();
+                            dialog.dismiss();
                             bt_today.setText("Time slot Not Available");
                         }
                     }
@@ -920,62 +920,62 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                 } catch (Exception ex) {
 
                 }
-                alert11.dismiss();
+                dialog.dismiss();
             }
         });
 
-        alert11.setCancelable(false);
-        alert11.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private void showSelectTimeDialogTomorrow() {
-        final AlertDialog alert11 = new AlertDialog.Builder(getActivity()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate(R.layout.dialog_select_tomorrow_deliverytime, null);
         final ListView listdata = (ListView) dialoglayout.findViewById(R.id.list);
         final TextView tv_cancel = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
         final TextView tv_set = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_set);
-        final TimeslotTomorrowAdapter languagePickerAdapter = new TimeslotTomorrowAdapter(getContext(), arrayListtimeslottommorrow);
+        final TimeslotTomorrowAdapter timeslotAdapter = new TimeslotTomorrowAdapter(getContext(), arrayListtimeslottommorrow);
 
-        listdata.setAdapter(languagePickerAdapter);
+        listdata.setAdapter(timeslotAdapter);
 
 
         listdata.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ImageView ib_cross = arg1.findViewById(R.id.btn_image);
-                languagePickerAdapter.getposition(arg2);
-                ib_cross.setImageResource(R.drawable.selected);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ImageView iv_selected = view.findViewById(R.id.btn_image);
+                timeslotAdapter.getposition(position);
+                iv_selected.setImageResource(R.drawable.selected);
 
-                languagePickerAdapter.notifyDataSetChanged();
+                timeslotAdapter.notifyDataSetChanged();
 
-                tommorrowDateSelected = arrayListtimeslottommorrow.get(arg2).getTomorrowtime();
-                tomorrowordercount = arrayListtimeslottommorrow.get(arg2).getTomorrow_order_limit();
-                tomorroworderId = arrayListtimeslottommorrow.get(arg2).getTomorrowId();
+                tommorrowDateSelected = arrayListtimeslottommorrow.get(position).getTomorrowtime();
+                tomorrowordercount = arrayListtimeslottommorrow.get(position).getTomorrow_order_limit();
+                tomorroworderId = arrayListtimeslottommorrow.get(position).getTomorrowId();
                 tomorrowselecttime = Integer.parseInt(tommorrowDateSelected.substring( 12, 14 ));
 
                 if (!tomorrowordercount.equals("")) {
-                    double shipping_charges = Double.parseDouble(arrayListtimeslottommorrow.get(arg2).getDelivery_charge());
+                    double shipping_charges = Double.parseDouble(arrayListtimeslottommorrow.get(position).getDelivery_charge());
                     int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
                     int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
                     tv_shipping.setText(""+percentage_shipping);
-                    shipping_charge = arrayListtimeslottommorrow.get(arg2).getDelivery_charge();
+                    shipping_charge = arrayListtimeslottommorrow.get(position).getDelivery_charge();
                     tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
-                    Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslottommorrow.get(arg2).getTomorrowtime(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslottommorrow.get(position).getTomorrowtime(), Toast.LENGTH_SHORT).show();
                 } else {
                     UtilityMethods.showToast("Time slot not available", getActivity());
                 }
 
             }
         });
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alert11.setView(dialoglayout);
-        alert11.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setView(dialoglayout);
+        dialog.setCancelable(true);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert11.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -997,12 +997,12 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                 } catch (Exception ex) {
 
                 }
-                alert11.dismiss();
+                dialog.dismiss();
             }
         });
 
-        alert11.setCancelable(false);
-        alert11.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     @Override
