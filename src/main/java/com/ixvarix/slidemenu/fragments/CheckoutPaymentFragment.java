@@ -191,10 +191,10 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
 
         cart_product_list = db_helper.getProductList();
         subtotal = 0;
-        for (ProductList ll : cart_product_list) {
-            int cart_value = Integer.parseInt(ll.getAddcartvalue());
-            float ll_price = Float.parseFloat(ll.getPrice());
-            float price = cart_value * ll_price;
+        for (ProductList product : cart_product_list) {
+            int cart_value = Integer.parseInt(product.getAddcartvalue());
+            float unit_price = Float.parseFloat(product.getPrice());
+            float price = cart_value * unit_price;
             subtotal = subtotal + price;
         }
 
@@ -313,13 +313,13 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
         ArrayList<ProductList> cart_product_list = db_helper.getProductList();
         cart = "[";
         int i = 0;
-        for (ProductList ll : cart_product_list) {
-            float ll_price = Float.parseFloat(ll.getPrice());
-            float cart_value = Float.parseFloat(ll.getAddcartvalue());
-            float price = ll_price * cart_value;
+        for (ProductList product : cart_product_list) {
+            float unit_price = Float.parseFloat(product.getPrice());
+            float cart_value = Float.parseFloat(product.getAddcartvalue());
+            float price = unit_price * cart_value;
             total = total + price;
             if (i > 0) cart += ",";
-            cart += "{\"product_id\":\"" + ll.getProduct_Actual_id() + "\",\"product_name\":" + JSONObject.quote(ll.getName()) + ",\"product_price\":\"" + ll.getPrice() + "\",\"product_category_id\":\"" + ll.getCategory() + "\",\"product_subcategory_id\":\"" + ll.getSubcategory() + "\",\"product_quantity\":\"" + ll.getAddcartvalue() + "\",\"product_weight\":\"" + ll.getWeight() + "\",\"product_weight_unit\":\"Lt\",\"total\":\"" + price + "\"}";
+            cart += "{\"product_id\":\"" + product.getProduct_Actual_id() + "\",\"product_name\":" + JSONObject.quote(product.getName()) + ",\"product_price\":\"" + product.getPrice() + "\",\"product_category_id\":\"" + product.getCategory() + "\",\"product_subcategory_id\":\"" + product.getSubcategory() + "\",\"product_quantity\":\"" + product.getAddcartvalue() + "\",\"product_weight\":\"" + product.getWeight() + "\",\"product_weight_unit\":\"Lt\",\"total\":\"" + price + "\"}";
             i++;
         }
 
@@ -841,10 +841,10 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                         }else {
                             double shipping_charges = Double.parseDouble(arrayListtimeslot.get(position).getDelivery_charge());
                             shipping_charge = arrayListtimeslot.get(position).getDelivery_charge();
-                            int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
-                            int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
-                            tv_shipping.setText(""+percentage_shipping);
-                            tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
+                            int shipping_amount = (int) shipping_charges;
+                            int discount_amount = (int) Double.parseDouble(tv_discount.getText().toString());
+                            tv_shipping.setText(""+shipping_amount);
+                            tv_payable.setText("" + df.format(subtotal + shipping_amount - discount_amount));
                             Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(position).getTodaytime(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -854,10 +854,10 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
                     if (todayselecttime>time &&(!todayordercount.equals(""))) {
                         double shipping_charges = Double.parseDouble(arrayListtimeslot.get(position).getDelivery_charge());
                         shipping_charge = arrayListtimeslot.get(position).getDelivery_charge();
-                        int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
-                        int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
-                        tv_shipping.setText("" + percentage_shipping);
-                        tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
+                        int shipping_amount = (int) shipping_charges;
+                        int discount_amount = (int) Double.parseDouble(tv_discount.getText().toString());
+                        tv_shipping.setText("" + shipping_amount);
+                        tv_payable.setText("" + df.format(subtotal + shipping_amount - discount_amount));
                         Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslot.get(position).getTodaytime(), Toast.LENGTH_SHORT).show();
                     } else {
                         UtilityMethods.showToast("Time slot not available", getActivity());
@@ -956,11 +956,11 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
 
                 if (!tomorrowordercount.equals("")) {
                     double shipping_charges = Double.parseDouble(arrayListtimeslottommorrow.get(position).getDelivery_charge());
-                    int percentage_shipping = (int) Double.parseDouble(String.valueOf(shipping_charges));
-                    int save_percentage_shipping = (int) Double.parseDouble(String.valueOf(tv_discount.getText().toString()));
-                    tv_shipping.setText(""+percentage_shipping);
+                    int shipping_amount = (int) shipping_charges;
+                    int discount_amount = (int) Double.parseDouble(tv_discount.getText().toString());
+                    tv_shipping.setText(""+shipping_amount);
                     shipping_charge = arrayListtimeslottommorrow.get(position).getDelivery_charge();
-                    tv_payable.setText("" + df.format(subtotal + percentage_shipping - save_percentage_shipping));
+                    tv_payable.setText("" + df.format(subtotal + shipping_amount - discount_amount));
                     Toast.makeText(AccountKitController.getApplicationContext(), "You have selected -: " + arrayListtimeslottommorrow.get(position).getTomorrowtime(), Toast.LENGTH_SHORT).show();
                 } else {
                     UtilityMethods.showToast("Time slot not available", getActivity());
