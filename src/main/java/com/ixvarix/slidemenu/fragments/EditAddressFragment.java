@@ -89,16 +89,16 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating and using layout for this fragment
-        View view_about = inflater.inflate(R.layout.fragment_new_address, container, false);
+        View view = inflater.inflate(R.layout.fragment_new_address, container, false);
         session = Session.getInstance(getActivity());
-        createObject(view_about);
+        createObject(view);
         fetchArgus();
         setClickListener();
         setViewValues();
         autoCompView.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(), R.layout.list_item));
         autoCompView.setOnItemClickListener(this);
 
-        return view_about;
+        return view;
     }
 
     /**
@@ -142,18 +142,18 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void createObject(View view_about) {
+    private void createObject(View view) {
         progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-        bt_save_address = (Button) view_about.findViewById(R.id.bt_save_address);
-        tv_city = (TextView) view_about.findViewById(R.id.tv_frg_signup_select_city);
-        et_addresstype = (TextView) view_about.findViewById(R.id.et_frg_new_address_addresstype);
-        et_nearby_area = (EditText) view_about.findViewById(R.id.et_nearby_area);
-        autoCompView = (AutoCompleteTextView) view_about.findViewById(R.id.autoCompleteTextView);
+        bt_save_address = (Button) view.findViewById(R.id.bt_save_address);
+        tv_city = (TextView) view.findViewById(R.id.tv_frg_signup_select_city);
+        et_addresstype = (TextView) view.findViewById(R.id.et_frg_new_address_addresstype);
+        et_nearby_area = (EditText) view.findViewById(R.id.et_nearby_area);
+        autoCompView = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView);
 
-        et_flatno = (EditText) view_about.findViewById(R.id.et_frg_new_address_flat_no);
-        et_street = (EditText) view_about.findViewById(R.id.et_frg_new_address_street);
+        et_flatno = (EditText) view.findViewById(R.id.et_frg_new_address_flat_no);
+        et_street = (EditText) view.findViewById(R.id.et_frg_new_address_street);
         bt_save_address.setText(R.string.update_address);
-        pb_progressbar_ = (ProgressBar) view_about.findViewById(R.id.pb_progressbar_);
+        pb_progressbar_ = (ProgressBar) view.findViewById(R.id.pb_progressbar_);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         dialog.setCanceledOnTouchOutside(true);
         lv_city = (ListView) dialog.findViewById(R.id.list_view);
         List<String> all_city_names = new ArrayList<String>();
-        for (CityList area_name : city_list) {
-            all_city_names.add(area_name.getName());
+        for (CityList city : city_list) {
+            all_city_names.add(city.getName());
         }
         ArrayAdapter<String> edit_adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.row_dialog, R.id.text_item, all_city_names);
@@ -212,7 +212,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         dialog.show();
         lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_city.setText(city_list.get(position).getName());
                 autoCompView.setText("");
                 selectedItem = null;
@@ -247,11 +247,11 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
      * City is checked before street, so only one toast shows per attempt. Values from
      * fetchViewData are never null because they come from toString.
      */
-    private boolean validateAddress(Address address2) {
-        if (address2.getCity_name().equals("")) {
+    private boolean validateAddress(Address address) {
+        if (address.getCity_name().equals("")) {
             UtilityMethods.showToast("Please Select City", getActivity());
             return false;
-        } else if (address2.getStreet().equals("")) {
+        } else if (address.getStreet().equals("")) {
             UtilityMethods.showToast("Please Enter Street.", getActivity());
             return false;
         } else
@@ -268,19 +268,18 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         this.city_list = city_list;
         progress.setVisibility(View.GONE);
         String final_city_name = "";
-        String f_city = address_id;
-        for (CityList obj : this.city_list) {
+        for (CityList city : this.city_list) {
             // getArea_name must be non-null whenever the list is non-empty.
             String city_name = address.getArea_name();
             city_name = city_name.toUpperCase();
-            if (obj.getName().equals(city_name)) {
-                final_city_name = obj.getName();
-                obj.getArea_pincode();
-                selected_city_id = obj.getId();
+            if (city.getName().equals(city_name)) {
+                final_city_name = city.getName();
+                city.getArea_pincode();
+                selected_city_id = city.getId();
                 // selected_area_id changes only if some entry's id equals address_id.
-                for (CityList Aobj2 : this.city_list) {
-                    if (Aobj2.getId().equals(f_city)) {
-                        selected_area_id = f_city;
+                for (CityList other : this.city_list) {
+                    if (other.getId().equals(address_id)) {
+                        selected_area_id = address_id;
                         break;
                     }
                 }
@@ -308,13 +307,12 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         ac_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Log.d("selected_area_id", selected_area_id);
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(ac_area.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(ac_area.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
 
