@@ -45,7 +45,7 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
     SliderLayout ImageDemoSlider;
     GridView gv_category;
 
-    ArrayList<SubCategoryList> category_list;
+    ArrayList<SubCategoryList> subcategory_list;
 
     String category_id = "";
     String category_name = "";
@@ -109,20 +109,20 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
                             bannerdata.setBanner_image(bannerArrayList.get(finalI).getBanner_image());
                             bannerdata.setBanner_details(bannerArrayList.get(finalI).getBanner_details());
                             ArrayList<ProductList> getbannerproductlist=bannerArrayList.get(finalI).getBannerProductList();
-                            for(int bannerproductdata=0; bannerproductdata < getbannerproductlist.size(); bannerproductdata++)
+                            for(int j=0; j < getbannerproductlist.size(); j++)
                             {
                                 ProductList productlistdata=new ProductList();
-                                productlistdata.setCategory(getbannerproductlist.get(bannerproductdata).getCategory());
-                                productlistdata.setProduct_id(getbannerproductlist.get(bannerproductdata).getProduct_id());
-                                productlistdata.setSubcategory(getbannerproductlist.get(bannerproductdata).getSubcategory());
-                                productlistdata.setName(getbannerproductlist.get(bannerproductdata).getName());
-                                productlistdata.setPrice(getbannerproductlist.get(bannerproductdata).getPrice());
-                                productlistdata.setWeight(getbannerproductlist.get(bannerproductdata).getWeight());
-                                productlistdata.setTotal_no_quantity(getbannerproductlist.get(bannerproductdata).getTotal_no_quantity());
-                                productlistdata.setAfter_discount(getbannerproductlist.get(bannerproductdata).getAfter_discount());
-                                productlistdata.setProduct_quantity_status(getbannerproductlist.get(bannerproductdata).getProduct_quantity_status());
-                                productlistdata.setProduct_dynamic_quantity(getbannerproductlist.get(bannerproductdata).getProduct_dynamic_quantity());
-                                productlistdata.setImage(getbannerproductlist.get(bannerproductdata).getImage());
+                                productlistdata.setCategory(getbannerproductlist.get(j).getCategory());
+                                productlistdata.setProduct_id(getbannerproductlist.get(j).getProduct_id());
+                                productlistdata.setSubcategory(getbannerproductlist.get(j).getSubcategory());
+                                productlistdata.setName(getbannerproductlist.get(j).getName());
+                                productlistdata.setPrice(getbannerproductlist.get(j).getPrice());
+                                productlistdata.setWeight(getbannerproductlist.get(j).getWeight());
+                                productlistdata.setTotal_no_quantity(getbannerproductlist.get(j).getTotal_no_quantity());
+                                productlistdata.setAfter_discount(getbannerproductlist.get(j).getAfter_discount());
+                                productlistdata.setProduct_quantity_status(getbannerproductlist.get(j).getProduct_quantity_status());
+                                productlistdata.setProduct_dynamic_quantity(getbannerproductlist.get(j).getProduct_dynamic_quantity());
+                                productlistdata.setImage(getbannerproductlist.get(j).getImage());
                                 bannerproductlist.add(productlistdata);
                             }
                             bannerdata.setBannerProductList(bannerproductlist);
@@ -130,8 +130,8 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
 
                             // The banner fragment is opened with the source banner's own product
                             // list, not the copy built above.
-                            BannerListFragment searchFragment = new BannerListFragment();
-                            ((NavigationMainActivity) getActivity()).changeFragment(searchFragment, bannerArrayList.get(finalI).getBannerProductList());
+                            BannerListFragment bannerListFragment = new BannerListFragment();
+                            ((NavigationMainActivity) getActivity()).changeFragment(bannerListFragment, bannerArrayList.get(finalI).getBannerProductList());
                         }
 
 
@@ -147,11 +147,9 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
 
             }
 
-            AsynTaskList asynTaskList = null;
-
             // The results come back to this fragment's callbacks. Subcategories go to
             // setSubcategoryListData, and an empty category goes to setProductAvailavility.
-            asynTaskList = new AsynTaskList("jaipur", getActivity(), UtilityMethods.Constants.ID_ACTIVITY_PRODUCT_LIST, (ListInterector) SubCategoryFragment.this, category_id, "");
+            AsynTaskList asynTaskList = new AsynTaskList("jaipur", getActivity(), UtilityMethods.Constants.ID_ACTIVITY_PRODUCT_LIST, SubCategoryFragment.this, category_id, "");
             asynTaskList.execute();
         }
 
@@ -198,18 +196,18 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
     }
 
     /**
-     * category_list is assigned together with the adapter, so grid positions in onItemClick index
+     * subcategory_list is assigned together with the adapter, so grid positions in onItemClick index
      * this same list.
      */
     @Override
     public void setSubcategoryListData(ArrayList<SubCategoryList> subCategoryList) {
-        category_list = subCategoryList;
+        subcategory_list = subCategoryList;
 
         shimmerFrameLayout.stopShimmerAnimation();
         shimmerFrameLayout.setVisibility(View.GONE);
         tetx.setVisibility(View.VISIBLE);
 
-        gv_category.setAdapter(new SubCategoryAdapter(getActivity(), category_list));
+        gv_category.setAdapter(new SubCategoryAdapter(getActivity(), subcategory_list));
         // New content can shift the page, so it is scrolled back to the top.
         scrollView.smoothScrollTo(0, 0);
 
@@ -250,7 +248,7 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         ProductListFragment productListFragment = new ProductListFragment();
-        ((NavigationMainActivity) getActivity()).changeFragment(productListFragment, category_id, category_list.get(position).getSubcategory_Id(), category_list.get(position).getSubcategory_name(), "homefragment");
+        ((NavigationMainActivity) getActivity()).changeFragment(productListFragment, category_id, subcategory_list.get(position).getSubcategory_Id(), subcategory_list.get(position).getSubcategory_name(), "homefragment");
     }
 
     /**
