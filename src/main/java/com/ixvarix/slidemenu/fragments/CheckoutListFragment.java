@@ -192,7 +192,7 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
                 } else {
 
                     if (connection.hasConnection(getActivity()))
-                        startActivityForResult(new Intent(getActivity(), SignInActivity.class), 1);
+                        startActivityForResult(new Intent(getActivity(), SignInActivity.class), APP_REQUEST_CODE);
                 }
                 break;
             // The two subscription boxes exclude each other, and unchecking either one clears the
@@ -323,7 +323,7 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
     ArrayList<String> productName = new ArrayList<>();
     ArrayList<String> productweight = new ArrayList<>();
     /**
-     * The sign-in launch in onClick also uses request code 1, so its result arrives in the branch
+     * The sign-in launch in onClick also uses this request code, so its result arrives in the branch
      * that compares against this field.
      */
     int APP_REQUEST_CODE = 1;
