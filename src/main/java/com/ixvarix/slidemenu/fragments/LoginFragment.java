@@ -122,9 +122,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
 	}
 
-	private boolean validate(String password) {
+	private boolean validate(String mobile) {
 
-		if (TextUtils.isEmpty(password)) {
+		if (TextUtils.isEmpty(mobile)) {
 			makeText("Mobile must not be empty");
 			return false;
 		}
@@ -142,7 +142,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
