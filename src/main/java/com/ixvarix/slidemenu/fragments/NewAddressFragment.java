@@ -60,7 +60,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 	private ProgressBar pb_progressbar_;
 	private Session session;
 	AutoCompleteTextView ac_area;
-	String str;
+	String selectedItem;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -281,7 +281,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-	    str = (String) adapterView.getItemAtPosition(position);
+	    selectedItem = (String) adapterView.getItemAtPosition(position);
 	}
 
 	public static ArrayList<String> autocomplete(String input) {
