@@ -203,22 +203,22 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
      * email are trimmed first; the mobile number is not asked for here because it comes from
      * Account Kit.
      */
-    private boolean validate(User user2) {
-        if (TextUtils.isEmpty(user2.getFull_name().trim())) {
+    private boolean validate(User user) {
+        if (TextUtils.isEmpty(user.getFull_name().trim())) {
 
             makeText("Name must not be empty");
             return false;
         }
-        if (TextUtils.isEmpty(user2.getEmailid().trim())) {
+        if (TextUtils.isEmpty(user.getEmailid().trim())) {
             makeText("Emailid must not be empty");
             return false;
         }
-        if (!user2.getEmailid().trim().matches(EMAIL_REGEX)) {
+        if (!user.getEmailid().trim().matches(EMAIL_REGEX)) {
             makeText("Email is invalid");
             return false;
         }
         // Stays empty until a city is picked in the dialog.
-        if (user2.getCityname().equals("")) {
+        if (user.getCityname().equals("")) {
             makeText("please select city");
             return false;
         }
