@@ -74,7 +74,7 @@ public class SwipeTabFragment extends Fragment implements ConverstionListInterec
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(getActivity(), "List Item Clicked",Toast.LENGTH_LONG).show();
             }
         });
