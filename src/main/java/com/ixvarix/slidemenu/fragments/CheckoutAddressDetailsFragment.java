@@ -87,17 +87,17 @@ public class CheckoutAddressDetailsFragment extends Fragment implements View.OnC
 
     private void setViewValues(){
         tv_address_type.setText(address_active.getAddress_type());
-        String address_ar = "";
-        String flat_street = address_active.getFlat_no();
+        String address = "";
+        String flat_no = address_active.getFlat_no();
         // A comma joins flat number and street only when the flat number is non-empty. For
         // example, "12B" and "Main Rd" give "12B,Main Rd"; an empty flat number gives "Main Rd".
-        if (!(flat_street.equals(""))){
+        if (!(flat_no.equals(""))){
 
-            address_ar = flat_street+",";
+            address = flat_no+",";
         }else {
-            address_ar = flat_street;
+            address = flat_no;
         }
-        tv_address.setText(address_ar+address_active.getStreet());
+        tv_address.setText(address+address_active.getStreet());
         tv_mobileno.setText(Session.getInstance(getActivity()).getLoginMobile());
         et_emailid.setText(user.getEmailid());
         et_fullnam.setText(user.getFull_name());
@@ -254,12 +254,12 @@ public class CheckoutAddressDetailsFragment extends Fragment implements View.OnC
         }
         tv_address_type.setText(active_add.getAddress_type());
         String address = "";
-        String flat_street = active_add.getFlat_no();
-        if (!(flat_street.equals(""))){
+        String flat_no = active_add.getFlat_no();
+        if (!(flat_no.equals(""))){
 
-            address = flat_street+",";
+            address = flat_no+",";
         }else {
-            address = flat_street;
+            address = flat_no;
         }
         tv_address.setText(address+active_add.getStreet());
 
