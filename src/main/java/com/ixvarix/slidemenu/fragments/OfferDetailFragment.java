@@ -81,8 +81,8 @@ public class OfferDetailFragment extends Fragment implements OfferListInterector
     }
 
     @Override
-    public void setOfferListData(ArrayList<Offers> category_list) {
-        this.offer_list = category_list;
+    public void setOfferListData(ArrayList<Offers> offers) {
+        this.offer_list = offers;
         pb_progress.setVisibility(View.GONE);
 
 

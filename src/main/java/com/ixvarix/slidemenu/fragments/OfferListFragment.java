@@ -69,8 +69,8 @@ public class OfferListFragment extends Fragment implements OfferListInterector {
     }
 
     @Override
-    public void setOfferListData(ArrayList<Offers> category_list) {
-        this.offer_list = category_list;
+    public void setOfferListData(ArrayList<Offers> offers) {
+        this.offer_list = offers;
         pb_progress.setVisibility(View.GONE);
         // A new adapter is built for each result, replacing any earlier one.
         gv_category.setAdapter(new OffersAdapter(getActivity(), this.offer_list));
