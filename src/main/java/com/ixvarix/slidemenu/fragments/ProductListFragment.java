@@ -33,7 +33,7 @@ public class ProductListFragment extends Fragment implements ProductListInterect
     ArrayList<SubCategoryList> SubCategoryList;
     ArrayList<ProductList> productLists, banner_product_list;
     View rootView;
-    ListView gv_category;
+    ListView lv_products;
     TextView tetxtop;
     ProgressBar pb_progress;
     String subcatName = "", CategoryId = "", subcatId = "", ChangeFragmentName = "";
@@ -95,7 +95,7 @@ public class ProductListFragment extends Fragment implements ProductListInterect
         pb_progress = (ProgressBar) rootView.findViewById(R.id.pb_prgressbar);
         tetxtop = (TextView) rootView.findViewById(R.id.tetxtop);
         iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
-        gv_category = (ListView) rootView.findViewById(R.id.grid_view);
+        lv_products = (ListView) rootView.findViewById(R.id.grid_view);
         banner_product_list = new ArrayList<ProductList>();
 
     }
@@ -114,7 +114,7 @@ public class ProductListFragment extends Fragment implements ProductListInterect
             UtilityMethods.showDialog("There is no products available in this category", getActivity());
         }
         productListAdapter = new ProductListAdapter(getActivity(), this.productLists, UtilityMethods.Constants.ID_ACTIVITY_PRODUCT_LIST, 0,ChangeFragmentName);
-        gv_category.setAdapter(productListAdapter);
+        lv_products.setAdapter(productListAdapter);
 
     }
 
