@@ -94,11 +94,11 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
         // back from the back stack. The review fetch and click listeners below run on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_product_detail, container, false);
-            // Order matters: views must be bound before startActivity and fetchAguments set their
-            // visibility. startActivity must copy the product fields into the arguments before
+            // Order matters: views must be bound before copyArguments and fetchAguments set their
+            // visibility. copyArguments must copy the product fields into the arguments before
             // fetchAguments reads them. setViewValues needs product_list and weightlist from both.
             createObject(rootView);
-            startActivity();
+            copyArguments();
             fetchAguments();
             setViewValues();
             PagerIndicator indicator = (PagerIndicator) rootView.findViewById(R.id.banner_slider_indicator);
@@ -574,7 +574,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
     /**
-     * Builds product_list from the flattened argument keys written by startActivity. Its images
+     * Builds product_list from the flattened argument keys written by copyArguments. Its images
      * list is what setViewValues sizes.
      */
     private void fetchAguments() {
@@ -613,7 +613,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
     /**
-     * Sets the shared static list of weight variants. startActivity overwrites it from the
+     * Sets the shared static list of weight variants. copyArguments overwrites it from the
      * arguments.
      */
     public static void weight(ArrayList<ProductList> weightlist) {
@@ -627,7 +627,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
      * keys. Later code, including the review requests, reads product_id from there. The
      * "product_list" entry must be present.
      */
-    public void startActivity() {
+    public void copyArguments() {
         bundle = getArguments();
         ProductList productList = (ProductList) bundle.getSerializable("product_list");
         // Replaces any list set earlier through the static weight() setter. The field is static,
