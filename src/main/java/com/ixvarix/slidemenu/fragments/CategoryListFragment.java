@@ -65,7 +65,7 @@ public class CategoryListFragment extends Fragment implements ListInterector {
                                             long id) {
 
 
-                    ((NavigationMainActivity)getActivity()).changeFragment(new ProductListFragment(),category_list.get(groupPosition).getId(),((SubCategoryList) category_list.get(groupPosition).getSubCategoryListArrayList().get(childPosition)).getSubcategory_Id(),((SubCategoryList) category_list.get(groupPosition).getSubCategoryListArrayList().get(childPosition)).getSubcategory_name(),"categoryfragment");
+                    ((NavigationMainActivity)getActivity()).changeFragment(new ProductListFragment(),category_list.get(groupPosition).getId(),category_list.get(groupPosition).getSubCategoryListArrayList().get(childPosition).getSubcategory_Id(),category_list.get(groupPosition).getSubCategoryListArrayList().get(childPosition).getSubcategory_name(),"categoryfragment");
                     return false;
                 }
             });

@@ -274,7 +274,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
                 @Override
                 public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
 
-                    final ProductList productList = ((ProductList) adapter.getItem(position));
+                    final ProductList productList = adapter.getItem(position);
 
                     tv_product_name.setText(productList.getName());
                     product_name.setText(productList.getName());
