@@ -1,7 +1,6 @@
 package com.ixvarix.slidemenu.fragments;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -55,7 +54,6 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_signin_signup, container, false);
         createObject(rootView);
-        int sdkVersion = Build.VERSION.SDK_INT;
         AccountKit.initialize(getActivity().getApplicationContext());
         connection = new Connections();
         ((SignupLoginActivity) getActivity()).changeTextOfUpper("");
