@@ -87,9 +87,9 @@ public class BannerListFragment extends Fragment implements MyOrderListInterecto
 
     public void fetchCartData(){
         DatabaseHelper db = new DatabaseHelper(getContext());
-        ArrayList<ProductList> getall = db.getProductList();
+        ArrayList<ProductList> cart_products = db.getProductList();
         // For example, three stored rows show "3".
-        tv_footer_cart_total.setText(""+getall.size());
+        tv_footer_cart_total.setText(""+cart_products.size());
     }
     public void setData(){
         pb_progress.setVisibility(View.GONE);
