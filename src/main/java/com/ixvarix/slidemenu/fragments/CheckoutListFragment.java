@@ -225,14 +225,14 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
         address_list = list;
         UtilityMethods.dismissProgressDialog();
         if (address_list.size() != 0) {
-            boolean flag = false;
+            boolean has_active = false;
             for (Address address : address_list) {
                 if (address.getActive_status().equals("1")) {
-                    flag = true;
+                    has_active = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!has_active) {
                 UtilityMethods.showToast("Please make address active", getActivity());
                 Intent intent = new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("calling_id", UtilityMethods.Constants.ID_ADDRESS_BOOK);
