@@ -429,13 +429,13 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         ArrayList<Banner> bannerProductListIndex = new ArrayList<>();
         for (int i = 0; i < bannerArrayList.size(); i++) {
             final Banner bannerdata = new Banner();
-            DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-            textSliderView.image(bannerArrayList.get(i).getBanner_image());
-            textSliderView.description(bannerArrayList.get(i).getBanner_details());
+            DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+            sliderView.image(bannerArrayList.get(i).getBanner_image());
+            sliderView.description(bannerArrayList.get(i).getBanner_details());
             // A copy of i is used because the anonymous listener can capture only an effectively
             // final value.
             final int finalI = i;
-            textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+            sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
@@ -471,12 +471,12 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
             });
 
             // Each slide carries its banner text under "extra" in its own bundle.
-            textSliderView.bundle(new Bundle());
+            sliderView.bundle(new Bundle());
 
-            textSliderView.getBundle()
+            sliderView.getBundle()
                     .putString("extra", bannerArrayList.get(i).getBanner_details());
 
-            ImageDemoSlider.addSlider(textSliderView);
+            ImageDemoSlider.addSlider(sliderView);
         }
 
     }

@@ -107,14 +107,14 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
                 for (int i = 0; i < imageList.size(); i++) {
-                    DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                    textSliderView
+                    DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                    sliderView
                             .setScaleType(BaseSliderView.ScaleType.Fit)
                             .image(imageList.get(i).toString());
                     // Copied to a final local so each slide's click opens its own image, not the
                     // last loop value.
                     final int finalI = i;
-                    textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                    sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
                             final Dialog dialog = new Dialog(getActivity(),R.style.full_screen_dialog);
@@ -140,7 +140,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
                         }
                     });
-                    image_slider.addSlider(textSliderView);
+                    image_slider.addSlider(sliderView);
                     image_slider.setCustomIndicator(indicator);
 
 

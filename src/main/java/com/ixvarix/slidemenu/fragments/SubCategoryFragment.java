@@ -92,12 +92,12 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
                 // click of that slide.
                 final Banner bannerdata = new Banner();
 
-                final DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                textSliderView.image(bannerArrayList.get(i).getBanner_image());
+                final DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                sliderView.image(bannerArrayList.get(i).getBanner_image());
                 // The anonymous listener can only capture an effectively final copy of the loop
                 // index.
                 final int finalI = i;
-                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         ArrayList<ProductList> bannerproductlist=new ArrayList();
@@ -140,10 +140,10 @@ public class SubCategoryFragment extends Fragment implements ListInterector, Ada
 
                 // The bundle has to be attached before getBundle() is used. The banner details
                 // travel in it under the key "extra".
-                textSliderView.bundle(new Bundle());
-                textSliderView.getBundle().putString("extra", bannerArrayList.get(i).getBanner_details());
+                sliderView.bundle(new Bundle());
+                sliderView.getBundle().putString("extra", bannerArrayList.get(i).getBanner_details());
 
-                ImageDemoSlider.addSlider(textSliderView);
+                ImageDemoSlider.addSlider(sliderView);
 
             }
 
