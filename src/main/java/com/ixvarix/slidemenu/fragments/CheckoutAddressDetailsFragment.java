@@ -178,7 +178,6 @@ public class CheckoutAddressDetailsFragment extends Fragment implements View.OnC
                     Session.getInstance(getActivity()).setUserDetails(emailid, fullname);
                     // Load tomorrow's time slots
                     Calendar c = Calendar.getInstance();
-                Date today_date = c.getTime();
                 // add() carries over month and year ends. The formatted date uses the device's
                 // default time zone.
                 c.add(Calendar.DAY_OF_YEAR, 1);
