@@ -192,7 +192,7 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
                 } else {
 
                     if (connection.hasConnection(getActivity()))
-                        startActivityForResult(new Intent(getActivity(), SignInActivity.class), 1);
+                        startActivityForResult(new Intent(getActivity(), SignInActivity.class), APP_REQUEST_CODE);
                 }
                 break;
             // The two subscription boxes exclude each other, and unchecking either one clears the
@@ -225,14 +225,14 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
         address_list = list;
         UtilityMethods.dismissProgressDialog();
         if (address_list.size() != 0) {
-            boolean flag = false;
+            boolean has_active = false;
             for (Address address : address_list) {
                 if (address.getActive_status().equals("1")) {
-                    flag = true;
+                    has_active = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!has_active) {
                 UtilityMethods.showToast("Please make address active", getActivity());
                 Intent intent = new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("calling_id", UtilityMethods.Constants.ID_ADDRESS_BOOK);
@@ -323,7 +323,7 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
     ArrayList<String> productName = new ArrayList<>();
     ArrayList<String> productweight = new ArrayList<>();
     /**
-     * The sign-in launch in onClick also uses request code 1, so its result arrives in the branch
+     * The sign-in launch in onClick also uses this request code, so its result arrives in the branch
      * that compares against this field.
      */
     int APP_REQUEST_CODE = 1;

@@ -94,11 +94,11 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
         // back from the back stack. The review fetch and click listeners below run on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_product_detail, container, false);
-            // Order matters: views must be bound before startActivity and fetchAguments set their
-            // visibility. startActivity must copy the product fields into the arguments before
+            // Order matters: views must be bound before copyArguments and fetchAguments set their
+            // visibility. copyArguments must copy the product fields into the arguments before
             // fetchAguments reads them. setViewValues needs product_list and weightlist from both.
             createObject(rootView);
-            startActivity();
+            copyArguments();
             fetchAguments();
             setViewValues();
             PagerIndicator indicator = (PagerIndicator) rootView.findViewById(R.id.banner_slider_indicator);
@@ -107,14 +107,14 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
                 for (int i = 0; i < imageList.size(); i++) {
-                    DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                    textSliderView
+                    DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                    sliderView
                             .setScaleType(BaseSliderView.ScaleType.Fit)
                             .image(imageList.get(i).toString());
                     // Copied to a final local so each slide's click opens its own image, not the
                     // last loop value.
                     final int finalI = i;
-                    textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                    sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
                             final Dialog dialog = new Dialog(getActivity(),R.style.full_screen_dialog);
@@ -140,7 +140,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
                         }
                     });
-                    image_slider.addSlider(textSliderView);
+                    image_slider.addSlider(sliderView);
                     image_slider.setCustomIndicator(indicator);
 
 
@@ -274,7 +274,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
                 @Override
                 public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
 
-                    final ProductList productList = ((ProductList) adapter.getItem(position));
+                    final ProductList productList = adapter.getItem(position);
 
                     tv_product_name.setText(productList.getName());
                     product_name.setText(productList.getName());
@@ -574,7 +574,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
     /**
-     * Builds product_list from the flattened argument keys written by startActivity. Its images
+     * Builds product_list from the flattened argument keys written by copyArguments. Its images
      * list is what setViewValues sizes.
      */
     private void fetchAguments() {
@@ -613,7 +613,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
 
     /**
-     * Sets the shared static list of weight variants. startActivity overwrites it from the
+     * Sets the shared static list of weight variants. copyArguments overwrites it from the
      * arguments.
      */
     public static void weight(ArrayList<ProductList> weightlist) {
@@ -627,7 +627,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
      * keys. Later code, including the review requests, reads product_id from there. The
      * "product_list" entry must be present.
      */
-    public void startActivity() {
+    public void copyArguments() {
         bundle = getArguments();
         ProductList productList = (ProductList) bundle.getSerializable("product_list");
         // Replaces any list set earlier through the static weight() setter. The field is static,
@@ -664,63 +664,63 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
     }
 
-    public void createObject(View rootView1) {
-        ib_derease = (ImageView) rootView1.findViewById(R.id.ib_decrease);
-        iv_avg_rating = (ImageView) rootView1.findViewById(R.id.iv_avg_rating);
-        ib_increase = (TextView) rootView1.findViewById(R.id.ib_increase);
-        ib_increase_taw = (ImageView) rootView1.findViewById(R.id.ib_increase_taw);
+    public void createObject(View rootView) {
+        ib_derease = (ImageView) rootView.findViewById(R.id.ib_decrease);
+        iv_avg_rating = (ImageView) rootView.findViewById(R.id.iv_avg_rating);
+        ib_increase = (TextView) rootView.findViewById(R.id.ib_increase);
+        ib_increase_taw = (ImageView) rootView.findViewById(R.id.ib_increase_taw);
 
-        ll_increment = (LinearLayout) rootView1.findViewById(R.id.ll_increment);
-        ll_addremove = (LinearLayout) rootView1.findViewById(R.id.ll_addremove);
+        ll_increment = (LinearLayout) rootView.findViewById(R.id.ll_increment);
+        ll_addremove = (LinearLayout) rootView.findViewById(R.id.ll_addremove);
 
-        tv_product_name = (TextView) rootView1.findViewById(R.id.tv_product_list_name);
-        tv_nofity = (TextView) rootView1.findViewById(R.id.tv_nofity);
-        outofstock = (RelativeLayout) rootView1.findViewById(R.id.outofstock);
+        tv_product_name = (TextView) rootView.findViewById(R.id.tv_product_list_name);
+        tv_nofity = (TextView) rootView.findViewById(R.id.tv_nofity);
+        outofstock = (RelativeLayout) rootView.findViewById(R.id.outofstock);
 
-        tv_price = (TextView) rootView1.findViewById(R.id.tv_product_list_price);
-        productspinner = (Spinner) rootView1.findViewById(R.id.productspinner);
+        tv_price = (TextView) rootView.findViewById(R.id.tv_product_list_price);
+        productspinner = (Spinner) rootView.findViewById(R.id.productspinner);
 
-        tv_count = (TextView) rootView1.findViewById(R.id.tv_product_list_quantity);
-        btn_write_review = (Button) rootView1.findViewById(R.id.btn_write_review);
+        tv_count = (TextView) rootView.findViewById(R.id.tv_product_list_quantity);
+        btn_write_review = (Button) rootView.findViewById(R.id.btn_write_review);
 
-        image_slider = (SliderLayout) rootView1.findViewById(R.id.image_slider);
-        tv_weight = (TextView) rootView1.findViewById(R.id.tv_product_list_weight);
-        tv_discounted = (TextView) rootView1.findViewById(R.id.tv_product_list_discounted_price);
-        iv_inner = (ImageView) rootView1.findViewById(R.id.iv_product_details_inner_image);
-        iv_outter = (ImageView) rootView1.findViewById(R.id.iv_product_details_outter_image);
-        iv_back = (ImageView) rootView1.findViewById(R.id.iv_back);
-        tv_product_dicount_price = (TextView) rootView1.findViewById(R.id.tv_product_dicount_price);
-        discount = (TextView) rootView1.findViewById(R.id.discountpercent);
-        product_name = (TextView) rootView1.findViewById(R.id.product_name);
-        txt_ratecount1 = (TextView) rootView1.findViewById(R.id.txt_ratecount1);
-        txt_ratecount2 = (TextView) rootView1.findViewById(R.id.txt_ratecount2);
-        txt_ratecount3 = (TextView) rootView1.findViewById(R.id.txt_ratecount3);
-        txt_ratecount4 = (TextView) rootView1.findViewById(R.id.txt_ratecount4);
-        txt_ratecount5 = (TextView) rootView1.findViewById(R.id.txt_ratecount5);
+        image_slider = (SliderLayout) rootView.findViewById(R.id.image_slider);
+        tv_weight = (TextView) rootView.findViewById(R.id.tv_product_list_weight);
+        tv_discounted = (TextView) rootView.findViewById(R.id.tv_product_list_discounted_price);
+        iv_inner = (ImageView) rootView.findViewById(R.id.iv_product_details_inner_image);
+        iv_outter = (ImageView) rootView.findViewById(R.id.iv_product_details_outter_image);
+        iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
+        tv_product_dicount_price = (TextView) rootView.findViewById(R.id.tv_product_dicount_price);
+        discount = (TextView) rootView.findViewById(R.id.discountpercent);
+        product_name = (TextView) rootView.findViewById(R.id.product_name);
+        txt_ratecount1 = (TextView) rootView.findViewById(R.id.txt_ratecount1);
+        txt_ratecount2 = (TextView) rootView.findViewById(R.id.txt_ratecount2);
+        txt_ratecount3 = (TextView) rootView.findViewById(R.id.txt_ratecount3);
+        txt_ratecount4 = (TextView) rootView.findViewById(R.id.txt_ratecount4);
+        txt_ratecount5 = (TextView) rootView.findViewById(R.id.txt_ratecount5);
 
 
-        txt_percent1 = (TextView) rootView1.findViewById(R.id.txt_percent1);
-        txt_percent2 = (TextView) rootView1.findViewById(R.id.txt_percent2);
-        txt_percent3 = (TextView) rootView1.findViewById(R.id.txt_percent3);
-        txt_percent4 = (TextView) rootView1.findViewById(R.id.txt_percent4);
-        txt_percent5 = (TextView) rootView1.findViewById(R.id.txt_percent5);
+        txt_percent1 = (TextView) rootView.findViewById(R.id.txt_percent1);
+        txt_percent2 = (TextView) rootView.findViewById(R.id.txt_percent2);
+        txt_percent3 = (TextView) rootView.findViewById(R.id.txt_percent3);
+        txt_percent4 = (TextView) rootView.findViewById(R.id.txt_percent4);
+        txt_percent5 = (TextView) rootView.findViewById(R.id.txt_percent5);
 
-        tv_product_about = (TextView) rootView1.findViewById(R.id.tv_product_about);
-        tv_product_storage = (TextView) rootView1.findViewById(R.id.tv_product_storage);
-        tv_product_benifits = (TextView) rootView1.findViewById(R.id.tv_product_benifits);
-        tv_product_other_info = (TextView) rootView1.findViewById(R.id.tv_product_other_info);
-        tv_show_rating = (TextView) rootView1.findViewById(R.id.tv_show_rating);
+        tv_product_about = (TextView) rootView.findViewById(R.id.tv_product_about);
+        tv_product_storage = (TextView) rootView.findViewById(R.id.tv_product_storage);
+        tv_product_benifits = (TextView) rootView.findViewById(R.id.tv_product_benifits);
+        tv_product_other_info = (TextView) rootView.findViewById(R.id.tv_product_other_info);
+        tv_show_rating = (TextView) rootView.findViewById(R.id.tv_show_rating);
 
-        progressBar5 = (ProgressBar) rootView1.findViewById(R.id.progressBar5);
-        progressBar4 = (ProgressBar) rootView1.findViewById(R.id.progressBar4);
-        progressBar3 = (ProgressBar) rootView1.findViewById(R.id.progressBar3);
-        progressBar2 = (ProgressBar) rootView1.findViewById(R.id.progressBar2);
-        progressBar1 = (ProgressBar) rootView1.findViewById(R.id.progressBar1);
-        pb_show = (ProgressBar) rootView1.findViewById(R.id.pb_show);
+        progressBar5 = (ProgressBar) rootView.findViewById(R.id.progressBar5);
+        progressBar4 = (ProgressBar) rootView.findViewById(R.id.progressBar4);
+        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar3);
+        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
+        progressBar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pb_show = (ProgressBar) rootView.findViewById(R.id.pb_show);
 
-        lv_comments = (ListView) rootView1.findViewById(R.id.lv_comments);
+        lv_comments = (ListView) rootView.findViewById(R.id.lv_comments);
 
-        scrollview = (ScrollView) rootView1.findViewById(R.id.scrollview);
+        scrollview = (ScrollView) rootView.findViewById(R.id.scrollview);
 
 
     }
