@@ -75,8 +75,7 @@ public class Session {
 
     public String getShippingCharges() {
         // Callers get "0" until shipping charges have been saved.
-        String phoneid = file.getString(PREFERENCES_SHIPPING_CHARGES, "0");
-        return phoneid;
+        return file.getString(PREFERENCES_SHIPPING_CHARGES, "0");
     }
 
 
@@ -89,8 +88,7 @@ public class Session {
     }
 
     public String getCurrentLocation() {
-        String phoneid = file.getString("CurrentLocation", "0");
-        return phoneid;
+        return file.getString("CurrentLocation", "0");
     }
 
 
@@ -100,8 +98,7 @@ public class Session {
     }
 
     public String getLOcality() {
-        String phoneid = file.getString("LOcality", "0");
-        return phoneid;
+        return file.getString("LOcality", "0");
     }
 
     public void saveOfferFragemt(String value) {
@@ -110,21 +107,18 @@ public class Session {
     }
 
     public String getOfferFragemt() {
-        String phoneid = file.getString("OfferFragemt", "0");
-        return phoneid;
+        return file.getString("OfferFragemt", "0");
     }
 
     public String getAdvertisementVisible() {
-        String msg = file.getString(PREFERENCE_ADDVERTISEMENT_VISIBLE_STATUS, "");
-        return msg;
+        return file.getString(PREFERENCE_ADDVERTISEMENT_VISIBLE_STATUS, "");
     }
     public void saveSelectedLang(String value){
         edit.putString(PREFERENCE_SSELECTED_LANGUAGE, value);
         edit.commit();
     }
     public String getSelectedLang() {
-        String phoneid = file.getString(PREFERENCE_SSELECTED_LANGUAGE, "");
-        return phoneid;
+        return file.getString(PREFERENCE_SSELECTED_LANGUAGE, "");
     }
 
     public void saveFcmID(String value) {
@@ -138,8 +132,7 @@ public class Session {
     }
 
     public String getCityName() {
-        String msg = file.getString(PREFERENCE_CITY_NAME, "");
-        return msg;
+        return file.getString(PREFERENCE_CITY_NAME, "");
     }
 
     /**
@@ -149,50 +142,47 @@ public class Session {
     public void saveCityName(String cityName) {
         edit.putString(PREFERENCE_CITY_NAME, cityName);
         edit.apply();
-    }    public String getAreaName() {
-        String msg = file.getString("Areaname", "");
-        return msg;
     }
 
-    public void saveAreaName(String cityName) {
-        edit.putString("Areaname", cityName);
+    public String getAreaName() {
+        return file.getString("Areaname", "");
+    }
+
+    public void saveAreaName(String areaName) {
+        edit.putString("Areaname", areaName);
         edit.apply();
     }
     public String getLocation() {
-        String msg = file.getString("Location", "");
-        return msg;
+        return file.getString("Location", "");
     }
 
-    public void saveLocation(String cityName) {
-        edit.putString("Location", cityName);
+    public void saveLocation(String location) {
+        edit.putString("Location", location);
         edit.apply();
     }
 
     public String getAreaID() {
         // Stored under "AreaID", separate from PREFERENCE_AREA_ID read by getAreaId.
         // saveStartingAddress does not change this value.
-        String msg = file.getString("AreaID", "");
-        return msg;
+        return file.getString("AreaID", "");
     }
 
-    public void saveAreaID(String cityName) {
-        edit.putString("AreaID", cityName);
+    public void saveAreaID(String areaId) {
+        edit.putString("AreaID", areaId);
         edit.apply();
     }
 
     public String getAreaPincode() {
-        String msg = file.getString("AreaPincode", "");
-        return msg;
+        return file.getString("AreaPincode", "");
     }
 
-    public void saveAreaPincode(String cityName) {
-        edit.putString("AreaPincode", cityName);
+    public void saveAreaPincode(String areaPincode) {
+        edit.putString("AreaPincode", areaPincode);
         edit.apply();
     }
 
     public String getSubscription() {
-        String msg = file.getString("Subscription", "");
-        return msg;
+        return file.getString("Subscription", "");
     }
 
     public void setSubscription(String sub) {
@@ -202,8 +192,7 @@ public class Session {
 
     public int getitempos() {
         //Getting product position
-        int posValue = file.getInt("itempos", 0);
-        return posValue;
+        return file.getInt("itempos", 0);
     }
 
     public void setitempos(int position) {
@@ -212,8 +201,7 @@ public class Session {
     }
 
     public String getReturnedGrandTotal() {
-        String msg = file.getString("ReturnedGrandTotal", "");
-        return msg;
+        return file.getString("ReturnedGrandTotal", "");
     }
 
     public void saveReturnedGrandTotal(String grandTotal) {
@@ -222,8 +210,7 @@ public class Session {
     }
 
     public String getLoginCityName() {
-        String msg = file.getString(PREFERENCE_LOGIN_CITY_NAME, "");
-        return msg;
+        return file.getString(PREFERENCE_LOGIN_CITY_NAME, "");
     }
 
     public void saveLoginCityName(String cityName) {
@@ -246,8 +233,7 @@ public class Session {
     }
 
     public String getLoginUserid() {
-        String msg = file.getString(PREFERENCE_LOGIN_USER_ID, "");
-        return msg;
+        return file.getString(PREFERENCE_LOGIN_USER_ID, "");
     }
 
     public void  saveLoginUserId(String userId) {
@@ -256,8 +242,7 @@ public class Session {
     }
 
     public String getCityNameinEng() {
-        String msg = file.getString(PREFERENCE_CITY_NAME_IN_ENG, "");
-        return msg;
+        return file.getString(PREFERENCE_CITY_NAME_IN_ENG, "");
     }
 
     public void saveCityNameinEng(String cityNameInEng) {
@@ -266,13 +251,11 @@ public class Session {
     }
 
     public String getFcmId() {
-        String gcmId = file.getString(PREFERENCE_FCM_REG_ID, "");
-        return gcmId;
+        return file.getString(PREFERENCE_FCM_REG_ID, "");
     }
 
     public String getDeviceId() {
-        String deviceId = file.getString(PREFERENCE_DEVICE_ID, "");
-        return deviceId;
+        return file.getString(PREFERENCE_DEVICE_ID, "");
     }
 
     /**
@@ -284,8 +267,7 @@ public class Session {
     }
 
     public String getGcmIdAddedStatus() {
-        String gcmIdAddedStatus = file.getString(PREFERENCE_GCM_ID_ADDED_STATUS, "");
-        return gcmIdAddedStatus;
+        return file.getString(PREFERENCE_GCM_ID_ADDED_STATUS, "");
     }
     public void saveAddvisible(String msg) {
         edit.putString("Addvisible", msg);
@@ -293,8 +275,7 @@ public class Session {
     }
 
     public String getAddvisible() {
-        String gcmIdAddedStatus = file.getString("Addvisible", "");
-        return gcmIdAddedStatus;
+        return file.getString("Addvisible", "");
     }
 
 
@@ -402,18 +383,15 @@ public class Session {
     }
 
     public String getActiveAddressId() {
-        String addressId = file.getString(PREFERENCE_ACTIVE_ADDRESS_ID, "");
-        return addressId;
+        return file.getString(PREFERENCE_ACTIVE_ADDRESS_ID, "");
     }
 
     public String getLoginId() {
-        String userId = file.getString(PREFERENCE_LOGIN_ID, "");
-        return userId;
+        return file.getString(PREFERENCE_LOGIN_ID, "");
     }
 
     public String getLoginEmailId() {
-        String emailId = file.getString(PREFERENCE_LOGIN_EMAILID, "");
-        return emailId;
+        return file.getString(PREFERENCE_LOGIN_EMAILID, "");
     }
 
 
