@@ -39,7 +39,6 @@ public class JsonPosition {
      * the loop.
      */
     public ArrayList<CityList> getParseJsonWCF() {
-        String url = this.url_location + temp;
 
         ArrayList<CityList> sList = new ArrayList<>();
 
