@@ -26,7 +26,7 @@ public class GooglePlacesAutocompleteActivityFirstTime extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_places_first_time);
-        AutoCompleteTextView autocomplete_view = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        AutoCompleteTextView autocomplete_view = findViewById(R.id.autoCompleteTextView);
         autocomplete_view.setAdapter(new NewAddressFragment.GooglePlacesAutocompleteAdapter(this, R.layout.list_item));
         autocomplete_view.setOnItemClickListener(this);
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {

@@ -112,15 +112,15 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void createObject() {
-        tv_use_current_location = (TextView) findViewById(R.id.tv_use_current_location);
-        tv_set_location_manually = (TextView) findViewById(R.id.tv_set_location_manually);
+        tv_use_current_location = findViewById(R.id.tv_use_current_location);
+        tv_set_location_manually = findViewById(R.id.tv_set_location_manually);
         appLocationService = new AppLocationService(getApplicationContext());
-        pb_prgressbar = (ProgressBar) findViewById(R.id.progreesbar);
-        tv_city = (TextView) findViewById(R.id.tv_landing_city);
-        tv_area = (TextView) findViewById(R.id.tv_landing_area);
+        pb_prgressbar = findViewById(R.id.progreesbar);
+        tv_city = findViewById(R.id.tv_landing_city);
+        tv_area = findViewById(R.id.tv_landing_area);
 
-        tv_landing_privacy = (TextView) findViewById(R.id.tv_landing_privacy);
-        tv_landing_terms = (TextView) findViewById(R.id.tv_landing_terms);
+        tv_landing_privacy = findViewById(R.id.tv_landing_privacy);
+        tv_landing_terms = findViewById(R.id.tv_landing_terms);
 
     }
 
@@ -227,10 +227,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView tv_text = (TextView) dialog.findViewById(R.id.ciiqer_text);
+        TextView tv_text = dialog.findViewById(R.id.ciiqer_text);
 
         tv_text.setText("Choose Your City");
-        lv_city = (ListView) dialog.findViewById(R.id.list_view);
+        lv_city = dialog.findViewById(R.id.list_view);
         ArrayList<String> cityArrayList = new ArrayList<>();
         for (Pincode pincode : city_list) {
             cityArrayList.add(pincode.getPincode());
@@ -275,8 +275,8 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        lv_city = (ListView) dialog.findViewById(R.id.list_view);
-        TextView tv_text = (TextView) dialog.findViewById(R.id.ciiqer_text);
+        lv_city = dialog.findViewById(R.id.list_view);
+        TextView tv_text = dialog.findViewById(R.id.ciiqer_text);
         tv_text.setText("Choose Your Area");
         ArrayList<String> areaArrayList = new ArrayList<>();
         final ArrayList<CityList> area_list = new ArrayList<>();

@@ -57,10 +57,10 @@ public class MyOrdersActivity extends AppCompatActivity implements BaseActivityI
 
     @Override
     public void createObject() {
-        ib_search = (ImageButton) findViewById(R.id.ib_search);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
-        lv_list = (ListView) findViewById(R.id.lv_address);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_prgressbar);
+        ib_search = findViewById(R.id.ib_search);
+        ib_back = findViewById(R.id.ib_back);
+        lv_list = findViewById(R.id.lv_address);
+        pb_progress = findViewById(R.id.pb_prgressbar);
     }
 
     @Override

@@ -59,15 +59,15 @@ public class MyWalletActivity extends AppCompatActivity implements BaseActivityI
 
     @Override
     public void createObject() {
-        ib_search = (ImageButton) findViewById(R.id.ib_search);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_search = findViewById(R.id.ib_search);
+        ib_back = findViewById(R.id.ib_back);
 
-        toplayeer =(RelativeLayout)findViewById(R.id.toplayeer);
-        relativetop =(RelativeLayout)findViewById(R.id.relativetop);
+        toplayeer =findViewById(R.id.toplayeer);
+        relativetop =findViewById(R.id.relativetop);
 
-        lv_list = (ListView) findViewById(R.id.lv_address);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_prgressbar);
-        grandTotal = (TextView) findViewById(R.id.grandTotal);
+        lv_list = findViewById(R.id.lv_address);
+        pb_progress = findViewById(R.id.pb_prgressbar);
+        grandTotal = findViewById(R.id.grandTotal);
     }
 
     @Override

@@ -70,19 +70,19 @@ public class NavigationMainActivity extends AppCompatActivity implements Navigat
         // Screens use AccountKitController's context, so it must hold one before they run.
         AccountKit.initialize(getApplicationContext());
 
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        lv_drawer = (ListView) findViewById(R.id.lv_drawer);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        rl_footer_cart = (RelativeLayout) findViewById(R.id.rl_footer_cart);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_cart_count = (TextView) findViewById(R.id.tv_cart_count);
-        tv_cart_total = (TextView) findViewById(R.id.tv_footer_cart_total);
-        tv_cart_total_price = (TextView) findViewById(R.id.tv_footer_cart_total_price);
-        tv_tab_home = (TextView) findViewById(R.id.tv_tab_home);
-        tv_tab_category = (TextView) findViewById(R.id.tv_tab_category);
-        tv_tab_offers = (TextView) findViewById(R.id.tv_tab_offers);
-        ib_menu = (ImageButton) findViewById(R.id.ib_menu);
-        ib_search = (ImageButton) findViewById(R.id.ib_search);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        lv_drawer = findViewById(R.id.lv_drawer);
+        rl_top = findViewById(R.id.rl_top);
+        rl_footer_cart = findViewById(R.id.rl_footer_cart);
+        tv_location = findViewById(R.id.tv_location);
+        tv_cart_count = findViewById(R.id.tv_cart_count);
+        tv_cart_total = findViewById(R.id.tv_footer_cart_total);
+        tv_cart_total_price = findViewById(R.id.tv_footer_cart_total_price);
+        tv_tab_home = findViewById(R.id.tv_tab_home);
+        tv_tab_category = findViewById(R.id.tv_tab_category);
+        tv_tab_offers = findViewById(R.id.tv_tab_offers);
+        ib_menu = findViewById(R.id.ib_menu);
+        ib_search = findViewById(R.id.ib_search);
 
         ib_menu.setOnClickListener(this);
         ib_search.setOnClickListener(this);

@@ -103,29 +103,29 @@ String delivery_date;
     }
 
     public void createID() {
-        pb_progress = (ProgressBar) findViewById(R.id.pb_prgressbar);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
-        tv_failed = (TextView) findViewById(R.id.tv_failed_status);
-        tv_cancel_order = (TextView)findViewById(R.id.tv_proceed_button);
-        tv_return_order = (TextView)findViewById(R.id.tv_return_button);
+        pb_progress = findViewById(R.id.pb_prgressbar);
+        ib_back = findViewById(R.id.ib_back);
+        tv_failed = findViewById(R.id.tv_failed_status);
+        tv_cancel_order = findViewById(R.id.tv_proceed_button);
+        tv_return_order = findViewById(R.id.tv_return_button);
         product_list = new ArrayList<>();
-        tv_order_date_value = (TextView) findViewById(R.id.tv_order_date_value);
-        tv_order_id_value = (TextView) findViewById(R.id.tv_order_id_value);
-        tv_order_amount_value = (TextView) findViewById(R.id.tv_order_amount_value);
-        tv_total_amount_value = (TextView) findViewById(R.id.tv_total_amount_value);
-        tv_shipping_value = (TextView) findViewById(R.id.tv_shipping_value);
-        tv_discount_value = (TextView) findViewById(R.id.tv_discount_value);
-        tv_payable_amount_value = (TextView) findViewById(R.id.tv_payable_amount_value);
-        tv_cash_on_delivery_title = (TextView) findViewById(R.id.tv_cash_on_delivery_title);
-        tv_item_delivery_date_value = (TextView) findViewById(R.id.tv_item_delivery_date_value);
-        tv_item_name_title = (TextView) findViewById(R.id.tv_item_name_title);
-        ll_product = (LinearLayout) findViewById(R.id.ll_order_details_product);
-        tv_item_price_title = (TextView) findViewById(R.id.tv_item_price_title);
-        tv_total_price_value = (TextView) findViewById(R.id.tv_total_price_value);
-        tv_wallet_price=(TextView)findViewById(R.id.tv_wallet_price);
-        tv_subscription_status = (TextView) findViewById(R.id.tv_subscription_status);
+        tv_order_date_value = findViewById(R.id.tv_order_date_value);
+        tv_order_id_value = findViewById(R.id.tv_order_id_value);
+        tv_order_amount_value = findViewById(R.id.tv_order_amount_value);
+        tv_total_amount_value = findViewById(R.id.tv_total_amount_value);
+        tv_shipping_value = findViewById(R.id.tv_shipping_value);
+        tv_discount_value = findViewById(R.id.tv_discount_value);
+        tv_payable_amount_value = findViewById(R.id.tv_payable_amount_value);
+        tv_cash_on_delivery_title = findViewById(R.id.tv_cash_on_delivery_title);
+        tv_item_delivery_date_value = findViewById(R.id.tv_item_delivery_date_value);
+        tv_item_name_title = findViewById(R.id.tv_item_name_title);
+        ll_product = findViewById(R.id.ll_order_details_product);
+        tv_item_price_title = findViewById(R.id.tv_item_price_title);
+        tv_total_price_value = findViewById(R.id.tv_total_price_value);
+        tv_wallet_price=findViewById(R.id.tv_wallet_price);
+        tv_subscription_status = findViewById(R.id.tv_subscription_status);
         walletrelative = findViewById(R.id.wallertrelative);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
+        rl_bottom = findViewById(R.id.rl_bottom);
         view_delivered = findViewById(R.id.iv_delivered_status_image);
         view_delivering = findViewById(R.id.iv_delivering_status_image);
         view_packed = findViewById(R.id.iv_packed_status_image);
@@ -154,8 +154,8 @@ String delivery_date;
         View subview = inflater.inflate(R.layout.dialog_cancel_order, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(OrderDetailsActivity.this).create();
         alertDialog.setView(subview);
-        final TextView cancelButton = (TextView) subview.findViewById(R.id.tv_cancel_order_button);
-        final RadioGroup rg_cancel = (RadioGroup) subview.findViewById(R.id.rg_dialog_cancel_order);
+        final TextView cancelButton = subview.findViewById(R.id.tv_cancel_order_button);
+        final RadioGroup rg_cancel = subview.findViewById(R.id.rg_dialog_cancel_order);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -531,18 +531,18 @@ String delivery_date;
                 // products get ids 1, 2 and 3.
                 view_product.setId(view_product_start_id);
                 ll_product.addView(view_product);
-                final TextView tv_item_name = (TextView) view_product.findViewById(R.id.tv_item_name_title);
-                final TextView tv_quantity = (TextView) view_product.findViewById(R.id.tv_item_quantity_value);
-                final TextView tv_item_price = (TextView) view_product.findViewById(R.id.tv_item_price_title);
-                final TextView tv_total_price = (TextView) view_product.findViewById(R.id.tv_total_price_value);
-                TextView tv_return_status = (TextView) view_product.findViewById(R.id.tv_return_status);
-                TextView returntextview = (TextView) view_product.findViewById(R.id.tv_product_missing_status);
-                final EditText returnquantity = (EditText) view_product.findViewById(R.id.returnquantity);
+                final TextView tv_item_name = view_product.findViewById(R.id.tv_item_name_title);
+                final TextView tv_quantity = view_product.findViewById(R.id.tv_item_quantity_value);
+                final TextView tv_item_price = view_product.findViewById(R.id.tv_item_price_title);
+                final TextView tv_total_price = view_product.findViewById(R.id.tv_total_price_value);
+                TextView tv_return_status = view_product.findViewById(R.id.tv_return_status);
+                TextView returntextview = view_product.findViewById(R.id.tv_product_missing_status);
+                final EditText returnquantity = view_product.findViewById(R.id.returnquantity);
 
                 // These fields are reassigned for each row. After the loop they refer only to the
                 // last product's views.
-                returnlayout = (RelativeLayout) view_product.findViewById(R.id.returnlayout);
-                choose_return_product = (CheckBox) view_product.findViewById(R.id.choose_return_product);
+                returnlayout = view_product.findViewById(R.id.returnlayout);
+                choose_return_product = view_product.findViewById(R.id.choose_return_product);
 
                 // The checkbox carries its row's order_product_id, so a click handler can tell
                 // which product it belongs to.

@@ -43,14 +43,14 @@ public class OrderSummaryActivity extends AppCompatActivity implements BaseActiv
 
     @Override
     public void createObject() {
-        tv_continue_shopping = (TextView) findViewById(R.id.tv_continue_shopping_button);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
-        tv_order_no_value = (TextView) findViewById(R.id.tv_order_no_value);
-        tv_payment_value = (TextView) findViewById(R.id.tv_payment_value);
-        track_order_button = (TextView) findViewById(R.id.track_order_button);
-        tv_order_date_value = (TextView) findViewById(R.id.tv_order_date_value);
-        tv_order_date_status_value = (TextView) findViewById(R.id.tv_order_date_status_value);
-        tv_delivery_address_value = (TextView) findViewById(R.id.tv_address_title_value);
+        tv_continue_shopping = findViewById(R.id.tv_continue_shopping_button);
+        ib_back = findViewById(R.id.ib_back);
+        tv_order_no_value = findViewById(R.id.tv_order_no_value);
+        tv_payment_value = findViewById(R.id.tv_payment_value);
+        track_order_button = findViewById(R.id.track_order_button);
+        tv_order_date_value = findViewById(R.id.tv_order_date_value);
+        tv_order_date_status_value = findViewById(R.id.tv_order_date_status_value);
+        tv_delivery_address_value = findViewById(R.id.tv_address_title_value);
 
         // getExtras returns null when the intent carries no extras, and the getString calls below
         // need a bundle. This screen must be started with extras.

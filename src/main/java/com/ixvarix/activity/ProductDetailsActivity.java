@@ -166,7 +166,7 @@ ImageView iv_outter;
         // Fills product_list, which setViewValues and the review calls read later.
         fetchAguments();
 
-        PagerIndicator indicators =  (PagerIndicator) findViewById(R.id.banner_slider_indicator);
+        PagerIndicator indicators =  findViewById(R.id.banner_slider_indicator);
 
         // Needs rl_footer_cart, which ButterKnife binds above.
         fetchCartData();
@@ -287,13 +287,13 @@ String Username;
 
         d.setCancelable(true);
         d.setCanceledOnTouchOutside(true);
-        Button btn_done = (Button) d.findViewById(R.id.submit);
-        Button button_cancel = (Button) d.findViewById(R.id.close);
-        EditText et_name = (EditText) d.findViewById(R.id.et_name);
+        Button btn_done = d.findViewById(R.id.submit);
+        Button button_cancel = d.findViewById(R.id.close);
+        EditText et_name = d.findViewById(R.id.et_name);
 
-        EditText et_write_review = (EditText) d.findViewById(R.id.et_write_review);
+        EditText et_write_review = d.findViewById(R.id.et_write_review);
 
-        RatingBar ratingBar = (RatingBar) d.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = d.findViewById(R.id.ratingBar);
 
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -799,24 +799,24 @@ fetchCartData();
      */
     @Override
     public void createObject() {
-        ib_derease = (ImageView) findViewById(R.id.ib_decrease);
-        ib_increase = (TextView) findViewById(R.id.ib_increase);
-        ll_increment = (LinearLayout) findViewById(R.id.ll_increment);
-        tv_product_name = (TextView) findViewById(R.id.tv_product_list_name);
-        product_name = (TextView) findViewById(R.id.product_name);
-        outofstock = (RelativeLayout) findViewById(R.id.outofstock);
-        tv_price = (TextView) findViewById(R.id.tv_product_list_price);
-        productspinner = (Spinner) findViewById(R.id.productspinner);
-        tv_count = (TextView) findViewById(R.id.tv_product_list_quantity);
-        tv_weight = (TextView) findViewById(R.id.tv_product_list_weight);
-        tv_discounted = (TextView) findViewById(R.id.tv_product_list_discounted_price);
-        iv_inner = (ImageView) findViewById(R.id.iv_product_details_inner_image);
-        iv_outter = (ImageView) findViewById(R.id.iv_product_details_outter_image);
-        back_icon = (ImageView) findViewById(R.id.back_icon);
-        btn_write_review = (Button) findViewById(R.id.btn_write_review);
-        tv_product_dicount_price= (TextView) findViewById(R.id.tv_product_dicount_price);
-        discount= (TextView) findViewById(R.id.discountpercent);
-        tv_nofity= (TextView) findViewById(R.id.tv_nofity);
+        ib_derease = findViewById(R.id.ib_decrease);
+        ib_increase = findViewById(R.id.ib_increase);
+        ll_increment = findViewById(R.id.ll_increment);
+        tv_product_name = findViewById(R.id.tv_product_list_name);
+        product_name = findViewById(R.id.product_name);
+        outofstock = findViewById(R.id.outofstock);
+        tv_price = findViewById(R.id.tv_product_list_price);
+        productspinner = findViewById(R.id.productspinner);
+        tv_count = findViewById(R.id.tv_product_list_quantity);
+        tv_weight = findViewById(R.id.tv_product_list_weight);
+        tv_discounted = findViewById(R.id.tv_product_list_discounted_price);
+        iv_inner = findViewById(R.id.iv_product_details_inner_image);
+        iv_outter = findViewById(R.id.iv_product_details_outter_image);
+        back_icon = findViewById(R.id.back_icon);
+        btn_write_review = findViewById(R.id.btn_write_review);
+        tv_product_dicount_price= findViewById(R.id.tv_product_dicount_price);
+        discount= findViewById(R.id.discountpercent);
+        tv_nofity= findViewById(R.id.tv_nofity);
     }
 
     @Override

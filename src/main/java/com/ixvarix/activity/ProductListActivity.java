@@ -69,7 +69,7 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-            ImageButton imageButton = (ImageButton)getSupportActionBar().getCustomView().findViewById(R.id.ib_back);
+            ImageButton imageButton = getSupportActionBar().getCustomView().findViewById(R.id.ib_back);
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,12 +141,12 @@ public class ProductListActivity extends AppCompatActivity implements BaseActivi
 
     @Override
     public void createObject() {
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_prgressbar);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
-        tv_cart_count = (TextView) findViewById(R.id.tv_footer_cart_total);
-        tv_cart_total_price = (TextView) findViewById(R.id.tv_footer_cart_total_price);
-        tv_checkout = (TextView) findViewById(R.id.tv_footer_cart_checkout);
+        viewPager = findViewById(R.id.pager);
+        pb_progress = findViewById(R.id.pb_prgressbar);
+        ib_back = findViewById(R.id.ib_back);
+        tv_cart_count = findViewById(R.id.tv_footer_cart_total);
+        tv_cart_total_price = findViewById(R.id.tv_footer_cart_total_price);
+        tv_checkout = findViewById(R.id.tv_footer_cart_checkout);
 
     }
 

@@ -89,30 +89,30 @@ public class WalletTrackOrder extends AppCompatActivity implements MyOrderListIn
 
     public void createID() {
 
-        pb_progress = (ProgressBar) findViewById(R.id.pb_prgressbar);
-        ib_back = (ImageButton) findViewById(R.id.ib_back);// Back Button initialization
-        tv_failed = (TextView) findViewById(R.id.tv_failed_status);// TextView Initiliazing for canceled status
-        tv_cancel_order = (TextView) findViewById(R.id.tv_proceed_button);// Cancel Order Button initiliazing
-        tv_return_order = (TextView) findViewById(R.id.tv_return_button);// Return Order Button initiliazing
+        pb_progress = findViewById(R.id.pb_prgressbar);
+        ib_back = findViewById(R.id.ib_back);// Back Button initialization
+        tv_failed = findViewById(R.id.tv_failed_status);// TextView Initiliazing for canceled status
+        tv_cancel_order = findViewById(R.id.tv_proceed_button);// Cancel Order Button initiliazing
+        tv_return_order = findViewById(R.id.tv_return_button);// Return Order Button initiliazing
         product_list = new ArrayList<ProductList>();// Product list Arraylist initiliazing
 
-        tv_order_date_value = (TextView) findViewById(R.id.tv_order_date_value);// Order date value widget initiliazing
-        tv_order_id_value = (TextView) findViewById(R.id.tv_order_id_value);// Order Id value widget initiliazing
-        tv_order_amount_value = (TextView) findViewById(R.id.tv_order_amount_value);// Order Amount value widget initiliazing
-        tv_total_amount_value = (TextView) findViewById(R.id.tv_total_amount_value);// Total Amount value widget initiliazing
-        tv_shipping_value = (TextView) findViewById(R.id.tv_shipping_value);// Shipping value widget initiliazing
-        tv_discount_value = (TextView) findViewById(R.id.tv_discount_value);// discount value widget initiliazing
-        tv_payable_amount_value = (TextView) findViewById(R.id.tv_payable_amount_value);// Payable Amount value widget initiliazing
-        tv_item_delivery_date_value = (TextView) findViewById(R.id.tv_item_delivery_date_value);// Delivery Date value widget initiliazing
+        tv_order_date_value = findViewById(R.id.tv_order_date_value);// Order date value widget initiliazing
+        tv_order_id_value = findViewById(R.id.tv_order_id_value);// Order Id value widget initiliazing
+        tv_order_amount_value = findViewById(R.id.tv_order_amount_value);// Order Amount value widget initiliazing
+        tv_total_amount_value = findViewById(R.id.tv_total_amount_value);// Total Amount value widget initiliazing
+        tv_shipping_value = findViewById(R.id.tv_shipping_value);// Shipping value widget initiliazing
+        tv_discount_value = findViewById(R.id.tv_discount_value);// discount value widget initiliazing
+        tv_payable_amount_value = findViewById(R.id.tv_payable_amount_value);// Payable Amount value widget initiliazing
+        tv_item_delivery_date_value = findViewById(R.id.tv_item_delivery_date_value);// Delivery Date value widget initiliazing
 
-        tv_item_name_title = (TextView) findViewById(R.id.tv_item_name_title);// Product name widget initiliazing
-        ll_product = (LinearLayout) findViewById(R.id.ll_order_details_product);// Product view layout initiliazing
-        tv_item_price_title = (TextView) findViewById(R.id.tv_item_price_title);// Product price widget initiliazing
-        tv_total_price_value = (TextView) findViewById(R.id.tv_total_price_value);// Product Total Price widget initiliazing
+        tv_item_name_title = findViewById(R.id.tv_item_name_title);// Product name widget initiliazing
+        ll_product = findViewById(R.id.ll_order_details_product);// Product view layout initiliazing
+        tv_item_price_title = findViewById(R.id.tv_item_price_title);// Product price widget initiliazing
+        tv_total_price_value = findViewById(R.id.tv_total_price_value);// Product Total Price widget initiliazing
 
-        view_delivered = (View) findViewById(R.id.iv_delivered_status_image);
-        view_delivering = (View) findViewById(R.id.iv_delivering_status_image);
-        view_packed = (View) findViewById(R.id.iv_packed_status_image);
+        view_delivered = findViewById(R.id.iv_delivered_status_image);
+        view_delivering = findViewById(R.id.iv_delivering_status_image);
+        view_packed = findViewById(R.id.iv_packed_status_image);
 
         // Callers must start this activity with an "id" string extra. Without any extras,
         // getExtras() returns null and this line throws.
@@ -286,10 +286,10 @@ public class WalletTrackOrder extends AppCompatActivity implements MyOrderListIn
                 v.setId(view_product_start_id);
                 ll_product.addView(v);
 
-                TextView tv_name = (TextView) v.findViewById(R.id.tv_item_name_title);
-                TextView tv_quantity = (TextView) v.findViewById(R.id.tv_item_quantity_value);
-                TextView tv_price = (TextView) v.findViewById(R.id.tv_item_price_title);
-                TextView tv_total_price = (TextView) v.findViewById(R.id.tv_total_price_value);
+                TextView tv_name = v.findViewById(R.id.tv_item_name_title);
+                TextView tv_quantity = v.findViewById(R.id.tv_item_quantity_value);
+                TextView tv_price = v.findViewById(R.id.tv_item_price_title);
+                TextView tv_total_price = v.findViewById(R.id.tv_total_price_value);
 
                 tv_name.setText(mProductList.getName());
                 tv_price.setText(mProductList.getPrice());
