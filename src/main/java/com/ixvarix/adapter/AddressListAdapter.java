@@ -69,9 +69,9 @@ public class AddressListAdapter extends BaseAdapter implements AddressListIntere
 
             convertView = LayoutInflater.from(context).inflate(R.layout.row_address_list, null);
             holder = new ViewHolder();
-            holder.ib_edit = (ImageButton) convertView.findViewById(R.id.ib_row_address_list_edit);
-            holder.ib_status = (ImageView) convertView.findViewById(R.id.ib_row_address_list_right);
-            holder.tv_address = (TextView) convertView.findViewById(R.id.ib_row_address_list_address);
+            holder.ib_edit = convertView.findViewById(R.id.ib_row_address_list_edit);
+            holder.ib_status = convertView.findViewById(R.id.ib_row_address_list_right);
+            holder.tv_address = convertView.findViewById(R.id.ib_row_address_list_address);
             convertView.setTag(holder);
         }
 

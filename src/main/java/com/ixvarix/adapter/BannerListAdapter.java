@@ -121,23 +121,23 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
 
                 row_holder = new ViewHolder();
                 //Initializing each value with a unique id
-                row_holder.ib_derease = (ImageButton) convertView.findViewById(R.id.ib_decrease);
-                row_holder.ib_increase_taw = (ImageButton) convertView.findViewById(R.id.ib_increase_taw);
-                row_holder.ib_increase = (TextView) convertView.findViewById(R.id.ib_increase);
-                row_holder.tv_product_name = (TextView) convertView.findViewById(R.id.tv_product_list_name);
-                row_holder.productspinner = (Spinner) convertView.findViewById(R.id.productspinner);
-                row_holder.tv_price = (TextView) convertView.findViewById(R.id.tv_product_list_price);
-                row_holder.discount = (TextView) convertView.findViewById(R.id.discount);
-                row_holder.tv_total = (TextView) convertView.findViewById(R.id.tv_product_list_total_price);
-                row_holder.tv_count = (TextView) convertView.findViewById(R.id.tv_product_list_quantity);
-                row_holder.tv_weight = (TextView) convertView.findViewById(R.id.tv_product_list_weight);
-                row_holder.tv_discounted = (TextView) convertView.findViewById(R.id.tv_product_list_discounted_price);
-                row_holder.tv_nofity =(TextView) convertView.findViewById(R.id.tv_nofity);
-                row_holder.outofstock=(RelativeLayout)convertView.findViewById(R.id.outofstock);
-                row_holder.iv_product = (ImageView) convertView.findViewById(R.id.iv_product_list_image);
-                row_holder.rl_product = (RelativeLayout) convertView.findViewById(R.id.rl_row_product_list);
-                row_holder.addremovebutton = (RelativeLayout) convertView.findViewById(R.id.addremovebutton);
-                row_holder.rl_addremove = (RelativeLayout) convertView.findViewById(R.id.rl_addremove);
+                row_holder.ib_derease = convertView.findViewById(R.id.ib_decrease);
+                row_holder.ib_increase_taw = convertView.findViewById(R.id.ib_increase_taw);
+                row_holder.ib_increase = convertView.findViewById(R.id.ib_increase);
+                row_holder.tv_product_name = convertView.findViewById(R.id.tv_product_list_name);
+                row_holder.productspinner = convertView.findViewById(R.id.productspinner);
+                row_holder.tv_price = convertView.findViewById(R.id.tv_product_list_price);
+                row_holder.discount = convertView.findViewById(R.id.discount);
+                row_holder.tv_total = convertView.findViewById(R.id.tv_product_list_total_price);
+                row_holder.tv_count = convertView.findViewById(R.id.tv_product_list_quantity);
+                row_holder.tv_weight = convertView.findViewById(R.id.tv_product_list_weight);
+                row_holder.tv_discounted = convertView.findViewById(R.id.tv_product_list_discounted_price);
+                row_holder.tv_nofity =convertView.findViewById(R.id.tv_nofity);
+                row_holder.outofstock=convertView.findViewById(R.id.outofstock);
+                row_holder.iv_product = convertView.findViewById(R.id.iv_product_list_image);
+                row_holder.rl_product = convertView.findViewById(R.id.rl_row_product_list);
+                row_holder.addremovebutton = convertView.findViewById(R.id.addremovebutton);
+                row_holder.rl_addremove = convertView.findViewById(R.id.rl_addremove);
                 //Setting it as a tag to Row
                 convertView.setTag(row_holder);
 

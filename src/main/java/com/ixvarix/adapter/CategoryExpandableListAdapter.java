@@ -81,7 +81,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.row_category, null);
 		}
 		((TextView) view.findViewById(R.id.tv_row_home_category_name)).setText(name);
-		TextView tv_summary = (TextView) view.findViewById(R.id.tv_row_home_subcategory_name);
+		TextView tv_summary = view.findViewById(R.id.tv_row_home_subcategory_name);
 		tv_summary.setText(summary);
 		tv_summary.setVisibility(summary.equals("") ? View.GONE : View.VISIBLE);
 		try {

@@ -48,9 +48,9 @@ public class HomeCategoryAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.row_sub_cat, null);
 		}
-		ImageView image = (ImageView) view.findViewById(R.id.iv_grid_category);
+		ImageView image = view.findViewById(R.id.iv_grid_category);
 		((TextView) view.findViewById(R.id.tv_row_home_category_name)).setText(category_list.get(position).getCategory());
-		TextView tv_subcategory = (TextView) view.findViewById(R.id.tv_row_home_subcategory_name);
+		TextView tv_subcategory = view.findViewById(R.id.tv_row_home_subcategory_name);
 		tv_subcategory.setText(category_list.get(position).getSubcategory());
 		tv_subcategory.setVisibility(View.VISIBLE);
 		try {

@@ -48,8 +48,8 @@ public class ProductDetailAdapter extends BaseAdapter {
         // A new view is inflated on every call and the recycled one is ignored, so nothing carries
         // over from another position.
         View page = inflter.inflate(R.layout.product_detail_flipper, null);
-        ImageView iv_inner = (ImageView) page.findViewById(R.id.iv_product_details_inner_image);
-        ImageView iv_outer = (ImageView) page.findViewById(R.id.iv_product_details_outter_image);
+        ImageView iv_inner = page.findViewById(R.id.iv_product_details_inner_image);
+        ImageView iv_outer = page.findViewById(R.id.iv_product_details_outter_image);
 
         // The same URL goes into both image views. Each load has its own try, so a failure in one
         // does not skip the other.

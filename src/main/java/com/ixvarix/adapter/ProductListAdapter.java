@@ -145,24 +145,24 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 			} 
 			
 			final ViewHolder holder = new ViewHolder();
-			 holder.ib_derease = (ImageButton)view.findViewById(R.id.ib_decrease);
-			holder.ib_increase_taw = (ImageButton)view.findViewById(R.id.ib_increase_taw);
-			holder.ib_increase = (TextView)view.findViewById(R.id.ib_increase);
+			 holder.ib_derease = view.findViewById(R.id.ib_decrease);
+			holder.ib_increase_taw = view.findViewById(R.id.ib_increase_taw);
+			holder.ib_increase = view.findViewById(R.id.ib_increase);
 
-			holder.tv_product_name = (TextView)view.findViewById(R.id.tv_product_list_name);
-			holder.productspinner = (Spinner) view.findViewById(R.id.productspinner);
-			holder.tv_price = (TextView)view.findViewById(R.id.tv_product_list_price);
-			holder.discount =(TextView)view.findViewById(R.id.discount);
-			holder.tv_total = (TextView)view.findViewById(R.id.tv_product_list_total_price);
-			holder.tv_count = (TextView)view.findViewById(R.id.tv_product_list_quantity);
-			holder.tv_weight = (TextView)view.findViewById(R.id.tv_product_list_weight);
-			holder.tv_discounted = (TextView)view.findViewById(R.id.tv_product_list_discounted_price);
-			holder.tv_nofity = (TextView)view.findViewById(R.id.tv_nofity);
-			holder.outofstock = (RelativeLayout)view.findViewById(R.id.outofstock);
-			holder.iv_product = (ImageView)view.findViewById(R.id.iv_product_list_image);
-			holder.rl_product = (RelativeLayout)view.findViewById(R.id.rl_row_product_list);
-			holder.addremovebutton = (RelativeLayout) view.findViewById(R.id.addremovebutton);
-			holder.rl_addremove = (RelativeLayout) view.findViewById(R.id.rl_addremove);
+			holder.tv_product_name = view.findViewById(R.id.tv_product_list_name);
+			holder.productspinner = view.findViewById(R.id.productspinner);
+			holder.tv_price = view.findViewById(R.id.tv_product_list_price);
+			holder.discount =view.findViewById(R.id.discount);
+			holder.tv_total = view.findViewById(R.id.tv_product_list_total_price);
+			holder.tv_count = view.findViewById(R.id.tv_product_list_quantity);
+			holder.tv_weight = view.findViewById(R.id.tv_product_list_weight);
+			holder.tv_discounted = view.findViewById(R.id.tv_product_list_discounted_price);
+			holder.tv_nofity = view.findViewById(R.id.tv_nofity);
+			holder.outofstock = view.findViewById(R.id.outofstock);
+			holder.iv_product = view.findViewById(R.id.iv_product_list_image);
+			holder.rl_product = view.findViewById(R.id.rl_row_product_list);
+			holder.addremovebutton = view.findViewById(R.id.addremovebutton);
+			holder.rl_addremove = view.findViewById(R.id.rl_addremove);
 			view.setTag(holder);
 		}
 		final ViewHolder holder = (ViewHolder) view.getTag();

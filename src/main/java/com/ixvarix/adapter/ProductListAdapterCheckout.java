@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,14 +57,14 @@ public class ProductListAdapterCheckout extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		view = LayoutInflater.from(context).inflate(R.layout.row_checkout_product_list, null);
-		ImageButton ib_decrease = (ImageButton) view.findViewById(R.id.ib_decrease);
-		ImageButton ib_increase_taw = (ImageButton) view.findViewById(R.id.ib_increase_taw);
-		TextView tv_name = (TextView) view.findViewById(R.id.tv_product_list_name);
-		TextView tv_price = (TextView) view.findViewById(R.id.tv_product_list_price);
-		TextView tv_total = (TextView) view.findViewById(R.id.tv_product_list_total_price);
-		TextView tv_count = (TextView) view.findViewById(R.id.tv_product_list_quantity);
-		TextView tv_weight = (TextView) view.findViewById(R.id.tv_product_list_weight);
-		ImageView iv_product = (ImageView) view.findViewById(R.id.iv_product_list_image);
+		ImageButton ib_decrease = view.findViewById(R.id.ib_decrease);
+		ImageButton ib_increase_taw = view.findViewById(R.id.ib_increase_taw);
+		TextView tv_name = view.findViewById(R.id.tv_product_list_name);
+		TextView tv_price = view.findViewById(R.id.tv_product_list_price);
+		TextView tv_total = view.findViewById(R.id.tv_product_list_total_price);
+		TextView tv_count = view.findViewById(R.id.tv_product_list_quantity);
+		TextView tv_weight = view.findViewById(R.id.tv_product_list_weight);
+		ImageView iv_product = view.findViewById(R.id.iv_product_list_image);
 		// A cart row has one variant and is already in the cart: no spinner, no ADD, no discount
 		// badge.
 		view.findViewById(R.id.productspinner).setVisibility(View.GONE);

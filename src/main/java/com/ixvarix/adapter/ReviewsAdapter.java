@@ -53,7 +53,7 @@ public class ReviewsAdapter extends BaseAdapter {
         // A rating like "4.0" or "4.5" shows the star image of its whole stars.
         int[] stars = {R.drawable.one_star, R.drawable.two_star, R.drawable.three_star, R.drawable.four_star, R.drawable.five_star};
         int rating = (int) Double.parseDouble(comment.getRating());
-        ImageView iv_rating = (ImageView) view.findViewById(R.id.iv_review_rating);
+        ImageView iv_rating = view.findViewById(R.id.iv_review_rating);
         if (rating >= 1 && rating <= 5) {
             iv_rating.setImageResource(stars[rating - 1]);
         }

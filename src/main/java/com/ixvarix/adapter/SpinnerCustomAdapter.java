@@ -41,7 +41,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<ProductList> {
 		// getDropDownView.
 		View rowview = flater.inflate(R.layout.listitems_layout, null, true);
 
-		TextView txtTitle = (TextView) rowview.findViewById(R.id.weight);
+		TextView txtTitle = rowview.findViewById(R.id.weight);
 		// Both the closed spinner and its dropdown rows show only the product weight.
 		txtTitle.setText(rowItem.getWeight());
 
@@ -58,7 +58,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<ProductList> {
 
 		final ProductList rowItem = getItem(position);
 
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.weight);
+		TextView txtTitle = convertView.findViewById(R.id.weight);
 		txtTitle.setText(rowItem.getWeight());
 
 		return convertView;

@@ -55,10 +55,10 @@ public class SubCategoryAdapter  extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.row_sub_cat, null);
 			holder = new ViewHolder();
-			holder.image_product = (ImageView) view.findViewById(R.id.iv_grid_category);
-			holder.rowlayout = (RelativeLayout) view.findViewById(R.id.row);
-			holder.tv_category = (TextView) view.findViewById(R.id.tv_row_home_category_name);
-			holder.tv_subcategory = (TextView) view.findViewById(R.id.tv_row_home_subcategory_name);
+			holder.image_product = view.findViewById(R.id.iv_grid_category);
+			holder.rowlayout = view.findViewById(R.id.row);
+			holder.tv_category = view.findViewById(R.id.tv_row_home_category_name);
+			holder.tv_subcategory = view.findViewById(R.id.tv_row_home_subcategory_name);
 			view.setTag(holder);
 		}else{
 			holder = (ViewHolder) view.getTag();

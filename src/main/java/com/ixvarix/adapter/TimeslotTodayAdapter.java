@@ -63,10 +63,10 @@ public class TimeslotTodayAdapter extends BaseAdapter {
 
 			view = inflater.inflate(R.layout.time_grid_item, null);
 			holder = new ViewHolder();
-			holder.tv_time_slot = (TextView) view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
-			holder.rl_main_content = (RelativeLayout) view.findViewById(R.id.rl_main_content);
-			holder.ll_view = (LinearLayout) view.findViewById(R.id.ll_view);
-			holder.btn_image = (ImageView) view.findViewById(R.id.btn_image);
+			holder.tv_time_slot = view.findViewById(R.id.rb_dialog_select_time_slot_eight_to_ten);
+			holder.rl_main_content = view.findViewById(R.id.rl_main_content);
+			holder.ll_view = view.findViewById(R.id.ll_view);
+			holder.btn_image = view.findViewById(R.id.btn_image);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
