@@ -61,11 +61,11 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
     private void createObject(View view) {
         // The progress bar is found in the host activity's layout, not in this fragment's view, so
         // the activity must be attached before createObject runs.
-        progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-        lv_list = (ListView)view.findViewById(R.id.lv_address);
-        ib_add = (ImageView)view.findViewById(R.id.ib_address_add);
-        rl_add_address = (RelativeLayout)view.findViewById(R.id.rl_add_address);
-        tv_set_location = (TextView)view.findViewById(R.id.tv_set_location);
+        progress = getActivity().findViewById(R.id.pb_prgressbar);
+        lv_list = view.findViewById(R.id.lv_address);
+        ib_add = view.findViewById(R.id.ib_address_add);
+        rl_add_address = view.findViewById(R.id.rl_add_address);
+        tv_set_location = view.findViewById(R.id.tv_set_location);
     }
 
 

@@ -77,11 +77,11 @@ public class BannerListFragment extends Fragment implements MyOrderListInterecto
     }
 
     public void createObject(View view) {
-        ib_back = (ImageButton) view.findViewById(R.id.ib_back);
-        lv_list = (ListView) view.findViewById(R.id.lv_list);
-        pb_progress = (ProgressBar) view.findViewById(R.id.pb_prgressbar);
-        tv_footer_cart_total = (TextView) view.findViewById(R.id.tv_footer_cart_total);
-        rl_footer_cart = (RelativeLayout) view.findViewById(R.id.rl_footer_cart);
+        ib_back = view.findViewById(R.id.ib_back);
+        lv_list = view.findViewById(R.id.lv_list);
+        pb_progress = view.findViewById(R.id.pb_prgressbar);
+        tv_footer_cart_total = view.findViewById(R.id.tv_footer_cart_total);
+        rl_footer_cart = view.findViewById(R.id.rl_footer_cart);
         product_list = new ArrayList<ProductList>();
     }
 

@@ -91,7 +91,7 @@ public class CategoryListFragment extends Fragment implements ListInterector {
     }
 
     private void createObject(View view) {
-        pb_progress = (ProgressBar) view.findViewById(R.id.pb_prgressbar);
+        pb_progress = view.findViewById(R.id.pb_prgressbar);
     }
 
     @Override

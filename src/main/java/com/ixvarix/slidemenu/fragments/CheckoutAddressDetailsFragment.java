@@ -123,19 +123,19 @@ public class CheckoutAddressDetailsFragment extends Fragment implements View.OnC
     }
 
     private void createObject(View rootView) {
-        tv_proceed = (TextView) rootView.findViewById(R.id.tv_proceed_button);
-        tv_change_adress = (TextView) rootView.findViewById(R.id.tv_change_adress);
-        tv_address = (TextView) rootView.findViewById(R.id.tv_street_address);
-        tv_address_type = (TextView) rootView.findViewById(R.id.tv_home_address);
-        tv_mobileno = (TextView)rootView.findViewById(R.id.tv_mobile_number);
-        et_emailid = (EditText) rootView.findViewById(R.id.et_email_detail_entry);
-        et_fullnam = (EditText) rootView.findViewById(R.id.et_contact_detail_entry);
+        tv_proceed = rootView.findViewById(R.id.tv_proceed_button);
+        tv_change_adress = rootView.findViewById(R.id.tv_change_adress);
+        tv_address = rootView.findViewById(R.id.tv_street_address);
+        tv_address_type = rootView.findViewById(R.id.tv_home_address);
+        tv_mobileno = rootView.findViewById(R.id.tv_mobile_number);
+        et_emailid = rootView.findViewById(R.id.et_email_detail_entry);
+        et_fullnam = rootView.findViewById(R.id.et_contact_detail_entry);
         // The step markers live in the activity layout. Only the second differs from the other
         // two.
-        ib_first = (ImageButton) getActivity().findViewById(R.id.ib_round_first);
-        ib_second = (ImageButton) getActivity().findViewById(R.id.ib_round_second);
-        ib_third = (ImageButton) getActivity().findViewById(R.id.ib_round_third);
-        lv_address = (ListView) rootView.findViewById(R.id.lv_address);
+        ib_first = getActivity().findViewById(R.id.ib_round_first);
+        ib_second = getActivity().findViewById(R.id.ib_round_second);
+        ib_third = getActivity().findViewById(R.id.ib_round_third);
+        lv_address = rootView.findViewById(R.id.lv_address);
         ib_first.setImageResource(R.drawable.round_brown);
         ib_second.setImageResource(R.drawable.round_white);
         ib_third.setImageResource(R.drawable.round_brown);

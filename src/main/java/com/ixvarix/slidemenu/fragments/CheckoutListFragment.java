@@ -159,21 +159,21 @@ public class CheckoutListFragment extends Fragment implements View.OnClickListen
     }
     private void createObject(View view){
         db_helper = new DatabaseHelper(getActivity());
-        lv_list = (ListView)view.findViewById(R.id.lv_product_list);
-        rl_empty_cart = (RelativeLayout)view.findViewById(R.id.rl_empty_cart);
-        tv_subtotal = (TextView)view.findViewById(R.id.tv_frg_checkout_list_total);
-        tv_shipping = (TextView)view.findViewById(R.id.tv_frg_checkout_list_shipping);
-        tv_total = (TextView)view.findViewById(R.id.tv_frg_checkout_list_payable);
-        tv_continue = (TextView)view.findViewById(R.id.tv_frg_checkout_list_continue);
+        lv_list = view.findViewById(R.id.lv_product_list);
+        rl_empty_cart = view.findViewById(R.id.rl_empty_cart);
+        tv_subtotal = view.findViewById(R.id.tv_frg_checkout_list_total);
+        tv_shipping = view.findViewById(R.id.tv_frg_checkout_list_shipping);
+        tv_total = view.findViewById(R.id.tv_frg_checkout_list_payable);
+        tv_continue = view.findViewById(R.id.tv_frg_checkout_list_continue);
         Monthlysub = view.findViewById(R.id.Monthlysub);
         Weeklysub= view.findViewById(R.id.Weeklysub);
 
         // These indicators belong to the host activity's layout, not this fragment's view; this
         // sets the first one white and the other two brown.
-        ib_first = (ImageButton)getActivity().findViewById(R.id.ib_round_first);
-        ib_second = (ImageButton)getActivity().findViewById(R.id.ib_round_second);
-        ib_third = (ImageButton)getActivity().findViewById(R.id.ib_round_third);
-        tv_frg_checkout_list_shipping = (TextView)view.findViewById(R.id.tv_frg_checkout_list_shipping);
+        ib_first = getActivity().findViewById(R.id.ib_round_first);
+        ib_second = getActivity().findViewById(R.id.ib_round_second);
+        ib_third = getActivity().findViewById(R.id.ib_round_third);
+        tv_frg_checkout_list_shipping = view.findViewById(R.id.tv_frg_checkout_list_shipping);
         ib_first.setImageResource(R.drawable.round_white);
         ib_third.setImageResource(R.drawable.round_brown);
         ib_second.setImageResource(R.drawable.round_brown);

@@ -160,20 +160,20 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
         ib_third.setImageResource(R.drawable.round_white);
         ib_second.setImageResource(R.drawable.round_brown);
 
-        tv_discount = (TextView) view.findViewById(R.id.tv_discount_price_value);
-        tv_payable = (TextView) view.findViewById(R.id.tv_payable_price_value);
-        tv_shipping = (TextView) view.findViewById(R.id.tv_shipping_price_value);
-        tv_walletamount = (TextView) view.findViewById(R.id.tv_wallet_value);
-        et_coupon_code_value = (EditText) view.findViewById(R.id.et_coupon_code_value);
-        tv_total = (TextView) view.findViewById(R.id.tv_total_price_value);
-        tv_proceed = (TextView) view.findViewById(R.id.tv_proceed_button);
-        bt_apply_coupon = (Button) view.findViewById(R.id.bt_apply_coupon);
-        bt_today = (Button) view.findViewById(R.id.tv_quick_order);
-        bt_tomorrow = (Button) view.findViewById(R.id.tv_later_order);
-        bt_cash_on_delivery = (Button) view.findViewById(R.id.bt_cash_on_delivery);
-        bt_pay_online = (ImageView) view.findViewById(R.id.bt_pay_online);
-        relativeLayoutwallet = (RelativeLayout) view.findViewById(R.id.relativewallet);
-        checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        tv_discount = view.findViewById(R.id.tv_discount_price_value);
+        tv_payable = view.findViewById(R.id.tv_payable_price_value);
+        tv_shipping = view.findViewById(R.id.tv_shipping_price_value);
+        tv_walletamount = view.findViewById(R.id.tv_wallet_value);
+        et_coupon_code_value = view.findViewById(R.id.et_coupon_code_value);
+        tv_total = view.findViewById(R.id.tv_total_price_value);
+        tv_proceed = view.findViewById(R.id.tv_proceed_button);
+        bt_apply_coupon = view.findViewById(R.id.bt_apply_coupon);
+        bt_today = view.findViewById(R.id.tv_quick_order);
+        bt_tomorrow = view.findViewById(R.id.tv_later_order);
+        bt_cash_on_delivery = view.findViewById(R.id.bt_cash_on_delivery);
+        bt_pay_online = view.findViewById(R.id.bt_pay_online);
+        relativeLayoutwallet = view.findViewById(R.id.relativewallet);
+        checkBox = view.findViewById(R.id.checkbox);
         gcm_id = Session.getInstance(getActivity()).getFcmId();
 
     }
@@ -812,9 +812,9 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate(R.layout.dialog_select_today_deliverytime, null);
-        final ListView listdata = (ListView) dialoglayout.findViewById(R.id.list);
-        final TextView tv_cancel = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
-        final TextView tv_set = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_set);
+        final ListView listdata = dialoglayout.findViewById(R.id.list);
+        final TextView tv_cancel = dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
+        final TextView tv_set = dialoglayout.findViewById(R.id.tv_dialog_select_set);
         final TimeslotTodayAdapter timeslotAdapter = new TimeslotTodayAdapter(getContext(), arrayListtimeslot);
 
         listdata.setAdapter(timeslotAdapter);
@@ -932,9 +932,9 @@ public class CheckoutPaymentFragment extends Fragment implements BaseActivityInt
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate(R.layout.dialog_select_tomorrow_deliverytime, null);
-        final ListView listdata = (ListView) dialoglayout.findViewById(R.id.list);
-        final TextView tv_cancel = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
-        final TextView tv_set = (TextView) dialoglayout.findViewById(R.id.tv_dialog_select_set);
+        final ListView listdata = dialoglayout.findViewById(R.id.list);
+        final TextView tv_cancel = dialoglayout.findViewById(R.id.tv_dialog_select_canecl);
+        final TextView tv_set = dialoglayout.findViewById(R.id.tv_dialog_select_set);
         final TimeslotTomorrowAdapter timeslotAdapter = new TimeslotTomorrowAdapter(getContext(), arrayListtimeslottommorrow);
 
         listdata.setAdapter(timeslotAdapter);

@@ -143,17 +143,17 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
     }
 
     private void createObject(View view) {
-        progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-        bt_save_address = (Button) view.findViewById(R.id.bt_save_address);
-        tv_city = (TextView) view.findViewById(R.id.tv_frg_signup_select_city);
-        et_addresstype = (TextView) view.findViewById(R.id.et_frg_new_address_addresstype);
-        et_nearby_area = (EditText) view.findViewById(R.id.et_nearby_area);
-        autoCompView = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView);
+        progress = getActivity().findViewById(R.id.pb_prgressbar);
+        bt_save_address = view.findViewById(R.id.bt_save_address);
+        tv_city = view.findViewById(R.id.tv_frg_signup_select_city);
+        et_addresstype = view.findViewById(R.id.et_frg_new_address_addresstype);
+        et_nearby_area = view.findViewById(R.id.et_nearby_area);
+        autoCompView = view.findViewById(R.id.autoCompleteTextView);
 
-        et_flatno = (EditText) view.findViewById(R.id.et_frg_new_address_flat_no);
-        et_street = (EditText) view.findViewById(R.id.et_frg_new_address_street);
+        et_flatno = view.findViewById(R.id.et_frg_new_address_flat_no);
+        et_street = view.findViewById(R.id.et_frg_new_address_street);
         bt_save_address.setText(R.string.update_address);
-        pb_progressbar_ = (ProgressBar) view.findViewById(R.id.pb_progressbar_);
+        pb_progressbar_ = view.findViewById(R.id.pb_progressbar_);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        lv_city = (ListView) dialog.findViewById(R.id.list_view);
+        lv_city = dialog.findViewById(R.id.list_view);
         List<String> all_city_names = new ArrayList<String>();
         for (CityList city : city_list) {
             all_city_names.add(city.getName());

@@ -156,9 +156,9 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         dialog.setContentView(R.layout.dailouge_quality);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
-        TextView title_text = (TextView) dialog.findViewById(R.id.title);
-        TextView title_content = (TextView) dialog.findViewById(R.id.txt_content);
+        ImageView close = dialog.findViewById(R.id.close);
+        TextView title_text = dialog.findViewById(R.id.title);
+        TextView title_content = dialog.findViewById(R.id.txt_content);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,23 +172,23 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
     }
 
     private void createObject(View rootView) {
-        pb_progress = (ProgressBar) rootView.findViewById(R.id.pb_prgressbar);
-        descriptionhome = (RelativeLayout) rootView.findViewById(R.id.descriptionhome);
-        tetx = (TextView) rootView.findViewById(R.id.tetx);
-        rl_promises = (RelativeLayout) rootView.findViewById(R.id.rl_promises);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        gv_category = (GridView) rootView.findViewById(R.id.grid_view);
-        ll_quality = (LinearLayout) rootView.findViewById(R.id.ll_quality);
-        ll_quality_des = (LinearLayout) rootView.findViewById(R.id.ll_quality_des);
-        ll_freedel = (LinearLayout) rootView.findViewById(R.id.ll_freedel);
-        ll_freedel_des = (LinearLayout) rootView.findViewById(R.id.ll_freedel_des);
-        ll_gurrenty = (LinearLayout) rootView.findViewById(R.id.ll_gurrenty);
-        ll_gurrenty_des = (LinearLayout) rootView.findViewById(R.id.ll_gurrenty_des);
-        ll_return = (LinearLayout) rootView.findViewById(R.id.ll_return);
-        ll_return_des = (LinearLayout) rootView.findViewById(R.id.ll_return_des);
+        pb_progress = rootView.findViewById(R.id.pb_prgressbar);
+        descriptionhome = rootView.findViewById(R.id.descriptionhome);
+        tetx = rootView.findViewById(R.id.tetx);
+        rl_promises = rootView.findViewById(R.id.rl_promises);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        gv_category = rootView.findViewById(R.id.grid_view);
+        ll_quality = rootView.findViewById(R.id.ll_quality);
+        ll_quality_des = rootView.findViewById(R.id.ll_quality_des);
+        ll_freedel = rootView.findViewById(R.id.ll_freedel);
+        ll_freedel_des = rootView.findViewById(R.id.ll_freedel_des);
+        ll_gurrenty = rootView.findViewById(R.id.ll_gurrenty);
+        ll_gurrenty_des = rootView.findViewById(R.id.ll_gurrenty_des);
+        ll_return = rootView.findViewById(R.id.ll_return);
+        ll_return_des = rootView.findViewById(R.id.ll_return_des);
         banner_product_list = new ArrayList<>();
         bannerArrayList = new ArrayList<>();
-        ImageDemoSlider = (SliderLayout) rootView.findViewById(R.id.image_slider);
+        ImageDemoSlider = rootView.findViewById(R.id.image_slider);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        TextView startshopping = (TextView) dialog.findViewById(R.id.tv_start_shopping_button);
-        mDemoSlider = (SliderLayout) dialog.findViewById(R.id.slider);
+        TextView startshopping = dialog.findViewById(R.id.tv_start_shopping_button);
+        mDemoSlider = dialog.findViewById(R.id.slider);
         startshopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,8 +572,8 @@ public class HomeFragment extends Fragment implements ListInterector, AdapterVie
         // The prompt sets the same flag as the advertisement dialog, so showing it also suppresses
         // that dialog.
         Session.getInstance(getActivity()).saveAddvisible("AddVisibile");
-        TextView save_text = (TextView) dialog.findViewById(R.id.save_text);
-        TextView no_text = (TextView) dialog.findViewById(R.id.no_text);
+        TextView save_text = dialog.findViewById(R.id.save_text);
+        TextView no_text = dialog.findViewById(R.id.no_text);
         save_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,9 +90,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
 	public void createObject(View view) {
 		connection = new Connections();
-		bt_login = (Button) view.findViewById(R.id.login_button);
-		ib_back = (ImageButton) getActivity().findViewById(R.id.ib_back);
-		et_mobile = (EditText) getActivity().findViewById(R.id.et_mobile);
+		bt_login = view.findViewById(R.id.login_button);
+		ib_back = getActivity().findViewById(R.id.ib_back);
+		et_mobile = getActivity().findViewById(R.id.et_mobile);
 
 	}
 

@@ -49,9 +49,9 @@ public class MobileRegiFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void createObject(View view) {
-		progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-		bt_continue = (Button) view.findViewById(R.id.bt_continue);
-		ib_back = (ImageButton) getActivity().findViewById(R.id.ib_back);
+		progress = getActivity().findViewById(R.id.pb_prgressbar);
+		bt_continue = view.findViewById(R.id.bt_continue);
+		ib_back = getActivity().findViewById(R.id.ib_back);
 		et_mobile = (EditText) view
 				.findViewById(R.id.et_mobile_verification);
 		mActivity = (VerificationActivity) getActivity();

@@ -58,10 +58,10 @@ public class MobileVerificationFragment extends Fragment implements
 	}
 
 	private void createObject(View view) {
-		progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-		bt_continue = (Button) view.findViewById(R.id.bt_continue);
-		ib_back = (ImageButton) getActivity().findViewById(R.id.ib_back);
-		et_mobile = (EditText) view.findViewById(R.id.et_mobile_verification);
+		progress = getActivity().findViewById(R.id.pb_prgressbar);
+		bt_continue = view.findViewById(R.id.bt_continue);
+		ib_back = getActivity().findViewById(R.id.ib_back);
+		et_mobile = view.findViewById(R.id.et_mobile_verification);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 		new AsynCityArea(getActivity(),"area",this,"1").execute();
 		setClickListener();
 		// Google Places Auto complete
-		AutoCompleteTextView autocomplete_view = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteTextView);
+		AutoCompleteTextView autocomplete_view = view.findViewById(R.id.autoCompleteTextView);
 		autocomplete_view.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(), R.layout.list_item));
 		autocomplete_view.setOnItemClickListener(this);
 		et_addresstype.setText(Session.getInstance(getContext()).getLocation());
@@ -86,14 +86,14 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 	}
 
 	private void createObject(View view) {
-		progress = (ProgressBar) getActivity().findViewById(R.id.pb_prgressbar);
-		bt_save_address = (Button) view.findViewById(R.id.bt_save_address);
-		tv_city = (TextView) view.findViewById(R.id.tv_frg_signup_select_city);
-		et_addresstype= (TextView) view.findViewById(R.id.et_frg_new_address_addresstype);
-		et_nearby_area = (EditText) view.findViewById(R.id.et_nearby_area);
-		et_flatno = (EditText) view.findViewById(R.id.et_frg_new_address_flat_no);
-		et_street = (EditText) view.findViewById(R.id.et_frg_new_address_street);
-		pb_progressbar_ = (ProgressBar) view.findViewById(R.id.pb_progressbar_);
+		progress = getActivity().findViewById(R.id.pb_prgressbar);
+		bt_save_address = view.findViewById(R.id.bt_save_address);
+		tv_city = view.findViewById(R.id.tv_frg_signup_select_city);
+		et_addresstype= view.findViewById(R.id.et_frg_new_address_addresstype);
+		et_nearby_area = view.findViewById(R.id.et_nearby_area);
+		et_flatno = view.findViewById(R.id.et_frg_new_address_flat_no);
+		et_street = view.findViewById(R.id.et_frg_new_address_street);
+		pb_progressbar_ = view.findViewById(R.id.pb_progressbar_);
 	}
 
 	public NewAddressFragment(){
@@ -171,7 +171,7 @@ public class NewAddressFragment extends Fragment  implements View.OnClickListene
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		lv_city = (ListView) dialog.findViewById(R.id.list_view);
+		lv_city = dialog.findViewById(R.id.list_view);
 		 ArrayList<String> city_list_str = new ArrayList<String>();
 		this.city_list = city_list;
 		for (CityList object : this.city_list) {

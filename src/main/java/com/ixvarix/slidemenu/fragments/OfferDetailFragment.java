@@ -72,12 +72,12 @@ public class OfferDetailFragment extends Fragment implements OfferListInterector
     }
 
     private void createObject(View rootView) {
-        pb_progress = (ProgressBar) rootView.findViewById(R.id.pb_prgressbar);
-        imageview = (ImageView) rootView.findViewById(R.id.imageview);
-        tetxtop = (TextView) rootView.findViewById(R.id.tetxtop);
-        tetxdes = (TextView) rootView.findViewById(R.id.tetxdes);
-        ib_back = (ImageButton) rootView.findViewById(R.id.ib_back);
-        tv_offer_text = (TextView) rootView.findViewById(R.id.tv_offer_text);
+        pb_progress = rootView.findViewById(R.id.pb_prgressbar);
+        imageview = rootView.findViewById(R.id.imageview);
+        tetxtop = rootView.findViewById(R.id.tetxtop);
+        tetxdes = rootView.findViewById(R.id.tetxdes);
+        ib_back = rootView.findViewById(R.id.ib_back);
+        tv_offer_text = rootView.findViewById(R.id.tv_offer_text);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class OfferListFragment extends Fragment implements OfferListInterector {
     }
 
     private void createObject(View rootView) {
-        pb_progress = (ProgressBar) rootView.findViewById(R.id.pb_prgressbar);
-        gv_category = (GridView) rootView.findViewById(R.id.grid_view);
+        pb_progress = rootView.findViewById(R.id.pb_prgressbar);
+        gv_category = rootView.findViewById(R.id.grid_view);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
             copyArguments();
             fetchAguments();
             setViewValues();
-            PagerIndicator indicator = (PagerIndicator) rootView.findViewById(R.id.banner_slider_indicator);
+            PagerIndicator indicator = rootView.findViewById(R.id.banner_slider_indicator);
             // The slider is filled only when the first image entry is non-empty.
             if (!imageList.get(0).toString().equals("")) {
 
@@ -126,7 +126,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
                             dialog.setCanceledOnTouchOutside(true);
 
-                            ImageView image_show = (ImageView) dialog.findViewById(R.id.image_show);
+                            ImageView image_show = dialog.findViewById(R.id.image_show);
 
 
                             Picasso.with(getActivity())
@@ -185,13 +185,13 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
 
         dialog.setCanceledOnTouchOutside(true);
         // set values for custom dialog components - text,image and button
-        final Button submit = (Button) dialog.findViewById(R.id.submit);
-        Button close = (Button) dialog.findViewById(R.id.close);
+        final Button submit = dialog.findViewById(R.id.submit);
+        Button close = dialog.findViewById(R.id.close);
 
-        EditText et_name = (EditText) dialog.findViewById(R.id.et_name);
+        EditText et_name = dialog.findViewById(R.id.et_name);
 
-        final EditText et_write_review = (EditText) dialog.findViewById(R.id.et_write_review);
-        final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
+        final EditText et_write_review = dialog.findViewById(R.id.et_write_review);
+        final RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
 
         close.setOnClickListener(new View.OnClickListener() {
@@ -665,62 +665,62 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
     }
 
     public void createObject(View rootView) {
-        ib_derease = (ImageView) rootView.findViewById(R.id.ib_decrease);
-        iv_avg_rating = (ImageView) rootView.findViewById(R.id.iv_avg_rating);
-        ib_increase = (TextView) rootView.findViewById(R.id.ib_increase);
-        ib_increase_taw = (ImageView) rootView.findViewById(R.id.ib_increase_taw);
+        ib_derease = rootView.findViewById(R.id.ib_decrease);
+        iv_avg_rating = rootView.findViewById(R.id.iv_avg_rating);
+        ib_increase = rootView.findViewById(R.id.ib_increase);
+        ib_increase_taw = rootView.findViewById(R.id.ib_increase_taw);
 
-        ll_increment = (LinearLayout) rootView.findViewById(R.id.ll_increment);
-        ll_addremove = (LinearLayout) rootView.findViewById(R.id.ll_addremove);
+        ll_increment = rootView.findViewById(R.id.ll_increment);
+        ll_addremove = rootView.findViewById(R.id.ll_addremove);
 
-        tv_product_name = (TextView) rootView.findViewById(R.id.tv_product_list_name);
-        tv_nofity = (TextView) rootView.findViewById(R.id.tv_nofity);
-        outofstock = (RelativeLayout) rootView.findViewById(R.id.outofstock);
+        tv_product_name = rootView.findViewById(R.id.tv_product_list_name);
+        tv_nofity = rootView.findViewById(R.id.tv_nofity);
+        outofstock = rootView.findViewById(R.id.outofstock);
 
-        tv_price = (TextView) rootView.findViewById(R.id.tv_product_list_price);
-        productspinner = (Spinner) rootView.findViewById(R.id.productspinner);
+        tv_price = rootView.findViewById(R.id.tv_product_list_price);
+        productspinner = rootView.findViewById(R.id.productspinner);
 
-        tv_count = (TextView) rootView.findViewById(R.id.tv_product_list_quantity);
-        btn_write_review = (Button) rootView.findViewById(R.id.btn_write_review);
+        tv_count = rootView.findViewById(R.id.tv_product_list_quantity);
+        btn_write_review = rootView.findViewById(R.id.btn_write_review);
 
-        image_slider = (SliderLayout) rootView.findViewById(R.id.image_slider);
-        tv_weight = (TextView) rootView.findViewById(R.id.tv_product_list_weight);
-        tv_discounted = (TextView) rootView.findViewById(R.id.tv_product_list_discounted_price);
-        iv_inner = (ImageView) rootView.findViewById(R.id.iv_product_details_inner_image);
-        iv_outter = (ImageView) rootView.findViewById(R.id.iv_product_details_outter_image);
-        iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
-        tv_product_dicount_price = (TextView) rootView.findViewById(R.id.tv_product_dicount_price);
-        discount = (TextView) rootView.findViewById(R.id.discountpercent);
-        product_name = (TextView) rootView.findViewById(R.id.product_name);
-        txt_ratecount1 = (TextView) rootView.findViewById(R.id.txt_ratecount1);
-        txt_ratecount2 = (TextView) rootView.findViewById(R.id.txt_ratecount2);
-        txt_ratecount3 = (TextView) rootView.findViewById(R.id.txt_ratecount3);
-        txt_ratecount4 = (TextView) rootView.findViewById(R.id.txt_ratecount4);
-        txt_ratecount5 = (TextView) rootView.findViewById(R.id.txt_ratecount5);
+        image_slider = rootView.findViewById(R.id.image_slider);
+        tv_weight = rootView.findViewById(R.id.tv_product_list_weight);
+        tv_discounted = rootView.findViewById(R.id.tv_product_list_discounted_price);
+        iv_inner = rootView.findViewById(R.id.iv_product_details_inner_image);
+        iv_outter = rootView.findViewById(R.id.iv_product_details_outter_image);
+        iv_back = rootView.findViewById(R.id.iv_back);
+        tv_product_dicount_price = rootView.findViewById(R.id.tv_product_dicount_price);
+        discount = rootView.findViewById(R.id.discountpercent);
+        product_name = rootView.findViewById(R.id.product_name);
+        txt_ratecount1 = rootView.findViewById(R.id.txt_ratecount1);
+        txt_ratecount2 = rootView.findViewById(R.id.txt_ratecount2);
+        txt_ratecount3 = rootView.findViewById(R.id.txt_ratecount3);
+        txt_ratecount4 = rootView.findViewById(R.id.txt_ratecount4);
+        txt_ratecount5 = rootView.findViewById(R.id.txt_ratecount5);
 
 
-        txt_percent1 = (TextView) rootView.findViewById(R.id.txt_percent1);
-        txt_percent2 = (TextView) rootView.findViewById(R.id.txt_percent2);
-        txt_percent3 = (TextView) rootView.findViewById(R.id.txt_percent3);
-        txt_percent4 = (TextView) rootView.findViewById(R.id.txt_percent4);
-        txt_percent5 = (TextView) rootView.findViewById(R.id.txt_percent5);
+        txt_percent1 = rootView.findViewById(R.id.txt_percent1);
+        txt_percent2 = rootView.findViewById(R.id.txt_percent2);
+        txt_percent3 = rootView.findViewById(R.id.txt_percent3);
+        txt_percent4 = rootView.findViewById(R.id.txt_percent4);
+        txt_percent5 = rootView.findViewById(R.id.txt_percent5);
 
-        tv_product_about = (TextView) rootView.findViewById(R.id.tv_product_about);
-        tv_product_storage = (TextView) rootView.findViewById(R.id.tv_product_storage);
-        tv_product_benifits = (TextView) rootView.findViewById(R.id.tv_product_benifits);
-        tv_product_other_info = (TextView) rootView.findViewById(R.id.tv_product_other_info);
-        tv_show_rating = (TextView) rootView.findViewById(R.id.tv_show_rating);
+        tv_product_about = rootView.findViewById(R.id.tv_product_about);
+        tv_product_storage = rootView.findViewById(R.id.tv_product_storage);
+        tv_product_benifits = rootView.findViewById(R.id.tv_product_benifits);
+        tv_product_other_info = rootView.findViewById(R.id.tv_product_other_info);
+        tv_show_rating = rootView.findViewById(R.id.tv_show_rating);
 
-        progressBar5 = (ProgressBar) rootView.findViewById(R.id.progressBar5);
-        progressBar4 = (ProgressBar) rootView.findViewById(R.id.progressBar4);
-        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar3);
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
-        progressBar1 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-        pb_show = (ProgressBar) rootView.findViewById(R.id.pb_show);
+        progressBar5 = rootView.findViewById(R.id.progressBar5);
+        progressBar4 = rootView.findViewById(R.id.progressBar4);
+        progressBar3 = rootView.findViewById(R.id.progressBar3);
+        progressBar2 = rootView.findViewById(R.id.progressBar2);
+        progressBar1 = rootView.findViewById(R.id.progressBar1);
+        pb_show = rootView.findViewById(R.id.pb_show);
 
-        lv_comments = (ListView) rootView.findViewById(R.id.lv_comments);
+        lv_comments = rootView.findViewById(R.id.lv_comments);
 
-        scrollview = (ScrollView) rootView.findViewById(R.id.scrollview);
+        scrollview = rootView.findViewById(R.id.scrollview);
 
 
     }

@@ -51,7 +51,7 @@ public class ProductListFragment extends Fragment implements ProductListInterect
             rootView = inflater.inflate(R.layout.fragment_product_list, container, false);
             createObject(rootView);
             bundle = this.getArguments();
-            pullToRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
+            pullToRefresh = rootView.findViewById(R.id.pullToRefresh);
 
             try {
                 // Overwritten by showdata, which reads the "categoryfragment" argument afterwards.
@@ -92,10 +92,10 @@ public class ProductListFragment extends Fragment implements ProductListInterect
     }
 
     private void createObject(View rootView) {
-        pb_progress = (ProgressBar) rootView.findViewById(R.id.pb_prgressbar);
-        tetxtop = (TextView) rootView.findViewById(R.id.tetxtop);
-        iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
-        lv_products = (ListView) rootView.findViewById(R.id.grid_view);
+        pb_progress = rootView.findViewById(R.id.pb_prgressbar);
+        tetxtop = rootView.findViewById(R.id.tetxtop);
+        iv_back = rootView.findViewById(R.id.iv_back);
+        lv_products = rootView.findViewById(R.id.grid_view);
         banner_product_list = new ArrayList<ProductList>();
 
     }

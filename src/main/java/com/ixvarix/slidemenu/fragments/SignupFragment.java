@@ -110,14 +110,14 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
     public void createObject(View rootView) {
         connection = new Connections();
 
-        et_fullname = (EditText) rootView.findViewById(R.id.fullname);
-        et_email = (EditText) rootView.findViewById(R.id.email);
-        et_mobile = (EditText) rootView.findViewById(R.id.et_mobile);
+        et_fullname = rootView.findViewById(R.id.fullname);
+        et_email = rootView.findViewById(R.id.email);
+        et_mobile = rootView.findViewById(R.id.et_mobile);
         // The back button is part of the activity layout, so this replaces any click listener an
         // earlier fragment set on it.
-        ib_back = (ImageButton) getActivity().findViewById(R.id.ib_back);
-        bt_signup = (Button) rootView.findViewById(R.id.login_button);
-        tv_city = (TextView) rootView.findViewById(R.id.tv_frg_signup_select_city);
+        ib_back = getActivity().findViewById(R.id.ib_back);
+        bt_signup = rootView.findViewById(R.id.login_button);
+        tv_city = rootView.findViewById(R.id.tv_frg_signup_select_city);
     }
 
     public void setClickListener() {
@@ -175,7 +175,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Ci
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        lv_city = (ListView) dialog.findViewById(R.id.list_view);
+        lv_city = dialog.findViewById(R.id.list_view);
         ArrayList<String> pincode_value = new ArrayList<String>();
         // Rows follow city_list order, so a tapped position indexes straight back into city_list.
         for (Pincode pincode : city_list) {

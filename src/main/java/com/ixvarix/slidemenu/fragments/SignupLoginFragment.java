@@ -87,9 +87,9 @@ public class SignupLoginFragment extends Fragment implements View.OnClickListene
     public void createObject(View rootview) {
         // Taken from the activity layout; the fragment that set it up last owns the back button's
         // listener.
-        ib_back = (ImageButton) getActivity().findViewById(R.id.ib_back);
-        tv_login = (TextView) rootview.findViewById(R.id.tv_sgin_sgup_login);
-        tv_signup = (TextView) rootview.findViewById(R.id.tv_sgin_sgup_signup);
+        ib_back = getActivity().findViewById(R.id.ib_back);
+        tv_login = rootview.findViewById(R.id.tv_sgin_sgup_login);
+        tv_signup = rootview.findViewById(R.id.tv_sgin_sgup_signup);
     }
 
     public void setClickListener() {

@@ -44,7 +44,7 @@ public class SwipeTabFragment extends Fragment implements ConverstionListInterec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.swipe_tab, null);
-        list=(ListView) view.findViewById(R.id.lv_product_list);
+        list=view.findViewById(R.id.lv_product_list);
 
 
         // Only "en" attaches the adapter here. For other languages the list stays empty until
