@@ -231,8 +231,8 @@ public class BannerListAdapter extends BaseAdapter implements ConverstionListInt
                                 // Example: price 150, after discount 100 gives 50*100/150*100 =
                                 // 3333.33, which rounds to 3333. That becomes 33.33 and is shown
                                 // as "33%\nOff".
-                                Double percentage= Double.parseDouble(String.valueOf(perc / 100));
-                                row_holder.discount.setText((int)(double)percentage + "%\nOff");
+                                double percentage= perc / 100;
+                                row_holder.discount.setText((int)percentage + "%\nOff");
                                 row_holder.discount.setVisibility(View.VISIBLE);
                             }
                         }

@@ -238,9 +238,7 @@ public class ProductListAdapter extends BaseAdapter implements ConverstionListIn
 							double saving = (price - discounted_price);
 							double percent = saving * 100 / price;
 							double rounded = Math.round(percent * 100);
-                                          String rounded_text = String.valueOf(rounded / 100);
-                                           double rounded_percent=Double.parseDouble(rounded_text);
-                                         int discount_percent = (int) rounded_percent;
+                                         int discount_percent = (int) (rounded / 100);
                                             // A discount under 1% truncates to 0, e.g. 1000 to 999
                                             // gives 0.1. The badge is hidden and the
                                             // strike-through is cleared, as if there were no

@@ -212,7 +212,7 @@ public class SearchListAdapter extends BaseAdapter implements ConverstionListInt
                                 // give 25.
                                 double discount = Math.round((price - discount_price) * 100 / price * 100);
                                 discount = discount / 100;
-                                int percentage = (int) Double.parseDouble(String.valueOf(discount));
+                                int percentage = (int) discount;
                                 // A discount under 1%, such as 100 against 99.5, truncates to 0.
                                 // It is shown as no discount, with the strike-through removed.
                                 if (percentage == 0) {
