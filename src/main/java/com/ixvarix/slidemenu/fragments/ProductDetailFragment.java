@@ -334,7 +334,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
                             // 100 = 3333.33, rounded to 3333, divided by 100 gives 33.33, and the
                             // int cast below gives 33.
                             double d = (discountpercent / 100);
-                            int percent = (int) Double.parseDouble(String.valueOf(d));
+                            int percent = (int) d;
                             // A discount under one percent truncates to 0, e.g. 200 down to 199
                             // gives 0.5 and then 0. It is shown as no discount and the price is
                             // not struck through.
@@ -755,7 +755,7 @@ public class ProductDetailFragment extends Fragment implements AdapterView.OnIte
         // here.
         double avgRate= Double.parseDouble(commentLists.get(0).getAvg_rating());
         // Truncated, not rounded: 4.7 shows as 4/5 with the four-star image.
-        int avgratingrate = (int) Double.parseDouble(String.valueOf(avgRate));
+        int avgratingrate = (int) avgRate;
         tv_show_rating.setText( "(" +avgratingrate+"/5)");
 
 
